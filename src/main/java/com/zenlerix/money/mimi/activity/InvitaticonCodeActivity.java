@@ -1,0 +1,226 @@
+package com.zenlerix.money.mimi.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import bean.Contacts;
+import bean.UserInfoBean;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.zenlerix.money.mimi.MainActivity;
+import com.zenlerix.money.mimi.R;
+import com.zenlerix.money.mimi.base.BaseActivity;
+import com.zenlerix.money.mimi.bean.BaseResult;
+import com.zenlerix.money.mimi.bean.InviteCodeBean;
+import com.zenlerix.money.mimi.bean.PayResultCodeBean;
+import com.zenlerix.money.mimi.dialog.CustomDialog;
+import com.zenlerix.money.mimi.dialog.WindowsHelper;
+import com.zenlerix.money.mimi.listener.DialogCallback;
+import com.zenlerix.money.mimi.utils.SystemUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import manager.DataManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class InvitaticonCodeActivity extends BaseActivity implements View.OnClickListener {
+
+    private EditText mInpustCode;
+    private CustomDialog mInvateDialog;
+    private InviteCodeBean inviteCodeBean;
+    private TextView mInvateCode;
+
+    @Override
+    protected void initEventAndData() {
+        EventBus.getDefault().register(this);
+        findViewById(R.id.wancheng).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
+        findViewById(R.id.freeShenqing).setOnClickListener(this);
+        findViewById(R.id.lookMyInvate).setOnClickListener(this);
+        findViewById(R.id.kaitonghuiyuan).setOnClickListener(this);
+        mInpustCode = findViewById(R.id.edittext);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.wancheng:
+                Map<String, String> map = new HashMap<>();
+                map.put("token", Contacts.LOGIN_TOKEN);
+                map.put("inviteCode", mInpustCode.getText().toString().trim());
+                setInvitCode("http://203.0.113.1/dating/app/auth/setInviteCode", map);
+                break;
+            case R.id.kaitonghuiyuan:
+                Intent intent1 = new Intent(this, HuiYuanCenterActivity.class);
+                intent1.putExtra("type", 1);
+                startActivity(intent1);
+                break;
+            case R.id.back:
+                finish();
+                break;
+            case R.id.freeShenqing:
+                startActivity(new Intent(this, FillInfoActivity.class));
+                break;
+            case R.id.lookMyInvate:
+                Map<String, String> handMap = new HashMap<>();
+                handMap.put("token", Contacts.LOGIN_TOKEN);
+                getInvateCode("http://203.0.113.1/dating/app/auth/myInviteCode", handMap);
+                break;
+            case R.id.copy:
+                SystemUtil.copyToClipBoard(this, inviteCodeBean.getInviteCode() + "");
+                mInvateDialog.dismiss();
+                break;
+            case R.id.close:
+                mInvateDialog.dismiss();
+                break;
+        }
+    }
+
+    private void createInvateDialog() {
+        if (null == mInvateDialog) {
+            mInvateDialog = new CustomDialog.Builder(this).style(R.style.ActionSheetDialogStyle)
+                    .widthdp(300) // 宽度
+                    .setY(0)
+                    .heightpx(ViewGroup.LayoutParams.WRAP_CONTENT) // 高度
+                    .cancelTouchout(true) // 是否可以取消
+                    .view(R.layout.create_invate_view)
+                    .addViewOnclick(R.id.copy, this)
+                    .addViewOnclick(R.id.close, this)
+                    .build();
+            mInvateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    WindowsHelper.hidePopupWindowBg(mContext);
+                }
+            });
+        }
+        /**
+         * 设置屏幕背景
+         */
+        WindowsHelper.setPopupWindowBg(mContext);
+        mInvateDialog.show();
+        mInvateCode = (TextView) mInvateDialog.getView(R.id.invateCode);
+        mInvateCode.setText(inviteCodeBean.getInviteCode());
+    }
+
+    /**
+     * 获取我的邀请码
+     */
+    private void getInvateCode(String url, Map<String, String> map) {
+        OkGo.<BaseResult<InviteCodeBean>>post(url)
+                .tag(this)
+                .params(map)
+                .execute(new DialogCallback<BaseResult<InviteCodeBean>>(this) {
+                    @Override
+                    public void onSuccess(Response<BaseResult<InviteCodeBean>> response) {
+                        BaseResult<InviteCodeBean> body = response.body();
+                        if (body.getSubCode() == 10000) {
+                            inviteCodeBean = body.getData();
+                            createInvateDialog();
+                        }
+
+                        handleRefreshResponse(response);
+
+                    }
+
+                    @Override
+                    public void onError(Response<BaseResult<InviteCodeBean>> response) {
+                        handleError(response);
+                    }
+                });
+    }
+
+
+    /**
+     * 设置邀请码
+     */
+    private void setInvitCode(String url, Map<String, String> map) {
+        OkGo.<BaseResult<UserInfoBean>>post(url)
+                .tag(this)
+                .params(map)
+                .execute(new DialogCallback<BaseResult<UserInfoBean>>(this) {
+                    @Override
+                    public void onSuccess(Response<BaseResult<UserInfoBean>> response) {
+                        BaseResult<UserInfoBean> body = response.body();
+                        if (body.getCode() == 10000) {
+                            UserInfoBean userInfoBean = body.getData();
+                            Contacts.USERER_INFO = Contacts.USERER_INFO == null ? userInfoBean : Contacts.USERER_INFO;
+                            Contacts.LOGIN_TOKEN = userInfoBean.getToken();
+                            if (userInfoBean.getFull() == 1) {
+                                if (userInfoBean.getEnabled() == 1 || userInfoBean.getInvite() == -1) {
+                                    DataManager.getInstance().setUserInfo(Contacts.USERER_INFO);
+                                    DataManager.getInstance().encodeString("TOKEN_KEY", userInfoBean.getToken());
+                                    startActivity(new Intent(InvitaticonCodeActivity.this, MainActivity.class));
+                                }
+                            } else {
+                                Intent intent = new Intent(InvitaticonCodeActivity.this, FillInfoActivity.class);
+                                intent.putExtra("type", 2);
+                                startActivity(intent);
+                            }
+                            DataManager.getInstance().setUserInfo(Contacts.USERER_INFO);
+
+                            DataManager.getInstance().encodeString("TOKEN_KEY", Contacts.USERER_INFO.getToken());
+                            startActivity(new Intent(InvitaticonCodeActivity.this, MainActivity.class));
+                        }
+                        handleRefreshResponse(response);
+
+                    }
+
+                    @Override
+                    public void onError(Response<BaseResult<UserInfoBean>> response) {
+                        handleError(response);
+                    }
+                });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void payResult(PayResultCodeBean PayResultCodeBean) {
+    }
+
+    public void getMyDate() {
+        Map<String, String> map = new HashMap<>();
+        map.put("token", Contacts.LOGIN_TOKEN);
+        OkGo.<BaseResult<UserInfoBean>>post("http://203.0.113.1/dating/app/my/index")
+                .tag(this)
+                .params(map)
+                .execute(new DialogCallback<BaseResult<UserInfoBean>>(this, false) {
+
+                    @Override
+                    public void onSuccess(Response<BaseResult<UserInfoBean>> response) {
+                        BaseResult<UserInfoBean> body = response.body();
+                        if (body.getSubCode() == 10000) {
+                            Contacts.USERER_INFO = body.getData();
+                            DataManager.getInstance().setUserInfo(Contacts.USERER_INFO);
+                            DataManager.getInstance().encodeString("TOKEN_KEY", Contacts.USERER_INFO.getToken());
+                            startActivity(new Intent(InvitaticonCodeActivity.this, MainActivity.class));
+                        }
+                        handleRefreshResponse(response);
+                    }
+
+                    @Override
+                    public void onError(Response<BaseResult<UserInfoBean>> response) {
+                        handleError(response);
+                    }
+                });
+    }
+
+    @Override
+    protected int getLayout() {
+        return R.layout.activity_invitaticon_code;
+    }
+}

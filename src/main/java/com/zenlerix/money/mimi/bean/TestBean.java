@@ -1,0 +1,7 @@
+package com.zenlerix.money.mimi.bean;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class TestBean {
+}

@@ -1,0 +1,10 @@
+package com.zenlerix.money.mimi.view;
+
+public interface PlayInterface {
+
+    void start();
+
+    void playError();
+
+    void playCompute();
+}
