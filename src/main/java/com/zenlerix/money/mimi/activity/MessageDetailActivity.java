@@ -26,10 +26,10 @@ import com.zenlerix.money.mimi.bean.BaseResult;
 import com.zenlerix.money.mimi.bean.SystemMessageBean;
 import com.zenlerix.money.mimi.listener.DialogCallback;
 import com.netease.nim.uikit.api.NimUIKit;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -186,10 +186,10 @@ public class NvShenRenZhengActivity extends BaseActivity {
     public String getPictures(UploadImgBean data) {
 
         StringBuilder sb = new StringBuilder();
-        List<String> list = data.getList();
+        List<Integer> list = data.getList();
         for (int i = 0; i < list.size(); i++) {
             if (i == list.size() - 1) {
-                String s = list.get(i);
+                Integer s = list.get(i);
                 sb.append(s + "");
             } else {
                 sb.append(list.get(i) + ",");

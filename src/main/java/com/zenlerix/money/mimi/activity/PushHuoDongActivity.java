@@ -597,7 +597,7 @@ public class PushHuoDongActivity extends BaseActivity implements View.OnClickLis
             return "";
         }
         StringBuilder builder = new StringBuilder();
-        List<String> list = uploadImgBean.getList();
+        List<Integer> list = uploadImgBean.getList();
         if (list.size() == 1) {
             builder.append(list.get(0));
         } else {

@@ -214,7 +214,7 @@ public class PushMyDynamicActivity extends BaseActivity implements View.OnClickL
 
     public String getPictsParams(UploadImgBean imgBean) {
         StringBuilder builder = new StringBuilder();
-        List<String> fileIds = imgBean.getList();
+        List<Integer> fileIds = imgBean.getList();
         if (fileIds.size() == 1) {
             builder.append(fileIds.get(0));
         } else {

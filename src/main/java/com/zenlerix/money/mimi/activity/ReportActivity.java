@@ -250,7 +250,7 @@ public class ReportActivity extends BaseActivity {
     public String getPictures(UploadImgBean uploadResult) {
         //拼接上传结果中的图片地址，用逗号分隔
         StringBuilder picurlBuilder = new StringBuilder();
-        List<String> list = uploadResult.getList();
+        List<Integer> list = uploadResult.getList();
         for (int i = 0; i < list.size(); i++) {
             if (i == list.size() - 1) {
                 picurlBuilder.append("" + list.get(i));

@@ -24,10 +24,10 @@ import com.zenlerix.money.mimi.bean.HomeBean;
 import com.zenlerix.money.mimi.bean.HomeUserBean;
 import com.zenlerix.money.mimi.listener.DialogCallback;
 import com.zenlerix.money.mimi.utils.LocalManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

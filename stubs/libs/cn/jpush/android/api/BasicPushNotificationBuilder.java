@@ -1,0 +1,12 @@
+// Stand-in for JPush's BasicPushNotificationBuilder: how pushed notifications would look.
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+public class BasicPushNotificationBuilder {
+    public int statusBarDrawable;
+    public int notificationFlags;
+    public int notificationDefaults;
+
+    public BasicPushNotificationBuilder(Context context) { }
+}

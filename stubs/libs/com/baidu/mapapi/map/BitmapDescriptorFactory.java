@@ -1,0 +1,6 @@
+// Stand-in for Baidu map SDK's BitmapDescriptorFactory: only the members the app calls.
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptorFactory {
+    public static BitmapDescriptor fromResource(int resId) { return new BitmapDescriptor(resId); }
+}

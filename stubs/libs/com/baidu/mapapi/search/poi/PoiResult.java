@@ -1,0 +1,14 @@
+// Stand-in for Baidu search SDK's PoiResult: only the members the app calls.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+
+import java.util.List;
+
+public class PoiResult {
+    private final List<PoiInfo> pois;
+
+    PoiResult(List<PoiInfo> pois) { this.pois = pois; }
+
+    public List<PoiInfo> getAllPoi() { return pois; }
+}
