@@ -26,7 +26,12 @@ class AuthApi {
             if (code == null) throw no(20001, "请先获取验证码");
             if (!code.equals(q.s("mobileCode"))) throw no(20001, "验证码错误");
             q.st.smsCodes.remove(mobile);
-            User u = q.st.byMobile.get(mobile);
+            User u = q.st.byMobile.get(mobile), wechat = q.has("token") ? q.st.byToken.get(q.s("token")) : null;
+            if (wechat != null && wechat.mobile.isEmpty()) { // BindPhoneActivity: the WeChat account takes the phone
+                if (u != null) throw no(20001, "该手机号已绑定其他账号");
+                wechat.mobile = mobile;
+                q.st.byMobile.put(mobile, u = wechat);
+            }
             if (u == null) u = q.st.createUser(mobile, "", false);
             else q.st.issueToken(u);
             locate(q, u);

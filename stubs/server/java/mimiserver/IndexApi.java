@@ -55,7 +55,7 @@ class IndexApi {
         return b;
     }
 
-    /** Latest visit per other user: view "1" = who viewed me, "2" = whom I viewed. */
+    /** Latest visit per other user: who viewed me (ofMe), or whom I viewed; the app's view "1" = I viewed, "2" = viewed me. */
     static LinkedHashMap<Integer, Long> visits(Store st, User me, boolean ofMe) {
         List<Visit> vs = new ArrayList<>(st.visits);
         vs.sort((a, b) -> Long.compare(b.time, a.time));
@@ -140,7 +140,7 @@ class IndexApi {
         r.put("index/whoHaveIsee", q -> {
             User me = q.me();
             List<Object> all = new ArrayList<>();
-            for (Map.Entry<Integer, Long> e : visits(q.st, me, !q.s("view").equals("2")).entrySet()) {
+            for (Map.Entry<Integer, Long> e : visits(q.st, me, q.s("view").equals("2")).entrySet()) {
                 User u = q.st.users.get(e.getKey());
                 if (!blocked(me, u)) all.add(Views.home(q.st, me, u, e.getValue()));
             }

@@ -122,6 +122,11 @@ public class MimiServer {
 
     public Store store() { return store; }
 
+    /** The UserInfoBean fields that auth/login answers for this user. */
+    public Map<String, Object> userInfo(Store.User u) {
+        synchronized (store) { return Views.userInfo(store, u); }
+    }
+
     public void stop() { http.stop(0); }
 
     /** The last code auth/sendCode made for the mobile (it is also written to System.out). */

@@ -214,6 +214,13 @@ class MyApi {
         r.put("my/artistList", q -> members(q, q.me(), invitees(q.st, q.me(), false)));
         r.put("my/artist/removeBind", q -> {
             User me = q.me();
+            if (q.has("userId")) { // the agency ends the binding of one of its artists
+                User artist = q.other("userId");
+                if (me.userType != 4 || artist.inviterId == null || artist.inviterId != me.id) throw no(20001, "该艺人未与你绑定");
+                artist.inviterId = null;
+                q.st.msg(artist.id, 4, 0, me.id, me.nickName + "解除了与你的经纪关系");
+                return new Done("解除成功", null);
+            }
             User agency = me.inviterId == null ? null : q.st.users.get(me.inviterId);
             if (agency == null || agency.userType != 4) throw no(20001, "您没有绑定经纪关系");
             me.inviterId = null;

@@ -222,10 +222,15 @@ class Views {
 
     /** Team member rows (InviteUserListBean / SubAgentBean / YiRenListBean) relative to the root user. */
     static Map<String, Object> member(Store st, User root, User u) {
-        double income = root.incomeFrom.getOrDefault(u.id, 0.0), sup = root.superIncomeFrom.getOrDefault(u.id, 0.0);
+        double income = root.incomeFrom.getOrDefault(u.id, 0.0), sup = 0;
+        // the root's second-level commission comes from the spending of u's own invitees
+        for (Map.Entry<Integer, Double> e : root.superIncomeFrom.entrySet()) {
+            User spender = st.users.get(e.getKey());
+            if (spender != null && spender.inviterId != null && spender.inviterId == u.id) sup += e.getValue();
+        }
         long vipDays = st.isVip(u) ? (u.vipEnd - st.now()) / 86400000L + 1 : 0;
         return m("userId", String.valueOf(u.id), "nickName", u.nickName, "avatar", avatar(u), "userType", String.valueOf(u.userType),
-                "bindDateTime", st.time(u.bindTime), "consumeTotal", fmt(u.consumeTotal), "incomeTotal", fmt(income + sup),
+                "bindDateTime", String.valueOf((st.now() - u.bindTime) / 86400000L), "consumeTotal", fmt(u.consumeTotal), "incomeTotal", fmt(income + sup),
                 "agentIncomeTotal", fmt(income), "superAgentIncomeTotal", fmt(sup),
                 "loginStatusDesc", st.online(u) ? "在线" : st.ago(u.lastActive), "vipLength", vipDays + "天",
                 "onlineTime", st.ago(u.lastActive), "onlineTimeTotal", st.ago(u.created), "incomeTotalOfMonth", fmt(income + sup));

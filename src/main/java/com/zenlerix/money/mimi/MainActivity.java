@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
     private int[] mIconUnselectIds = {
             R.mipmap.home_unselect, R.mipmap.message_unselect, R.mipmap.activit_unselect, R.mipmap.my_unselect};
     private int[] mIconSelectIds = {
-            R.mipmap.home_select, R.mipmap.message_select, R.mipmap.activt_select, R.mipmap.shijiezhegnchang, R.mipmap.my_select};
+            R.mipmap.home_select, R.mipmap.message_select, R.mipmap.activt_select, R.mipmap.my_select};
     private Fragment homeFragment;
     private Fragment KtvFragment;
     private Fragment messageFragment;

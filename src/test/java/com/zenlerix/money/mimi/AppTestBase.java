@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +18,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import bean.Contacts;
+import bean.UserInfoBean;
+import manager.DataManager;
 import mimiserver.MimiServer;
+import mimiserver.Store;
 
 /** Shared set-up of the job tests: one backend replacement per JVM, the app pointed at it by mimi.server. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +52,17 @@ public abstract class AppTestBase {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** A user of the backend, signed in on this device as a login would leave it (token and user info stored). */
+    protected static Store.User signIn(String mobile, String sex) {
+        Store.User user = server.store().createUser(mobile, sex, true);
+        Contacts.LOGIN_TOKEN = user.token;
+        DataManager.getInstance().encodeString(Contacts.TOKEN_KEY, user.token);
+        UserInfoBean info = new Gson().fromJson(new Gson().toJson(server.userInfo(user)), UserInfoBean.class);
+        DataManager.getInstance().setUserInfo(info);
+        Contacts.USERER_INFO = info;
+        return user;
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

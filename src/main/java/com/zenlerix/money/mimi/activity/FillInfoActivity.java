@@ -178,6 +178,18 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
                 });
 
                 break;
+            case R.id.zhiye:
+                HashMap<String, String> zhiyeMap = new HashMap<>();
+                zhiyeMap.put("token", Contacts.LOGIN_TOKEN);
+                CommonApi.getInstance().getCommonApi("/dating/app/commonUse/listIndustry", zhiyeMap, new DialogCallback<BaseResult<CommonApiBean>>(this) {
+                    @Override
+                    public void onSuccess(Response<BaseResult<CommonApiBean>> response) {
+                        if (response.body().getCode() == 10000) {
+                            createIndustryViewDialog(response.body().getData().getList());
+                        }
+                    }
+                });
+                break;
             case R.id.qiwangdui:
                 if (qiwangList == null || qiwangList.size() == 0) {
                     HashMap<String, String> qiwangduiMap = new HashMap<>();

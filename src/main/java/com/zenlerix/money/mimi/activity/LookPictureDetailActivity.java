@@ -89,6 +89,9 @@ public class LookPictureDetailActivity extends BaseActivity implements View.OnCl
             case R.id.back:
                 finish();
                 break;
+            case R.id.delete:
+                deletePhoto(((LookPictureDetailFragment) fragments.get(position)).getPictureId());
+                break;
             default:
                 break;
         }

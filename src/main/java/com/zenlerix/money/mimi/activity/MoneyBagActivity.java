@@ -60,6 +60,8 @@ public class MoneyBagActivity extends BaseActivity implements View.OnClickListen
                         } else if (withDrawDialog.zhifubao_selected) {
                             ToastUtils.showLongToast(MoneyBagActivity.this, "选中了支付宝提现");
                         }
+                        select = withDrawDialog.weixin_selected ? 3 : 4;
+                        tiXianDialog();
                         break;
                 }
             }

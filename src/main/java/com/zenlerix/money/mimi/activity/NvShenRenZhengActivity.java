@@ -144,7 +144,7 @@ public class NvShenRenZhengActivity extends BaseActivity {
     private void upLoadPhone() {
         List<File> files = new ArrayList<>();
         List<ReasonBean> data = zhengjuAdapter.getData();
-        if (data.size() == 0){
+        if (data.size() <= 1){
             ToastHelper.showToast(NvShenRenZhengActivity.this,"女神认证需要提交相片");
             return;
         }

@@ -102,7 +102,8 @@ public class ProgramDetailActivity extends BaseActivity{
                 } else if (id == R.id.jubao) {
 
                     Intent intent = new Intent(ProgramDetailActivity.this, ReportActivity.class);
-                    intent.putExtra("userId", myProgramDetailAdapter.getData().get(position).getId());
+                    intent.putExtra("objectId", myProgramDetailAdapter.getData().get(position).getUserId());
+                    intent.putExtra("type", "1");
                     startActivity(intent);
 
                 } else if (id == R.id.icon) {

@@ -33,6 +33,7 @@ import com.zenlerix.money.mimi.dialog.PayDialog;
 import com.zenlerix.money.mimi.listener.DialogCallback;
 import com.zenlerix.money.mimi.utils.GlideEngine;
 import com.zenlerix.money.mimi.utils.MLog;
+import com.zenlerix.money.mimi.utils.SystemUtil;
 import com.zenlerix.money.mimi.utils.ToastUtils;
 
 import java.io.File;
@@ -70,6 +71,7 @@ public class PushMyDynamicActivity extends BaseActivity implements View.OnClickL
             }
         });
         mInpush = findViewById(R.id.inpush);
+        priceListBean = SystemUtil.pushDongTai();
         findViewById(R.id.wancheng).setOnClickListener(this);
         PushPictureBean pictureBean = new PushPictureBean();
         push.add(pictureBean);

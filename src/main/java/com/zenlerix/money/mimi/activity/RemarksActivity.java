@@ -60,7 +60,7 @@ public class RemarksActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("userId", "" + userId);
         map.put("token", Contacts.LOGIN_TOKEN);
-        map.put("description ", miaoshu.getText().toString());
+        map.put("description", miaoshu.getText().toString());
         map.put("name", beizhu.getText().toString());
         OkGo.<BaseResult<HomeUserBean>>post("http://203.0.113.10/dating/app/index/setRemark")
                 .tag(this)

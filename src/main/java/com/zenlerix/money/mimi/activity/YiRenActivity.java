@@ -174,9 +174,10 @@ public class YiRenActivity extends BaseActivity implements View.OnClickListener{
                 );
     }
 
-    private void jiechuguanxi(){
+    private void jiechuguanxi(String userId){
         Map<String,String> map=new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
+        map.put("userId", userId);
         OkGo.<BaseResult<RemoveBindBean>>post("http://203.0.113.1/dating/app/my/artist/removeBind")
                 .tag(this)
                 .params(map)
@@ -187,6 +188,7 @@ public class YiRenActivity extends BaseActivity implements View.OnClickListener{
                                  if (baseResult.getSubCode() == 10000) {
                                      //请求成功
                                      ToastUtils.showShortToast(YiRenActivity.this,baseResult.getSubMsg());
+                                     getYiRenList(pageNum = 1);
                                  } else {
                                      //失败回调
                                      handleRefreshResponse(response);
@@ -278,11 +280,12 @@ public class YiRenActivity extends BaseActivity implements View.OnClickListener{
             //侧边栏是否能侧滑
             myViewHolder.swipeMenuLayout.setIos(false);
             myViewHolder.swipeMenuLayout.setLeftSwipe(true);
-            myViewHolder.swipeMenuLayout.setSwipeEnable(false);
+            myViewHolder.swipeMenuLayout.setSwipeEnable(true);
+            myViewHolder.itemView.findViewById(R.id.text_remove_bind).setOnClickListener(v -> jiechuguanxi(list.get(myViewHolder.getAdapterPosition()).getUserId()));
             //加载头像
             ImageLoader.load(context, list.get(position).getAvatar().getHdImgPath(), myViewHolder.image_user_icon);
             myViewHolder.text_nick_name.setText(list.get(position).getNickName());
-            myViewHolder.text_bangdingtianshu.setText("绑定天数："+list.get(position).getNickName()+"天");
+            myViewHolder.text_bangdingtianshu.setText("绑定天数："+list.get(position).getBindDateTime()+"天");
             myViewHolder.text_fanyong.setText("返佣："+list.get(position).getSuperAgentIncomeTotal()+"元");
             myViewHolder.text_xiaofei.setText("消费："+list.get(position).getConsumeTotal()+"元");
             myViewHolder.text_shouyi.setText("收益："+list.get(position).getIncomeTotal()+"元");

@@ -32,6 +32,7 @@ public class MyLiWuAdapter extends BaseMultiItemQuickAdapter<LiWuBangDanBean, Ba
           helper.setText(R.id.nickName,item.getNickName());
           // Rank starts at 4, so row 0 shows "4"; the top three are displayed outside this list.
           helper.setText(R.id.sort,""+(helper.getLayoutPosition()+4));
+          helper.addOnClickListener(R.id.icon);
 
       }
     }

@@ -16,7 +16,8 @@ public class MyViewPageAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments;
 
     public MyViewPageAdapter(FragmentManager fm, List<String> titles, List<Fragment> fragments) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        // the pages (WorldMessageFragment, ImmersionBaseFragment) learn that they are shown from setUserVisibleHint
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.titles = titles;
         this.fragments = fragments;
     }

@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 import com.baidu.mapapi.SDKInitializer;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
@@ -75,6 +79,15 @@ public class BaseApplication extends Application {
         Contacts.LOGIN_TOKEN = DataManager.getInstance().decodeString(Contacts.TOKEN_KEY);
         Contacts.USERER_INFO = DataManager.getInstance().getUserInfo();
 
+        // the served SmartRefreshLayout kernel has no header/footer of its own: without one, autoRefresh() and
+        // load-more never reach the screens' listeners
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((c, layout) -> new RefreshHeaderWrapper(new TextView(c)));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((c, layout) -> new RefreshFooterWrapper(new TextView(c)) {
+            @Override
+            public boolean setNoMoreData(boolean noMoreData) {
+                return true; // finishLoadMoreWithNoMoreData() needs a footer that takes the "no more" state
+            }
+        });
         NimUIKit.init(this);
         DemoCache.setContext(this);
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());

@@ -740,7 +740,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
                                 if (mAdapter == null) {
                                     return;
                                 }
-                                mAdapter.setNewData(data);
+                                mAdapter.addData(data);
                             }
                             if (data.size() < 10) {
                                 mRefresh.finishLoadMoreWithNoMoreData();

@@ -151,11 +151,11 @@ public class MessageFragment extends ImmersionBaseFragment {
             @Override
             public void onClick(View v) {
                 MLog.d("ttt", "点击了");
-                // The action depends on the type of the last broadcast shown: 12 switches the host
-                // to tab index 3, and 5 opens the program detail page. Any other type, including
-                // the "0" set after a roll-over, makes the click do nothing.
+                // The action depends on the type of the last broadcast shown: 12 (a red packet in
+                // the world channel) shows the world page, and 5 opens the program detail page. Any
+                // other type, including the "0" set after a roll-over, makes the click do nothing.
                 if ("12".equals(noticeType)) {
-                    ((MainActivity) mActivity).setCurrentItem(3);
+                    vpMessage.setCurrentItem(1);
                 } else if ("5".equals(noticeType)) {
                     Intent intent = new Intent(mActivity, ProgramDetailActivity.class);
                     // The extra key is spelled "actvityId", so the receiving activity must read

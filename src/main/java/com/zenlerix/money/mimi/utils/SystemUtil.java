@@ -96,6 +96,11 @@ public class SystemUtil {
         return byPayType("1");
     }
 
+    /** payType "2": publish a moment (PushMyDynamicActivity). */
+    public static PriceListBean pushDongTai() {
+        return byPayType("2");
+    }
+
     /** payType "3": publish a party (PushHuoDongActivity). */
     public static PriceListBean pushHuoDong() {
         return byPayType("3");

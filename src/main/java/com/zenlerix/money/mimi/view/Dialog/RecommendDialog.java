@@ -57,7 +57,7 @@ public class RecommendDialog extends Dialog {
         name.setText(bean.getNickName());
         // HomeBean gives "null" text for a missing city or job, so such parts are left out.
         StringBuilder info = new StringBuilder();
-        for (String s : new String[]{bean.getAge() == null ? null : bean.getAge() + "岁", bean.getCity(), bean.getJobName()}) {
+        for (String s : new String[]{bean.getAge(), bean.getCity(), bean.getJobName()}) {
             if (s != null && !s.isEmpty() && !"null".equals(s)) {
                 info.append(info.length() == 0 ? "" : " · ").append(s);
             }

@@ -262,6 +262,7 @@ public class LiWuAction extends BaseAction {
                         BaseResult<MyWalletBean> body = response.body();
                         if(body.getSubCode()==10000){
                             sendGift();
+                            createDialog();
                         }
 
                     }

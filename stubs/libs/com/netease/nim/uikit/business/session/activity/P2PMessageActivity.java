@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * A P2P chat (extra "account" = the peer): the messages as a list (a tap tells the session
- * listener onAvatarClicked), a text input with a send button and the registered actions' panel.
+ * listener onAvatarClicked), a text input with a send button, a location button and the registered actions' panel.
  */
 public class P2PMessageActivity extends Activity {
     public static final String EXTRA_ACCOUNT = "account";
@@ -67,6 +67,10 @@ public class P2PMessageActivity extends Activity {
         });
         actions = NimUIKit.getSessionActions();
         ActionsPanel.init(findViewById(R.id.nim_actions), actions);
+        // The UIKit's location action: the app's LocationProvider picks a place; its address goes out as text.
+        findViewById(R.id.nim_location).setOnClickListener(v -> NimUIKit.getLocationProvider().requestLocation(this,
+                (longitude, latitude, address) -> NIMClient.getService(MsgService.class).sendMessage(
+                        MessageBuilder.createTextMessage(account, SessionTypeEnum.P2P, "[位置] " + address), false)));
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(observer, true);
     }
 

@@ -1,0 +1,61 @@
+package com.zenlerix.money.mimi.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenlerix.money.mimi.AppTestBase;
+import com.zenlerix.money.mimi.R;
+import com.zenlerix.money.mimi.fragment.LookWhoFragment;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mimiserver.Store;
+
+/** Job 12: the two tabs "我看过谁" (whom I viewed) and "谁看过我" (who viewed me), each row opening the profile. */
+public class LookWhoActivityTest extends AppTestBase {
+    static void visit(Store.User viewer, Store.User viewed, long minutesAgo) {
+        Store.Visit v = new Store.Visit();
+        v.viewer = viewer.id;
+        v.viewed = viewed.id;
+        v.time = server.store().now() - minutesAgo * 60000L;
+        server.store().visits.add(v);
+    }
+
+    @Test
+    public void showsWhomIViewedAndWhoViewedMe() {
+        Store.User me = signIn("13900120001", "M");
+        Store.User anna = server.store().createUser("13900120002", "F", true);
+        Store.User bella = server.store().createUser("13900120003", "F", true);
+        Store.User cora = server.store().createUser("13900120004", "F", true);
+        visit(me, anna, 90);
+        visit(me, bella, 5);
+        visit(cora, me, 30);
+
+        LookWhoActivity page = start(LookWhoActivity.class, new Intent());
+        List<RecyclerView> lists = new ArrayList<>();
+        for (Fragment f : page.getSupportFragmentManager().getFragments())
+            if (f instanceof LookWhoFragment) lists.add(f.getView().findViewById(R.id.recyclerview));
+        assertEquals(2, lists.size());
+        waitFor(() -> PeopleKit.laidOut(lists.get(0)).getChildCount() == 2
+                && PeopleKit.laidOut(lists.get(1)).getChildCount() == 1);
+        RecyclerView iViewed = lists.get(0), viewedMe = lists.get(1);
+        assertEquals(bella.nickName, PeopleKit.rowText(iViewed, 0, R.id.nickName));
+        assertEquals("5分钟前", PeopleKit.rowText(iViewed, 0, R.id.lookmetime));
+        assertEquals(anna.nickName, PeopleKit.rowText(iViewed, 1, R.id.nickName));
+        assertEquals("1小时前", PeopleKit.rowText(iViewed, 1, R.id.lookmetime));
+        assertEquals(cora.nickName, PeopleKit.rowText(viewedMe, 0, R.id.nickName));
+
+        viewedMe.getChildAt(0).findViewById(R.id.root).performClick();
+        Intent profile = next(page);
+        assertEquals(PeopleDetailActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(String.valueOf(cora.id), profile.getStringExtra("userId"));
+    }
+}
