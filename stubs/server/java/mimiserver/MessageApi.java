@@ -106,6 +106,7 @@ class MessageApi {
             Order o = PayApi.paidOrder(q, me, "gift", null);
             User to = st.users.get(o.toUserId);
             o.used = true;
+            if (to == null) return Views.wallet(st, me);   // a world chat-room gift: nobody to credit
             Gift g = new Gift();
             g.fromUserId = me.id;
             g.toUserId = to.id;

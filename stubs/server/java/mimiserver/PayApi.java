@@ -114,10 +114,11 @@ class PayApi {
             return payBean(q.st, o);
         });
         r.put("pay/sendGift", q -> {
-            User me = q.me(), to = q.other("orderTo");
+            // orderTo 0: a gift sent in the world chat room, to no one in particular
+            User me = q.me(), to = "0".equals(q.s("orderTo")) ? null : q.other("orderTo");
             if (to == me) throw no(20001, "不能给自己送礼物");
             double amount = price(q.st.price("gifts", q.s("payId")), "礼物不存在");
-            Order o = q.st.order(me, "gift", q.s("payId"), amount, "2", to.id);
+            Order o = q.st.order(me, "gift", q.s("payId"), amount, "2", to == null ? 0 : to.id);
             return m("orderNo", o.no, "id", o.payId, "currentPrice", fmt(amount));
         });
         r.put("pay/withdrawn", q -> {

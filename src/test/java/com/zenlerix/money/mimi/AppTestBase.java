@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.netease.nim.uikit.api.NimUIKit;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -63,6 +64,14 @@ public abstract class AppTestBase {
         DataManager.getInstance().setUserInfo(info);
         Contacts.USERER_INFO = info;
         return user;
+    }
+
+    /** Signs an existing user in on this device, the IM account too (another person's phone). */
+    protected static void use(Store.User user) {
+        Contacts.LOGIN_TOKEN = user.token;
+        DataManager.getInstance().encodeString(Contacts.TOKEN_KEY, user.token);
+        DataManager.getInstance().setUserInfo(new Gson().fromJson(new Gson().toJson(server.userInfo(user)), UserInfoBean.class));
+        NimUIKit.setAccount(server.store().yunxin(user));
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -7,19 +7,25 @@ import com.netease.nim.uikit.api.model.location.LocationProvider;
 import com.netease.nim.uikit.api.model.user.UserInfoProvider;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class NimUIKit {
     private static Context context;
     private static String account;
     private static String chatRoomId;
     private static List<BaseAction> sessionActions = new ArrayList<>();
+    private static List<BaseAction> chatRoomActions = new ArrayList<>();
+    private static final Map<Class<?>, Class<? extends MsgViewHolderBase>> viewHolders = new HashMap<>();
     private static LocationProvider locationProvider;
     private static final UserInfoProvider userInfoProvider = new UserInfoProvider();
 
@@ -72,6 +78,24 @@ public class NimUIKit {
 
     public static List<BaseAction> getSessionActions() {
         return sessionActions;
+    }
+
+    /** The actions the chat room fragment shows in its panel. */
+    public static void setChatRoomActions(List<BaseAction> actions) {
+        chatRoomActions = actions;
+    }
+
+    public static List<BaseAction> getChatRoomActions() {
+        return chatRoomActions;
+    }
+
+    /** The app's item for messages with that attachment, in P2P sessions and chat rooms alike. */
+    public static void registerMsgItemViewHolder(Class<? extends MsgAttachment> attach, Class<? extends MsgViewHolderBase> viewHolder) {
+        viewHolders.put(attach, viewHolder);
+    }
+
+    public static Class<? extends MsgViewHolderBase> getMsgItemViewHolder(Class<?> attach) {
+        return viewHolders.get(attach);
     }
 
     public static void setLocationProvider(LocationProvider provider) {

@@ -50,9 +50,11 @@ public class OpenRedActivity extends BaseActivity {
         int from = intent.getIntExtra("from",1);
         if (type == 3&& from == 2){
             oPenPrivateChatRedPacket(redEnvelopeId);
+        } else if (type == 2 && from == 2) {
+            oPenRedChatRedPacket(redEnvelopeId);
+        } else {
+            loadRedInfo(redEnvelopeId);
         }
-
-        loadRedInfo(redEnvelopeId);
 
         ImageLoader.load(this,avater,(ImageView)findViewById(R.id.icon));
         ((TextView)findViewById(R.id.who)).setText(nickname+"的红包");
@@ -99,6 +101,7 @@ public class OpenRedActivity extends BaseActivity {
                 if(body.getSubCode() != 10000){
                     ToastUtils.showShortToast(OpenRedActivity.this,body.getSubMsg());
                 }
+                loadRedInfo(redEnvelopeId);
                 handleRefreshResponse(response);
             }
 
@@ -127,6 +130,7 @@ public class OpenRedActivity extends BaseActivity {
                 if(body.getSubCode() != 10000){
                     ToastUtils.showShortToast(OpenRedActivity.this,body.getSubMsg());
                 }
+                loadRedInfo(redEnvelopeId);
                 handleRefreshResponse(response);
             }
 

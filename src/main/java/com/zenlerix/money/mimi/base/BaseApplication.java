@@ -14,6 +14,7 @@ import com.baidu.mapapi.SDKInitializer;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.zenlerix.money.mimi.activity.SetRedMoneyActivity;
 import com.zenlerix.money.mimi.activity.SiLiaoSelectCityActivity;
 import com.zenlerix.money.mimi.utils.LocalManager;
 import com.zenlerix.money.mimi.yunxin.CustomAttachParser;
@@ -22,6 +23,8 @@ import com.zenlerix.money.mimi.yunxin.action.GuessAction;
 import com.zenlerix.money.mimi.yunxin.action.LiWuAction;
 import com.zenlerix.money.mimi.yunxin.action.RedPacketAction;
 import com.zenlerix.money.mimi.yunxin.action.SnapChatAction;
+import com.zenlerix.money.mimi.yunxin.attachment.HongBaoAttachment;
+import com.zenlerix.money.mimi.yunxin.viewholder.MsgViewHolderHongBao;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -92,6 +95,8 @@ public class BaseApplication extends Application {
         DemoCache.setContext(this);
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
         NimUIKit.setSessionActions(Arrays.asList(new GuessAction(), new LiWuAction(), new RedPacketAction(), new SnapChatAction()));
+        NimUIKit.setChatRoomActions(Arrays.asList(new GuessAction(), new LiWuAction(), new RedPacketAction(SetRedMoneyActivity.MULTTE_RED)));
+        NimUIKit.registerMsgItemViewHolder(HongBaoAttachment.class, MsgViewHolderHongBao.class);
         NimUIKit.setLocationProvider(SiLiaoSelectCityActivity::start);
         SDKInitializer.initialize(this);
         LocalManager.getInstance().init(this);

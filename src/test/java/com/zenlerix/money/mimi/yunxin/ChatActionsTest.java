@@ -28,8 +28,12 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.zenlerix.money.mimi.AppTestBase;
+import com.zenlerix.money.mimi.MainActivity;
 import com.zenlerix.money.mimi.R;
+import com.zenlerix.money.mimi.activity.OpenRedActivity;
 import com.zenlerix.money.mimi.activity.SetRedMoneyActivity;
+import com.zenlerix.money.mimi.fragment.MainTabs;
+import com.zenlerix.money.mimi.fragment.WorldMessageFragment;
 import com.zenlerix.money.mimi.yunxin.action.GuessAction;
 import com.zenlerix.money.mimi.yunxin.action.LiWuAction;
 import com.zenlerix.money.mimi.yunxin.action.RedPacketAction;
@@ -54,7 +58,7 @@ import java.util.List;
 
 import mimiserver.Store;
 
-/** Job 29: the chat's own actions (gift, red packet, burn-after-read picture, rock-paper-scissors) in a P2P session. */
+/** Job 29: the chat's own actions (gift, red packet, burn-after-read picture, rock-paper-scissors) in a P2P session and the world room. */
 public class ChatActionsTest extends AppTestBase {
     private static int phone = 0;
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -62,6 +66,7 @@ public class ChatActionsTest extends AppTestBase {
     @After
     public void closeAll() {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        MainTabs.closeAll();
         NIMClient.reset();
     }
 
@@ -162,6 +167,61 @@ public class ChatActionsTest extends AppTestBase {
         assertEquals(answer.getValue(), ((GuessAttachment) guesses.get(1).getAttachment()).getValue());
     }
 
+    @Test
+    public void worldRoomPanelSendsAGroupPacketEachTapTakesOneShareAndGiftAndGuessArrive() {
+        Store.User me = signIn("1397700" + String.format("%04d", ++phone), "M");
+        me.vip = true;
+        me.vipEnd = server.store().now() + 30L * 86400000L;
+        server.store().credit(me.id, 30);
+        use(me);
+        MainActivity main = MainTabs.openTab(1);
+        MainTabs.clickText(main.findViewById(R.id.magic_indicator), "世界消息");
+        View room = MainTabs.fragment(main.getSupportFragmentManager(), WorldMessageFragment.class).getView();
+        List<BaseAction> actions = NimUIKit.getChatRoomActions();
+
+        // A group packet of 3 shares from the room's panel, paid from crystals through the pay sheet.
+        action(room, actions, RedPacketAction.class);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SetRedMoneyActivity.MULTTE_RED, request.intent.getIntExtra("type", 0));
+        SetRedMoneyActivity red = open(SetRedMoneyActivity.class, request.intent);
+        ((EditText) red.findViewById(R.id.price)).setText("9");
+        ((EditText) red.findViewById(R.id.num)).setText("3");
+        click(red, R.id.push);
+        waitFor(() -> dialogWith(R.id.quedingzhifu) != null);
+        dialogWith(R.id.quedingzhifu).findViewById(R.id.quedingzhifu).performClick();
+        waitFor(red::isFinishing);
+        assertEquals(21.0, me.crystal, 0.001);
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(red).getResultIntent());
+        HongBaoAttachment packet = (HongBaoAttachment) shown(room, HongBaoAttachment.class).get(0).getAttachment();
+        Store.RedPacket stored = server.store().redPackets.get(Integer.valueOf(packet.redEnvelopeId));
+        assertEquals(3, stored.count);
+
+        // Two others in the room each tap it and each gets one share.
+        double shares = 0;
+        for (int i = 0; i < 2; i++) {
+            Store.User other = server.store().createUser("1397800" + String.format("%04d", ++phone), "F", true);
+            use(other);
+            ListView messages = room.findViewById(R.id.nim_messages);
+            messages.performItemClick(null, 0, 0);
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            assertEquals(2, intent.getIntExtra("from", 0));
+            OpenRedActivity opened = open(OpenRedActivity.class, intent);
+            waitFor(() -> other.crystal > 0 && String.valueOf(other.crystal).equals(((TextView) opened.findViewById(R.id.price)).getText().toString()));
+            assertEquals(i + 1, stored.grabs.size());
+            shares += other.crystal;
+        }
+        assertTrue(shares < 9);
+
+        // A gift and a rock-paper-scissors from the room's panel arrive in the room.
+        use(me);
+        action(room, actions, GuessAction.class);
+        assertEquals(1, shown(room, GuessAttachment.class).size());
+        Dialog gifts = chooseGift(room, actions, 1);   // 口红, 9 crystals
+        gifts.findViewById(R.id.sure).performClick();
+        waitFor(() -> !shown(room, LiWuAttachment.class).isEmpty());
+        assertEquals(12.0, me.crystal, 0.001);
+    }
+
     private int giftsBefore;
 
     private static String peer(Store.User peer) {
@@ -182,11 +242,15 @@ public class ChatActionsTest extends AppTestBase {
         return c.get();
     }
 
-    /** Taps the action's cell in the session's action panel. */
     private static void action(Activity session, Class<? extends BaseAction> type) {
+        action(session.getWindow().getDecorView(), NimUIKit.getSessionActions(), type);
+    }
+
+    /** Taps the action's cell in the action panel under root. */
+    private static void action(View root, List<BaseAction> actions, Class<? extends BaseAction> type) {
         int index = 0;
-        while (!type.isInstance(NimUIKit.getSessionActions().get(index))) index++;
-        ViewGroup pager = session.findViewById(R.id.viewPager);
+        while (!type.isInstance(actions.get(index))) index++;
+        ViewGroup pager = root.findViewById(R.id.viewPager);
         layout(pager);
         List<View> cells = new ArrayList<>();
         ViewGroup page = (ViewGroup) pager.getChildAt(0);
@@ -200,7 +264,11 @@ public class ChatActionsTest extends AppTestBase {
 
     /** Opens the gift sheet, waits for the gifts and the balance, and checks the gift at the position. */
     private static Dialog chooseGift(Activity session, int position) {
-        action(session, LiWuAction.class);
+        return chooseGift(session.getWindow().getDecorView(), NimUIKit.getSessionActions(), position);
+    }
+
+    private static Dialog chooseGift(View root, List<BaseAction> actions, int position) {
+        action(root, actions, LiWuAction.class);
         Dialog sheet = dialogWith(R.id.yuer);
         RecyclerView list = sheet.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 10 && !"0".equals(((TextView) sheet.findViewById(R.id.yuer)).getText().toString()));
@@ -220,9 +288,13 @@ public class ChatActionsTest extends AppTestBase {
         return null;
     }
 
-    /** The session's shown messages carrying that kind of attachment. */
     private static List<IMMessage> shown(Activity session, Class<?> attachment) {
-        ListView list = session.findViewById(R.id.nim_messages);
+        return shown(session.getWindow().getDecorView(), attachment);
+    }
+
+    /** The shown messages under root carrying that kind of attachment. */
+    private static List<IMMessage> shown(View root, Class<?> attachment) {
+        ListView list = root.findViewById(R.id.nim_messages);
         List<IMMessage> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             IMMessage m = (IMMessage) list.getAdapter().getItem(i);

@@ -11,7 +11,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 public class GuessAction extends BaseAction {
 
     public GuessAction(){
-        super(R.drawable.icon_full, R.string.hongbao);
+        super(R.drawable.icon_full, R.string.caiquan);
     }
 
     @Override

@@ -11,9 +11,14 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.chatroom.bean.DeductionBean;
 import com.netease.nim.uikit.business.chatroom.bean.PayRemindEvent;
+import com.netease.nim.uikit.business.chatroom.bean.SelectResultBean;
 import com.netease.nim.uikit.business.chatroom.helper.ChatRoomHelper;
+import com.netease.nim.uikit.business.session.actions.BaseAction;
+import com.netease.nim.uikit.business.session.module.Container;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nim.uikit.common.media.imagepicker.Constants;
 import com.netease.nimlib.sdk.NIMClient;
@@ -23,23 +28,28 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.zenlerix.money.mimi.R;
+import com.zenlerix.money.mimi.yunxin.action.input.ActionsPanel;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A chat room's messages as a list, with a text input and send button. With no crystal balance
+ * A chat room's messages as a list (a tap goes to the item registered for the message's attachment), with a
+ * text input and send button and the chat room actions' panel. With no crystal balance
  * (Constants.shuijingYuEr <= 0) sending posts PayRemindEvent instead; a sent message posts
- * DeductionBean so the host charges the fee.
+ * DeductionBean so the host charges the fee. The actions' results come back from the host as SelectResultBean.
  */
 public class ChatRoomMessageFragment extends Fragment {
     private String roomId;
     private ArrayAdapter<IMMessage> adapter;
     private EditText input;
+    private final List<BaseAction> actions = NimUIKit.getChatRoomActions();
     private final Observer<List<ChatRoomMessage>> observer = messages -> {
         for (ChatRoomMessage m : messages) if (roomId != null && roomId.equals(m.getSessionId())) adapter.add(m);
     };
@@ -48,9 +58,13 @@ public class ChatRoomMessageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.nim_message_panel, container, false);
         view.findViewById(R.id.nim_title).setVisibility(View.GONE);
-        view.findViewById(R.id.nim_actions).setVisibility(View.GONE);
+        view.findViewById(R.id.nim_location).setVisibility(View.GONE);
         adapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, new ArrayList<IMMessage>());
-        ((ListView) view.findViewById(R.id.nim_messages)).setAdapter(adapter);
+        ListView list = view.findViewById(R.id.nim_messages);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, row, position, id) -> MsgViewHolderBase.clickRow(getActivity(), adapter.getItem(position)));
+        ActionsPanel.init(view.findViewById(R.id.nim_actions), actions);
+        EventBus.getDefault().register(this);
         input = view.findViewById(R.id.nim_input);
         view.findViewById(R.id.nim_send).setOnClickListener(v -> send());
         NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(observer, true);
@@ -60,7 +74,19 @@ public class ChatRoomMessageFragment extends Fragment {
 
     public void init(String roomId) {
         this.roomId = roomId;
+        Container container = new Container(getActivity(), roomId, SessionTypeEnum.ChatRoom);
+        for (int i = 0; i < actions.size(); i++) {
+            actions.get(i).setIndex(i);
+            actions.get(i).setContainer(container);
+        }
         refresh();
+    }
+
+    /** An activity result that an action asked for, forwarded by the host activity. */
+    @Subscribe
+    public void onActivityResult(SelectResultBean result) {
+        int index = (result.getRequestCode() >> 8) - 1;
+        if (index >= 0 && index < actions.size()) actions.get(index).onActivityResult(result.getRequestCode() & 0xff, result.getResultCode(), result.getData());
     }
 
     private void refresh() {
@@ -100,6 +126,7 @@ public class ChatRoomMessageFragment extends Fragment {
     @Override
     public void onDestroyView() {
         NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(observer, false);
+        EventBus.getDefault().unregister(this);
         adapter = null;
         super.onDestroyView();
     }

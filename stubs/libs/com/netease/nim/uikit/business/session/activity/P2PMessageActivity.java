@@ -13,6 +13,7 @@ import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.session.SessionEventListener;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
 import com.netease.nim.uikit.business.session.module.Container;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
@@ -27,8 +28,8 @@ import com.zenlerix.money.mimi.yunxin.action.input.ActionsPanel;
 import java.util.List;
 
 /**
- * A P2P chat (extra "account" = the peer): the messages as a list (a tap tells the session
- * listener onAvatarClicked), a text input with a send button, a location button and the registered actions' panel.
+ * A P2P chat (extra "account" = the peer): the messages as a list (a tap goes to the item registered for
+ * the message's attachment, or else tells the session listener onAvatarClicked), a text input with a send button, a location button and the registered actions' panel.
  */
 public class P2PMessageActivity extends Activity {
     public static final String EXTRA_ACCOUNT = "account";
@@ -50,6 +51,7 @@ public class P2PMessageActivity extends Activity {
         ListView list = findViewById(R.id.nim_messages);
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> {
+            if (MsgViewHolderBase.clickRow(this, adapter.getItem(position))) return;
             SessionEventListener l = NimUIKitImpl.getSessionListener();
             if (l != null) l.onAvatarClicked(this, adapter.getItem(position));
         });
