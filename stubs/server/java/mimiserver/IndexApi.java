@@ -252,11 +252,7 @@ class IndexApi {
         double received = 0;
         for (Gift g : st.gifts) if (g.toUserId == u.id) received += g.price;
         List<Object> photos = new ArrayList<>();
-        for (Photo p : Views.album(st, u.id)) {
-            Map<String, Object> ph = Views.photo(st, me, p);
-            if (!album) for (String k : new String[]{"imgPath", "thumbImgPath", "videoUrl"}) ph.put(k, "");   // locked paid album
-            photos.add(ph);
-        }
+        for (Photo p : Views.album(st, u.id)) photos.add(Views.photo(st, me, p));
         String[] remark = me.remarks.getOrDefault(u.id, new String[]{"", ""});
         String city = Views.cityName(st, u);
         return m("id", String.valueOf(u.id), "userId", String.valueOf(u.id), "userSex", u.sex, "yunxinAccount", st.yunxin(u),

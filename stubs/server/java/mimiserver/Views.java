@@ -192,8 +192,8 @@ class Views {
 
     static Map<String, Object> wallet(Store st, User u) {
         return m("crystalBalance", fmt(u.crystal), "crystalCanWithdraw", fmt(Math.min(u.crystal, u.crystalEarned)),
-                "cashBalance", fmt(u.cash), "cashCanWithdraw", fmt(u.cash), "alipayAccount", u.alipayAccount,
-                "wxPayAccount", u.wxPayAccount.isEmpty() ? u.wxPayUserName : u.wxPayAccount, "openId", u.wxOpenId,
+                "cashBalance", fmt(u.cash), "cashCanWithdraw", fmt(u.cash), "alipayAccount", u.alipayAccount.isEmpty() ? null : u.alipayAccount,
+                "wxPayAccount", !u.wxPayAccount.isEmpty() ? u.wxPayAccount : u.wxPayUserName.isEmpty() ? null : u.wxPayUserName, "openId", u.wxOpenId,
                 "bindAlipay", u.alipayAccount.isEmpty() ? 0 : 1, "bindWxPay", u.wxOpenId.isEmpty() ? 0 : 1);
     }
 

@@ -1019,6 +1019,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
                                                 registerEventBus();
                                                 new PayDialog(PeopleDetailActivity.this).setType(5)
                                                         .setPayType(4)
+                                                        .setPrice(mUserDetailBean.getSocialAccountAmount())
                                                         .setOrderTo(PeopleDetailActivity.this.userId)
                                                         .createPayDialog();
                                             }

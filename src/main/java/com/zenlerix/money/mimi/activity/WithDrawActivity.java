@@ -10,12 +10,22 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import bean.Contacts;
+
 import com.gyf.immersionbar.ImmersionBar;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 import com.zenlerix.money.mimi.R;
 import com.zenlerix.money.mimi.base.BaseActivity;
+import com.zenlerix.money.mimi.bean.BaseResult;
+import com.zenlerix.money.mimi.bean.MyWalletBean;
 import com.zenlerix.money.mimi.dialog.BangDingDialog;
 import com.zenlerix.money.mimi.dialog.ShenHeDialog;
 import com.zenlerix.money.mimi.dialog.WeiXinBangDingDialog;
+import com.zenlerix.money.mimi.listener.DialogCallback;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class WithDrawActivity extends BaseActivity implements View.OnClickListener {
 
@@ -56,7 +66,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
         bangDingDialog.setOnClickListener(new BangDingDialog.OnClickListener() {
             @Override
             public void onClick(View v, String bind) {
-                v.getId();
+                bangDing(bind);
             }
         });
 
@@ -146,8 +156,56 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
                 bangDingDialog.show();
                 break;
             case R.id.relative_tijiao:
-                shenHeDialog.show();
+                tiXian(edittext_input_money.getText().toString());
                 break;
         }
+    }
+
+    public void tiXian(String amount) {
+        Map<String, String> parames = new HashMap<>();
+        parames.put("token", Contacts.LOGIN_TOKEN);
+        parames.put("amount", amount);
+        parames.put("from", "1");
+        parames.put("to", checkbox_weixin.isChecked() ? "3" : checkbox_zhifubao.isChecked() ? "4" : "0");
+        OkGo.<BaseResult<MyWalletBean>>post("http://203.0.113.10/dating/app/pay/withdrawn")
+                .tag(this)
+                .params(parames)
+                .execute(new DialogCallback<BaseResult<MyWalletBean>>(this) {
+                    @Override
+                    public void onSuccess(Response<BaseResult<MyWalletBean>> response) {
+                        if (response.body().getSubCode() == 10000) {
+                            shenHeDialog.show();
+                        }
+                        handleRefreshResponse(response);
+                    }
+
+                    @Override
+                    public void onError(Response<BaseResult<MyWalletBean>> response) {
+                        handleError(response);
+                    }
+                });
+    }
+
+    public void bangDing(String alipay) {
+        Map<String, String> parames = new HashMap<>();
+        parames.put("token", Contacts.LOGIN_TOKEN);
+        parames.put("alipayAccount", alipay);
+        OkGo.<BaseResult<MyWalletBean>>post("http://203.0.113.10/dating/app/my/bindAlipayAccount")
+                .tag(this)
+                .params(parames)
+                .execute(new DialogCallback<BaseResult<MyWalletBean>>(this) {
+                    @Override
+                    public void onSuccess(Response<BaseResult<MyWalletBean>> response) {
+                        if (response.body().getSubCode() == 10000) {
+                            text_zhifubao_bangding.setText(alipay);
+                        }
+                        handleRefreshResponse(response);
+                    }
+
+                    @Override
+                    public void onError(Response<BaseResult<MyWalletBean>> response) {
+                        handleError(response);
+                    }
+                });
     }
 }

@@ -33,9 +33,7 @@ public class SecondAgentAdapter extends BaseQuickAdapter<SubAgentBean, BaseViewH
         helper.setText(R.id.text_bangdingtianshu,"绑定天数:"+item.getBindDateTime()+"天");
         helper.setText(R.id.text_fanyong,"返佣:"+item.getSuperAgentIncomeTotal()+"元");
         helper.setText(R.id.text_xiaofei,"消费："+item.getConsumeTotal()+"元");
-        // The income field reuses getSuperAgentIncomeTotal(), the same value as the rebate line
-        // above.
-        helper.setText(R.id.text_shouyi,"收益："+item.getSuperAgentIncomeTotal()+"元");
+        helper.setText(R.id.text_shouyi,"收益："+item.getAgentIncomeTotal()+"元");
 
     }
 }

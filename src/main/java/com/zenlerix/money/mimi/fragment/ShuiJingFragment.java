@@ -260,6 +260,7 @@ public class ShuiJingFragment extends BaseFragment {
                 BaseResult<MyWalletBean> mResult = response.body();
                 if (mResult.getSubCode() == 10000) {
                     ToastUtils.showShortToast(mContext, "提现成功");
+                    getXianJin();
                 }
                 handleRefreshResponse(response);
             }

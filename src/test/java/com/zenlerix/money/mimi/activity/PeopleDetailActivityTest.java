@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.zenlerix.money.mimi.AppTestBase;
 import com.zenlerix.money.mimi.R;
+import com.zenlerix.money.mimi.adapter.PhontoAdapter;
 import com.zenlerix.money.mimi.bean.PriceListBean;
 import com.zenlerix.money.mimi.utils.SystemUtil;
 
@@ -105,7 +108,10 @@ public class PeopleDetailActivityTest extends AppTestBase {
         Store.User her = server.store().createUser("13900130012", "F", true);
         her.payPhoto = 1;
         her.payPhotoAmount = 20;
-        PeopleKit.photo(server.store(), her, false, 0);
+        her.showSocialAccount = 0;
+        her.socialAccountAmount = 3;
+        her.wechat = "wx_her";
+        Store.Photo photo = PeopleKit.photo(server.store(), her, false, 0);
         server.store().credit(me.id, 5);
 
         PeopleDetailActivity page = openProfile(her);
@@ -134,6 +140,17 @@ public class PeopleDetailActivityTest extends AppTestBase {
         assertTrue(server.store().unlocks.contains(me.id + ":" + her.id + ":2"));
         assertEquals(5.0, me.crystal, 0);
         assertEquals(20.0, her.crystal, 0);
+        // the album's photos were sent locked and show right after the unlock
+        PhontoAdapter photos = (PhontoAdapter) ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter();
+        assertEquals(server.store().url(photo.id), photos.getData().get(0).getImgPath());
+
+        // the social account: the pay sheet shows its price, then the account shows
+        click(page, R.id.weixin);
+        waitFor(() -> dialogWith(R.id.quedingzhifu) != null);
+        assertEquals("¥3", dialogText(dialogWith(R.id.quedingzhifu), R.id.price));
+        clickIn(dialogWith(R.id.quedingzhifu), R.id.quedingzhifu);
+        waitFor(() -> text(page, R.id.weixin).equals("wx_her"));
+        assertEquals(2.0, me.crystal, 0);
     }
 
     @Test

@@ -77,9 +77,11 @@ public class TeamDashboardsTest extends AppTestBase {
         member(partner, 0, "直属用户", 2);
         Store.User promoter = member(agent, 3, "推荐人丁", 2);
         Store.User buyer = member(agent, 0, "用户戊", 1);
-        member(promoter, 0, "用户己", 0);
+        Store.User last = member(promoter, 0, "用户己", 0);
         server.store().credit(buyer.id, 200);
         server.store().spend(buyer, 100);
+        server.store().credit(last.id, 100);
+        server.store().spend(last, 100);
 
         HeHuoRenFirstActivity first = start(HeHuoRenFirstActivity.class, new Intent());
         waitFor(() -> text(first, R.id.text_nick_name).equals("合伙人甲"));
@@ -94,14 +96,14 @@ public class TeamDashboardsTest extends AppTestBase {
         assertEquals(String.valueOf(agent.id), toAgent.getStringExtra("userId"));
         HeHuoRenTwoActivity two = start(HeHuoRenTwoActivity.class, toAgent);
         assertEquals("代理乙", text(two, R.id.text_nick_name));
-        assertEquals(Arrays.asList("推荐人丁|绑定天数:2天|返佣:0元|消费：0元|收益：0元"), rows(two, R.id.recyclerview_tuijianren, 1));
+        assertEquals(Arrays.asList("推荐人丁|绑定天数:2天|返佣:5元|消费：0元|收益：0元"), rows(two, R.id.recyclerview_tuijianren, 1));
         click(two, R.id.relative_yonghu);
         assertEquals(Arrays.asList("用户戊|绑定天数:1天|返佣:0元|消费：100元|收益：10元",
-                "推荐人丁|绑定天数:2天|返佣:0元|消费：0元|收益：0元"), rows(two, R.id.recyclerview_yonghu, 2));
+                "推荐人丁|绑定天数:2天|返佣:5元|消费：0元|收益：5元"), rows(two, R.id.recyclerview_yonghu, 2));
 
         HeHuoRenThreeActivity three = start(HeHuoRenThreeActivity.class, openRow(two, R.id.recyclerview_tuijianren, 0));
         assertEquals("推荐人丁", text(three, R.id.text_nick_name));
-        assertEquals(Arrays.asList("用户己|绑定天数:0天|返佣:0元|消费：0元|收益：0元"), rows(three, R.id.recyclerview_yonghu, 1));
+        assertEquals(Arrays.asList("用户己|绑定天数:0天|返佣:0元|消费：100元|收益：10元"), rows(three, R.id.recyclerview_yonghu, 1));
 
         Store.User outsider = member(null, 0, "外人", 0);
         HeHuoRenThreeActivity foreign = start(HeHuoRenThreeActivity.class, new Intent().putExtra("userId", String.valueOf(outsider.id)));

@@ -80,6 +80,9 @@ public class WalletTest extends AppTestBase {
         assertEquals("50", text(c, R.id.cantixian));
         assertEquals("120", text(s, R.id.cantixian));
         assertEquals("未授权", text(c, R.id.bangidingweixin));
+        // unbound payout accounts show the app's prompts
+        assertEquals("绑定支付宝账号", text(c, R.id.bangdingzhifubao));
+        assertEquals("点击授权", text(s, R.id.bangidingweixin));
 
         // cash to Alipay before an account is bound: refused
         dialog(c, R.id.qutixian, "20", null);
@@ -118,6 +121,9 @@ public class WalletTest extends AppTestBase {
         waitFor(() -> "提现成功".equals(toast()));
         assertEquals(200, me.crystal, 0);
         assertEquals(20, me.crystalEarned, 0);
+        // the tab reloads the balance
+        waitFor(() -> "200".equals(text(s, R.id.shuijingyue)));
+        assertEquals("20", text(s, R.id.cantixian));
 
         // "top up" opens the top-up page
         tap(s, R.id.quchongzhi);

@@ -18,13 +18,23 @@ import com.zenlerix.money.mimi.dialog.ShenHeDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 45: withdrawing commission: the amount hints, the payout choice, binding Alipay and the review notice. */
+import mimiserver.Store;
+
+/** Job 45: withdrawing commission from a team page: the amount hints, binding Alipay, the withdrawal and its refusal. */
 public class WithDrawTest extends AppTestBase {
+    private static Dialog review() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ShenHeDialog).findFirst().orElse(null);
+    }
+
     @Test
-    public void amountHintsPayoutChoiceBindAndReviewNotice() {
-        signIn("13800000451", "M");
-        // the referral pages open it with no extras
-        WithDrawActivity page = start(WithDrawActivity.class, new Intent());
+    public void fromThePartnerPageBindAlipayThenWithdrawUntilTheCashRunsOut() {
+        Store.User me = signIn("13800000451", "M");
+        me.userType = 1;
+        server.store().grantInviteCode(me);
+        me.cash = 350;
+        HeHuoRenFirstActivity team = start(HeHuoRenFirstActivity.class, new Intent());
+        click(team, R.id.relative_withdraw);
+        WithDrawActivity page = start(WithDrawActivity.class, next(team));
         EditText amount = page.findViewById(R.id.edittext_input_money);
         View hint = page.findViewById(R.id.text_tishi);
 
@@ -47,15 +57,25 @@ public class WithDrawTest extends AppTestBase {
         click(page, R.id.text_zhifubao_bangding);
         Dialog bind = ShadowDialog.getLatestDialog();
         assertTrue(bind instanceof BangDingDialog && bind.isShowing());
-        ((EditText) bind.findViewById(R.id.edittext_account)).setText("payee@example.com");
+        ((EditText) bind.findViewById(R.id.edittext_account)).setText("a.b@example.org");
         bind.findViewById(R.id.relative_sure).performClick();
-        assertFalse(bind.isShowing());
+        waitFor(() -> text(page, R.id.text_zhifubao_bangding).equals("a.b@example.org"));
+        assertEquals("a.b@example.org", me.alipayAccount);
 
         click(page, R.id.relative_tijiao);
-        Dialog review = ShadowDialog.getLatestDialog();
-        assertTrue(review instanceof ShenHeDialog && review.isShowing());
-        review.findViewById(R.id.relative_sure).performClick();
-        assertFalse(review.isShowing());
+        waitFor(() -> review() != null && review().isShowing());
+        assertEquals(50, me.cash, 1e-9);
+        Store st = server.store();
+        assertTrue(st.messages.stream().anyMatch(m -> m.toUserId == me.id && m.type == 8 && m.content.contains("300元，将转入支付宝")));
+        review().findViewById(R.id.relative_sure).performClick();
+        assertFalse(review().isShowing());
+
+        int recorded = st.messages.size();
+        click(page, R.id.relative_tijiao);
+        waitFor(() -> "可提现现金不足".equals(toast()));
+        assertFalse(review().isShowing());
+        assertEquals(50, me.cash, 1e-9);
+        assertEquals(recorded, st.messages.size());
 
         click(page, R.id.relative_finish);
         assertTrue(page.isFinishing());
