@@ -90,6 +90,12 @@ public class MimiServer {
         return out;
     }
 
+    /** The policy pages the app's WebViews show (user agreement, privacy policy, community rules). */
+    static final Map<String, Object> PAGES = m(
+            "/dating/sys/admin/yhxy.html", "<h3>用户协议</h3><p>使用本应用即表示你同意遵守本协议与相关法律，文明交友，对自己发布的内容负责。</p>",
+            "/dating/sys/admin/yszc.html", "<h3>隐私政策</h3><p>我们只为提供服务收集必要的信息，不会未经你同意向他人提供你的个人资料。</p>",
+            "/dating/sys/admin/sygf.html", "<h3>社区规范</h3><p>请尊重他人，不发布违法、色情、骚扰或诈骗内容，违者将被封禁。</p>");
+
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer http;
     private final Store store = new Store();
@@ -148,6 +154,10 @@ public class MimiServer {
                 synchronized (store) { f = path.substring(7).matches("\\d+") ? store.files.get(Integer.valueOf(path.substring(7))) : null; }
                 if (f == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, f.contentType, f.bytes);
+                return;
+            }
+            if (PAGES.containsKey(path)) {
+                send(ex, 200, "text/html;charset=utf-8", ("<html><head><meta charset=\"utf-8\"></head><body>" + PAGES.get(path) + "</body></html>").getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Req q = new Req(store);

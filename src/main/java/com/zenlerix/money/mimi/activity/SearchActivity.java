@@ -22,6 +22,8 @@ import bean.Contacts;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.friend.FriendService;
 import com.zenlerix.money.mimi.R;
 import com.zenlerix.money.mimi.adapter.HomeAdapter;
 import com.zenlerix.money.mimi.base.BaseActivity;
@@ -203,6 +205,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                         mAdapter.getData().remove(mPosition);
                         mAdapter.notifyDataSetChanged();
                         handleRefreshResponse(response);
+                        if (response.body().getSubCode() == 10000) NIMClient.getService(FriendService.class).addToBlackList(response.body().getData().getYunXinAccount());
                     }
 
                     @Override

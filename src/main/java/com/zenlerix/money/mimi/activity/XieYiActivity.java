@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.zenlerix.money.mimi.R;
 import com.zenlerix.money.mimi.base.BaseActivity;
+import com.zenlerix.money.mimi.base.BaseApplication;
 
 public class XieYiActivity extends BaseActivity {
     @Override
@@ -30,6 +31,6 @@ public class XieYiActivity extends BaseActivity {
         webView.setDrawingCacheEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
 
-        webView.loadUrl("http://203.0.113.1/dating/sys/admin/yhxy.html");
+        webView.loadUrl(BaseApplication.toServer("http://203.0.113.1/dating/sys/admin/yhxy.html"));
     }
 }

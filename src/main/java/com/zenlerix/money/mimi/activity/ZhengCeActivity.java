@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import com.zenlerix.money.mimi.R;
 import com.zenlerix.money.mimi.base.BaseActivity;
+import com.zenlerix.money.mimi.base.BaseApplication;
 
 public class ZhengCeActivity extends BaseActivity {
 
@@ -33,6 +34,6 @@ public class ZhengCeActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setDrawingCacheEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
-        webView.loadUrl("http://203.0.113.1/dating/sys/admin/yszc.html");
+        webView.loadUrl(BaseApplication.toServer("http://203.0.113.1/dating/sys/admin/yszc.html"));
     }
 }

@@ -50,6 +50,17 @@ public class BaseApplication extends Application {
         return instance;
     }
 
+    /** The app's hard-coded servers (203.0.113.10, 203.0.113.1): the url on the mimi.server base URL instead, never on
+     *  them (null while mimi.server is not set); any other url as it is. */
+    public static String toServer(String url) {
+        HttpUrl u = HttpUrl.get(url);
+        if (!u.host().equals("203.0.113.10") && !u.host().equals("203.0.113.1")) return url;
+        String server = System.getProperty("mimi.server");
+        if (server == null || server.isEmpty()) return null;
+        HttpUrl to = HttpUrl.get(server);
+        return u.newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build().toString();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -65,16 +76,9 @@ public class BaseApplication extends Application {
         });
         OkGo.getInstance().setOkHttpClient(new OkHttpClient.Builder().addInterceptor(chain -> {
             Request request = chain.request();
-            String host = request.url().host();
-            if (host.equals("203.0.113.10") || host.equals("203.0.113.1")) {
-                // The app's hard-coded servers: send to the mimi.server base URL, never to them.
-                String server = System.getProperty("mimi.server");
-                if (server == null || server.isEmpty()) throw new IOException("mimi.server is not set; not calling " + host);
-                HttpUrl to = HttpUrl.get(server);
-                request = request.newBuilder()
-                        .url(request.url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build()).build();
-            }
-            return chain.proceed(request);
+            String url = toServer(request.url().toString());
+            if (url == null) throw new IOException("mimi.server is not set; not calling " + request.url().host());
+            return chain.proceed(request.newBuilder().url(url).build());
         }).build());
         Contacts.LOGIN_TOKEN = DataManager.getInstance().decodeString(Contacts.TOKEN_KEY);
         Contacts.USERER_INFO = DataManager.getInstance().getUserInfo();

@@ -37,6 +37,9 @@ public class ProgramDetailActivityTest extends AppTestBase {
         assertEquals(host.nickName, text(page, R.id.nickName));
         assertEquals(View.GONE, page.findViewById(R.id.slefBaoMing).getVisibility());
         assertEquals("0/2", text(page, R.id.baomingrenshu));
+        View signUp = page.findViewById(R.id.otherBaoming);        // the sign-up button shows the count and signs up
+        assertEquals(View.VISIBLE, signUp.getVisibility());
+        assertEquals(signUp, page.findViewById(R.id.baomingrenshu).getParent());
         assertEquals(1, ((RecyclerView) page.findViewById(R.id.zanMu)).getAdapter().getItemCount());
 
         click(page, R.id.baomingrenshu);

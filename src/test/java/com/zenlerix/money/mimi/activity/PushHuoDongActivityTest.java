@@ -101,7 +101,10 @@ public class PushHuoDongActivityTest extends AppTestBase {
 
         PushHuoDongActivity push = start(PushHuoDongActivity.class, new Intent().putExtra("type", 2));
         assertEquals("需支付20元", text(push, R.id.price));
-        assertEquals(push.getString(R.string.text_singing), text(push, R.id.zhuticontent));
+        assertEquals(push.getString(R.string.text_singing), text(push, R.id.zhuticontent));   // the theme input, filled in with the kind
+        assertEquals("聚会主题", ((EditText) push.findViewById(R.id.zhuticontent)).getHint().toString());
+        assertEquals(View.GONE, push.findViewById(R.id.topic).getVisibility());
+        ((EditText) push.findViewById(R.id.zhuticontent)).setText("周五K歌局");
 
         // the place: SelectCityActivity lists what is near the device and hands back the chosen one
         Context app = RuntimeEnvironment.getApplication();
@@ -189,11 +192,16 @@ public class PushHuoDongActivityTest extends AppTestBase {
         assertEquals(30.0, me.crystal, 0.001);
         Store.Party p = st.parties.values().stream().filter(x -> x.userId == me.id && x.published).findFirst().get();
         assertEquals(2, p.type);
+        assertEquals("周五K歌局", p.topic);
         assertEquals("欢唱KTV黄兴店", p.address);
         assertEquals(when, p.startTime);
         assertEquals("2,5", p.expectPartner);
         assertEquals(3, p.total);
         assertEquals("200", p.reward);
         assertEquals(1, p.files.size());
+        MyProgramActivity mine = start(MyProgramActivity.class, new Intent());  // my parties list the theme
+        RecyclerView list = mine.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("周五K歌局", ((TextView) PartyKit.row(list, 0).findViewById(R.id.content)).getText().toString());
     }
 }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.friend.FriendService;
 import com.zenlerix.money.mimi.AppTestBase;
 import com.zenlerix.money.mimi.R;
 
@@ -62,6 +64,7 @@ public class SearchActivityTest extends AppTestBase {
         menu.getContentView().findViewById(R.id.block).performClick();
         waitFor(() -> PeopleKit.laidOut(page.findViewById(R.id.recyclerview)).getChildCount() == 1);
         assertTrue(me.blocks.contains(lily.id));
+        assertTrue(NIMClient.getService(FriendService.class).isInBlackList(server.store().yunxin(lily)));   // no messages from her
         assertEquals("搜索星Lisa", PeopleKit.rowText(list[0], 0, R.id.nickName));
 
         list[0].getChildAt(0).findViewById(R.id.root).performClick();

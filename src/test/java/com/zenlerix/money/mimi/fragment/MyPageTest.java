@@ -24,11 +24,13 @@ import com.zenlerix.money.mimi.MainActivity;
 import com.zenlerix.money.mimi.R;
 import com.zenlerix.money.mimi.activity.AboutMeActivity;
 import com.zenlerix.money.mimi.activity.DaiLiRenFirstActivity;
+import com.zenlerix.money.mimi.activity.HeHuoRenFirstActivity;
 import com.zenlerix.money.mimi.activity.HuiYuanCenterActivity;
 import com.zenlerix.money.mimi.activity.MyLiWuActivity;
 import com.zenlerix.money.mimi.activity.MyProgramActivity;
 import com.zenlerix.money.mimi.activity.SettingActivity;
 import com.zenlerix.money.mimi.activity.WalletActivity;
+import com.zenlerix.money.mimi.activity.YiRenActivity;
 import com.zenlerix.money.mimi.dialog.InviteDialog;
 
 import org.junit.After;
@@ -95,6 +97,19 @@ public class MyPageTest extends AppTestBase {
             assertEquals(screens[i].getName(), opened.getComponent().getClassName());
             if (i == 2) assertEquals(String.valueOf(me.id), opened.getStringExtra("userId"));
         }
+
+        // the row of entries: 会员中心 (men only) inside huiyuanzhongxin; the entries with no job of their own are hidden
+        assertEquals(page.findViewById(R.id.huiyuanzhongxin), page.findViewById(R.id.relative_huiyuanzhongxin).getParent());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.huiyuanzhongxin).getVisibility());
+        int[] row = {R.id.relative_wodeqianbao, R.id.relative_huiyuanzhongxin, R.id.relative_wodeliwu, R.id.relative_wodejuhui,
+                R.id.relative_wodetuandui, R.id.relative_qixiayiren};
+        Class<?>[] rowScreens = {WalletActivity.class, HuiYuanCenterActivity.class, MyLiWuActivity.class, MyProgramActivity.class,
+                HeHuoRenFirstActivity.class, YiRenActivity.class};
+        for (int i = 0; i < row.length; i++) {
+            page.findViewById(row[i]).performClick();
+            assertEquals(rowScreens[i].getName(), next(main).getComponent().getClassName());
+        }
+        for (int id : new int[]{R.id.jiemu, R.id.qianbao, R.id.renzhengroot, R.id.fenxiao}) assertEquals(View.GONE, page.findViewById(id).getVisibility());
 
         // the counters open the three lists, 设置 gets the search-hiding state
         int[] counters = {R.id.heimingdan, R.id.fans, R.id.about};
