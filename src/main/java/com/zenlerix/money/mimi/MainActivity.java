@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
     public void getRoomDate() {
         Map<String, String> params = new HashMap<>();
         params.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<SystemMessageBean>>post("http://203.0.113.10/dating/app/message/listMessageSummary").tag(this).params(params).execute(new DialogCallback<BaseResult<SystemMessageBean>>(this, false) {
+        OkGo.<BaseResult<SystemMessageBean>>post("https://203.0.113.10/dating/app/message/listMessageSummary").tag(this).params(params).execute(new DialogCallback<BaseResult<SystemMessageBean>>(this, false) {
             @Override
             public void onSuccess(Response<BaseResult<SystemMessageBean>> response) {
                 BaseResult<SystemMessageBean> body = response.body();
@@ -589,7 +589,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
     public void getTodayXing() {
         Map<String, String> params = new HashMap<>();
         params.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<LastDayStarBean>>post("http://203.0.113.10/dating/app/index/lastDayCharmStar").tag(this).params(params).execute(new DialogCallback<BaseResult<LastDayStarBean>>(this, false) {
+        OkGo.<BaseResult<LastDayStarBean>>post("https://203.0.113.10/dating/app/index/lastDayCharmStar").tag(this).params(params).execute(new DialogCallback<BaseResult<LastDayStarBean>>(this, false) {
             @Override
             public void onSuccess(Response<BaseResult<LastDayStarBean>> response) {
                 BaseResult<LastDayStarBean> body = response.body();
@@ -815,7 +815,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
 
         Map<String, String> params = new HashMap<>();
         params.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<PriceListBean>>post("http://203.0.113.10/dating/app/pay/listOtherPrice").tag(this).params(params).execute(new DialogCallback<BaseResult<PriceListBean>>(this, false) {
+        OkGo.<BaseResult<PriceListBean>>post("https://203.0.113.10/dating/app/pay/listOtherPrice").tag(this).params(params).execute(new DialogCallback<BaseResult<PriceListBean>>(this, false) {
             @Override
             public void onSuccess(Response<BaseResult<PriceListBean>> response) {
                 BaseResult<PriceListBean> body = response.body();

@@ -72,7 +72,7 @@ public class BindPhoneActivity extends BaseActivity implements CountDownManager.
                 Map<String, String> map = new HashMap<>();
                 map.put("mobile", phone);
                 map.put("type", "1");
-                OkGo.<BaseResult>post("http://203.0.113.1/dating/app/auth/sendCode")
+                OkGo.<BaseResult>post("https://203.0.113.1/dating/app/auth/sendCode")
                         .tag(this)
                         .params(map)
                         .execute(new DialogCallback<BaseResult>(this) {
@@ -122,7 +122,7 @@ public class BindPhoneActivity extends BaseActivity implements CountDownManager.
         map.put("province", LocalManager.getInstance().getProvice());
         map.put("city", LocalManager.getInstance().getCity());
         map.put("mobileCode", s.toString());
-        OkGo.<BaseResult<UserInfoBean>>post("http://203.0.113.10/dating/app/auth/login")
+        OkGo.<BaseResult<UserInfoBean>>post("https://203.0.113.10/dating/app/auth/login")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<UserInfoBean>>(this) {

@@ -227,7 +227,7 @@ public class DaiLiRenFirstActivity extends BaseActivity implements View.OnClickL
         params.put("pageNum", pageNum + "");
         params.put("pageSize", "10");
         params.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<SubAgentBean>>post("http://203.0.113.10/dating/app/my/subAgentList")
+        OkGo.<BaseResult<SubAgentBean>>post("https://203.0.113.10/dating/app/my/subAgentList")
                 .tag(this)
                 .params(params)
                 .execute(new DialogCallback<BaseResult<SubAgentBean>>(this, false) {
@@ -265,7 +265,7 @@ public class DaiLiRenFirstActivity extends BaseActivity implements View.OnClickL
         params.put("pageNum", pageNum + "");
         params.put("pageSize", "10");
         params.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<InviteUserListBean>>post("http://203.0.113.10/dating/app/my/inviteUserList")
+        OkGo.<BaseResult<InviteUserListBean>>post("https://203.0.113.10/dating/app/my/inviteUserList")
                 .tag(this)
                 .params(params)
                 .execute(new DialogCallback<BaseResult<InviteUserListBean>>(this, false) {
@@ -301,7 +301,7 @@ public class DaiLiRenFirstActivity extends BaseActivity implements View.OnClickL
     private void myAgentInfo() {
         Map<String, String> params = new HashMap<>();
         params.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<DailiBen>>post("http://203.0.113.10/dating/app/my/myAgentInfo")
+        OkGo.<BaseResult<DailiBen>>post("https://203.0.113.10/dating/app/my/myAgentInfo")
                 .tag(this)
                 .params(params)
                 .execute(new DialogCallback<BaseResult<DailiBen>>(this, false) {

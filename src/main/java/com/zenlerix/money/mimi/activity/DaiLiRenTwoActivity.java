@@ -118,7 +118,7 @@ public class DaiLiRenTwoActivity extends BaseActivity implements View.OnClickLis
         map.put("pageNum", pageNum + "");
         map.put("pageSize", "10");
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<InviteUserListBean>>post("http://203.0.113.1/dating/app/my/inviteUserList")
+        OkGo.<BaseResult<InviteUserListBean>>post("https://203.0.113.1/dating/app/my/inviteUserList")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<InviteUserListBean>>(this, false) {

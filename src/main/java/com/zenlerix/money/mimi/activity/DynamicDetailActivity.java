@@ -104,7 +104,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("userMomentsId", id);
 
-        OkGo.<BaseResult<DynamicDetailBean>>post("http://203.0.113.1/dating/app/my/myMomentsInfo")
+        OkGo.<BaseResult<DynamicDetailBean>>post("https://203.0.113.1/dating/app/my/myMomentsInfo")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<DynamicDetailBean>>(this) {

@@ -187,7 +187,7 @@ public class EditingMaterialsActivity extends BaseActivity implements View.OnCli
                 params4.put("bodyWeight", tizhong.getText().toString());
                 params4.put("token", Contacts.LOGIN_TOKEN);
                 params4.put("birthday",mBirthday.getText().toString());
-                setInfoDetail("http://203.0.113.1/dating/app/auth/fillUserInfo",params4);
+                setInfoDetail("https://203.0.113.1/dating/app/auth/fillUserInfo",params4);
                 break;
             case R.id.birthday_root:
                 pvTime.show();
@@ -640,7 +640,7 @@ private void setInfoDetail(String url,Map<String,String> params){
         params.put("socialAccountAmount", shou);
         params.put("showSocialAccount", TextUtils.isEmpty(shou) ? "1" : "0");
         params.put("wechat", mWeiXin.getText().toString());
-        OkGo.<BaseResult<UploadImgBean>>post("http://203.0.113.1/dating/app/my/setShowSocialAccount").tag(this)
+        OkGo.<BaseResult<UploadImgBean>>post("https://203.0.113.1/dating/app/my/setShowSocialAccount").tag(this)
                 .params(params)
                 .execute(new DialogCallback<BaseResult<UploadImgBean>>(this) {
                     @Override
@@ -662,7 +662,7 @@ private void setInfoDetail(String url,Map<String,String> params){
     public void getMyDate() {
         Map<String, String> params = new HashMap<>();
         params.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<UserInfoBean>>post("http://203.0.113.1/dating/app/my/index").tag(this)
+        OkGo.<BaseResult<UserInfoBean>>post("https://203.0.113.1/dating/app/my/index").tag(this)
                 .params(params)
                 .execute(new DialogCallback<BaseResult<UserInfoBean>>(this, false) {
                     @Override

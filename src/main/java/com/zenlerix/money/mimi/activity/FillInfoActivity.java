@@ -236,7 +236,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.wancheng:
                 HashMap<String, String> finishMap = new HashMap<>();
-                String url = "http://203.0.113.1/dating/app/auth/fillUserInfo";
+                String url = "https://203.0.113.1/dating/app/auth/fillUserInfo";
                 if (null != photoId) {
                     finishMap.put("avatarAttachmentId", photoId + "");
                 } else {
@@ -324,7 +324,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void upLoadPhone(String path) {
-        String url = "http://203.0.113.1/dating/app/commonUse/file/upload";
+        String url = "https://203.0.113.1/dating/app/commonUse/file/upload";
         List<File> list = new ArrayList<>();
         File file = new File(path);
         list.add(file);

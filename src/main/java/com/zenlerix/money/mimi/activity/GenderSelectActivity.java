@@ -67,7 +67,7 @@ public class GenderSelectActivity extends BaseActivity implements View.OnClickLi
                 map1.put("token", Contacts.LOGIN_TOKEN);
                 map1.put("sex", "M");
                 setSexDate
-                        ("http://203.0.113.1/dating/app/auth/setSex", map1);
+                        ("https://203.0.113.1/dating/app/auth/setSex", map1);
                 Contacts.USERER_INFO.setSex("M");
 
                 break;
@@ -78,7 +78,7 @@ public class GenderSelectActivity extends BaseActivity implements View.OnClickLi
                 Map<String, String> map = new HashMap<>();
                 map.put("token", Contacts.LOGIN_TOKEN);
                 map.put("sex", "F");
-                setSexDate("http://203.0.113.1/dating/app/auth/setSex", map);
+                setSexDate("https://203.0.113.1/dating/app/auth/setSex", map);
                 Contacts.USERER_INFO.setSex("F");
 
                 break;
@@ -109,7 +109,7 @@ public class GenderSelectActivity extends BaseActivity implements View.OnClickLi
                             Map<String, String> map = new HashMap<>();
                             map.put("token", Contacts.LOGIN_TOKEN);
                             map.put("inviteCode", getInvite());
-                            setInvite("http://203.0.113.1/dating/app/auth/setInviteCode", map);
+                            setInvite("https://203.0.113.1/dating/app/auth/setInviteCode", map);
                         }
                         handleRefreshResponse(response);
 

@@ -209,7 +209,7 @@ public class HeHuoRenFirstActivity extends BaseActivity implements View.OnClickL
     private void myAgentInfo(){
         Map<String,String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<DailiBen>>post("http://203.0.113.1/dating/app/my/myAgentInfo")
+        OkGo.<BaseResult<DailiBen>>post("https://203.0.113.1/dating/app/my/myAgentInfo")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<DailiBen>>(this,false) {
@@ -247,7 +247,7 @@ public class HeHuoRenFirstActivity extends BaseActivity implements View.OnClickL
         map.put("pageNum",""+pageNum);
         map.put("pageSize","10");
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<SubAgentBean>>post("http://203.0.113.1/dating/app/my/subAgentList")
+        OkGo.<BaseResult<SubAgentBean>>post("https://203.0.113.1/dating/app/my/subAgentList")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<SubAgentBean>>(this,false) {
@@ -289,7 +289,7 @@ public class HeHuoRenFirstActivity extends BaseActivity implements View.OnClickL
         map.put("pageNum",""+pageNum);
         map.put("pageSize","10");
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<InviteUserListBean>>post("http://203.0.113.1/dating/app/my/inviteUserList")
+        OkGo.<BaseResult<InviteUserListBean>>post("https://203.0.113.1/dating/app/my/inviteUserList")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<InviteUserListBean>>(this,false) {

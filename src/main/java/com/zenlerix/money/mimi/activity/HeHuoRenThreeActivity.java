@@ -123,7 +123,7 @@ public class HeHuoRenThreeActivity extends BaseActivity implements View.OnClickL
         map.put("pageNum",pageNum+"");
         map.put("pageSize","10");
         map.put("token", Contacts.LOGIN_TOKEN);
-        PostRequest<BaseResult<InviteUserListBean>> request= OkGo.<BaseResult<InviteUserListBean>>post("http://203.0.113.10/dating/app/my/inviteUserList").tag(this);
+        PostRequest<BaseResult<InviteUserListBean>> request= OkGo.<BaseResult<InviteUserListBean>>post("https://203.0.113.10/dating/app/my/inviteUserList").tag(this);
         request.params(map).execute(new DialogCallback<BaseResult<InviteUserListBean>>(HeHuoRenThreeActivity.this,false) {
             @Override
             public void onSuccess(Response<BaseResult<InviteUserListBean>> response) {

@@ -190,7 +190,7 @@ public class HeHuoRenTwoActivity extends BaseActivity implements View.OnClickLis
         map.put("pageNum",pageNum+"");
         map.put("pageSize","10");
         map.put("token", Contacts.LOGIN_TOKEN);
-        PostRequest<BaseResult<SubAgentBean>> request= OkGo.<BaseResult<SubAgentBean>>post("http://203.0.113.10/dating/app/my/subAgentList").tag(this);
+        PostRequest<BaseResult<SubAgentBean>> request= OkGo.<BaseResult<SubAgentBean>>post("https://203.0.113.10/dating/app/my/subAgentList").tag(this);
         request.params(map).execute(new DialogCallback<BaseResult<SubAgentBean>>(HeHuoRenTwoActivity.this,false) {
             @Override
             public void onSuccess(Response<BaseResult<SubAgentBean>> response) {
@@ -225,7 +225,7 @@ public class HeHuoRenTwoActivity extends BaseActivity implements View.OnClickLis
         map.put("pageNum",pageNum+"");
         map.put("pageSize","10");
         map.put("token", Contacts.LOGIN_TOKEN);
-        PostRequest<BaseResult<InviteUserListBean>> request= OkGo.<BaseResult<InviteUserListBean>>post("http://203.0.113.10/dating/app/my/inviteUserList").tag(this);
+        PostRequest<BaseResult<InviteUserListBean>> request= OkGo.<BaseResult<InviteUserListBean>>post("https://203.0.113.10/dating/app/my/inviteUserList").tag(this);
         request.params(map).execute(new DialogCallback<BaseResult<InviteUserListBean>>(HeHuoRenTwoActivity.this,false) {
             @Override
             public void onSuccess(Response<BaseResult<InviteUserListBean>> response) {

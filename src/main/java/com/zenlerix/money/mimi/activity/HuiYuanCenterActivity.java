@@ -138,7 +138,7 @@ public class HuiYuanCenterActivity extends BaseActivity {
     public void getXianJin() {
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<UserCenterBean>>post("http://203.0.113.1/dating/app/my/userVipDetail")
+        OkGo.<BaseResult<UserCenterBean>>post("https://203.0.113.1/dating/app/my/userVipDetail")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<UserCenterBean>>(this, false) {

@@ -57,7 +57,7 @@ public class InvitaticonCodeActivity extends BaseActivity implements View.OnClic
                 Map<String, String> map = new HashMap<>();
                 map.put("token", Contacts.LOGIN_TOKEN);
                 map.put("inviteCode", mInpustCode.getText().toString().trim());
-                setInvitCode("http://203.0.113.1/dating/app/auth/setInviteCode", map);
+                setInvitCode("https://203.0.113.1/dating/app/auth/setInviteCode", map);
                 break;
             case R.id.kaitonghuiyuan:
                 Intent intent1 = new Intent(this, HuiYuanCenterActivity.class);
@@ -73,7 +73,7 @@ public class InvitaticonCodeActivity extends BaseActivity implements View.OnClic
             case R.id.lookMyInvate:
                 Map<String, String> handMap = new HashMap<>();
                 handMap.put("token", Contacts.LOGIN_TOKEN);
-                getInvateCode("http://203.0.113.1/dating/app/auth/myInviteCode", handMap);
+                getInvateCode("https://203.0.113.1/dating/app/auth/myInviteCode", handMap);
                 break;
             case R.id.copy:
                 SystemUtil.copyToClipBoard(this, inviteCodeBean.getInviteCode() + "");
@@ -195,7 +195,7 @@ public class InvitaticonCodeActivity extends BaseActivity implements View.OnClic
     public void getMyDate() {
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<UserInfoBean>>post("http://203.0.113.1/dating/app/my/index")
+        OkGo.<BaseResult<UserInfoBean>>post("https://203.0.113.1/dating/app/my/index")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<UserInfoBean>>(this, false) {

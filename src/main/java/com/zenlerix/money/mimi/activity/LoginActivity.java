@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            wecahtLogin("http://203.0.113.1/dating/app/auth/wechatLogin", paramaters);
+                            wecahtLogin("https://203.0.113.1/dating/app/auth/wechatLogin", paramaters);
                         }
                     });
 
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 String trim = mEdittext.getText().toString();
                 map.put("mobile", trim);
                 map.put("type", "1");
-                getCode("http://203.0.113.1/dating/app/auth/sendCode", map);
+                getCode("https://203.0.113.1/dating/app/auth/sendCode", map);
                 break;
             default:
                 break;
@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("attachmentId", attchMentid);
 
-        OkGo.<BaseResult<AliFaceBean>>post("http://203.0.113.1/dating/app/verify/getToken")
+        OkGo.<BaseResult<AliFaceBean>>post("https://203.0.113.1/dating/app/verify/getToken")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<AliFaceBean>>(this, false) {

@@ -86,7 +86,7 @@ public class LoginOutDialogActivity extends Activity {
     public void notifyApiLoginout() {
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<UserInfoBean>>post("http://203.0.113.1/dating/app/auth/logout")
+        OkGo.<BaseResult<UserInfoBean>>post("https://203.0.113.1/dating/app/auth/logout")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<UserInfoBean>>(this, false) {

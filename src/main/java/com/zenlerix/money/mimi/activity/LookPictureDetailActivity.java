@@ -101,7 +101,7 @@ public class LookPictureDetailActivity extends BaseActivity implements View.OnCl
         Map<String, String> map = new HashMap<>();
         map.put("deleteIds", attachmentId);
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<UploadImgBean>>post("http://203.0.113.1/dating/app/my/updatePhotoAlbum")
+        OkGo.<BaseResult<UploadImgBean>>post("https://203.0.113.1/dating/app/my/updatePhotoAlbum")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<UploadImgBean>>(this) {

@@ -181,7 +181,7 @@ public class MessageDetailActivity extends BaseActivity {
         map.put("pageNum", pageNum + "");
         map.put("pageSize", "10");
         map.put("type", type);
-        OkGo.<BaseResult<SystemMessageBean>>post("http://203.0.113.10/dating/app/message/listMessage")
+        OkGo.<BaseResult<SystemMessageBean>>post("https://203.0.113.10/dating/app/message/listMessage")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<SystemMessageBean>>(this) {

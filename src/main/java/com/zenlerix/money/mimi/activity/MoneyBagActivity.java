@@ -124,7 +124,7 @@ public class MoneyBagActivity extends BaseActivity implements View.OnClickListen
         map.put("amount", str);
         map.put("from", "1");
         map.put("to", select+"");
-        OkGo.<BaseResult<MyWalletBean>>post("http://203.0.113.10/dating/app/pay/withdrawn")
+        OkGo.<BaseResult<MyWalletBean>>post("https://203.0.113.10/dating/app/pay/withdrawn")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<MyWalletBean>>(this) {
@@ -147,7 +147,7 @@ public class MoneyBagActivity extends BaseActivity implements View.OnClickListen
     public void getXianJin() {
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<MyWalletBean>>post("http://203.0.113.10/dating/app/my/myWallet")
+        OkGo.<BaseResult<MyWalletBean>>post("https://203.0.113.10/dating/app/my/myWallet")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<MyWalletBean>>(this) {

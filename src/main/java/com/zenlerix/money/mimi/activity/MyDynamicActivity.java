@@ -96,7 +96,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("userMomentsId", mAdapter.getData().get(mPosition).getId());
-        OkGo.<BaseResult<MyProgramBean>>post("http://203.0.113.1/dating/app/my/deleteMoments")
+        OkGo.<BaseResult<MyProgramBean>>post("https://203.0.113.1/dating/app/my/deleteMoments")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<MyProgramBean>>(this) {
@@ -205,10 +205,10 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
         map.put("pageNum", "" + pageNum);
         map.put("pageSize", "10");
         map.put("userId", userId);
-        String url = "http://203.0.113.1/dating/app/my/listMyMoments";
+        String url = "https://203.0.113.1/dating/app/my/listMyMoments";
 
         if (!TextUtils.isEmpty(userId)) {//请求用户id 不为空 请求的是他人动态
-            url = "http://203.0.113.1/dating/app/index/listUserMoments";
+            url = "https://203.0.113.1/dating/app/index/listUserMoments";
         }
         OkGo.<BaseResult<DynamicBean>>post(url)
                 .tag(this)
@@ -258,7 +258,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("userMomentsId", "" + momentId);
-        OkGo.<BaseResult<ZanBean>>post("http://203.0.113.1/dating/app/index/userMomentsLike")
+        OkGo.<BaseResult<ZanBean>>post("https://203.0.113.1/dating/app/index/userMomentsLike")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<ZanBean>>(this) {

@@ -167,7 +167,7 @@ public class MyLiWuActivity extends BaseActivity implements View.OnClickListener
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("userId", userId);
         Log.i("Log","userId="+userId);
-        OkGo.<BaseResult<LiWuBangDanBean>>post("http://203.0.113.1/dating/app/index/userGiftList")
+        OkGo.<BaseResult<LiWuBangDanBean>>post("https://203.0.113.1/dating/app/index/userGiftList")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<LiWuBangDanBean>>(this) {

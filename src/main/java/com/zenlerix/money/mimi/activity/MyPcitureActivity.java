@@ -217,7 +217,7 @@ public class MyPcitureActivity extends BaseActivity implements View.OnClickListe
     public void getPictures() {
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
-        ((PostRequest) OkGo.<BaseResult<PicturesBean>>post("http://203.0.113.10/dating/app/my/myPhoto").tag(this)
+        ((PostRequest) OkGo.<BaseResult<PicturesBean>>post("https://203.0.113.10/dating/app/my/myPhoto").tag(this)
                 .params(map)
         ).execute(new com.zenlerix.money.mimi.listener.DialogCallback<BaseResult<PicturesBean>>(MyPcitureActivity.this, false) {
             @Override
@@ -287,7 +287,7 @@ public class MyPcitureActivity extends BaseActivity implements View.OnClickListe
         Map<String, String> map = new HashMap<>();
         map.put("fileModule", "photo");
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<UploadImgBean>>post("http://203.0.113.10/dating/app/commonUse/file/upload").tag(this)
+        OkGo.<BaseResult<UploadImgBean>>post("https://203.0.113.10/dating/app/commonUse/file/upload").tag(this)
                 .params(map)
                 .isMultipart(true)
                 .addFileParams("files", files)
@@ -326,7 +326,7 @@ public class MyPcitureActivity extends BaseActivity implements View.OnClickListe
         Map<String, String> map = new HashMap<>();
         map.put("addIds", stringBuffer.toString());
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<UploadImgssBean>>post("http://203.0.113.10/dating/app/my/updatePhotoAlbum").tag(this)
+        OkGo.<BaseResult<UploadImgssBean>>post("https://203.0.113.10/dating/app/my/updatePhotoAlbum").tag(this)
                 .params(map)
                 .execute(new com.zenlerix.money.mimi.listener.DialogCallback<BaseResult<UploadImgssBean>>(this) {
                     @Override
@@ -452,7 +452,7 @@ public class MyPcitureActivity extends BaseActivity implements View.OnClickListe
         map.put("amount", editText.getText().toString());
 
 
-        OkGo.<BaseResult<UploadImgBean>>post("http://203.0.113.10/dating/app/my/setPayPhoto").tag(this)
+        OkGo.<BaseResult<UploadImgBean>>post("https://203.0.113.10/dating/app/my/setPayPhoto").tag(this)
                 .params(map)
                 .execute(new com.zenlerix.money.mimi.listener.DialogCallback<BaseResult<UploadImgBean>>(this) {
                     @Override
@@ -498,7 +498,7 @@ public class MyPcitureActivity extends BaseActivity implements View.OnClickListe
         map.put("ids", ids);
 
 
-        OkGo.<BaseResult<UploadImgBean>>post("http://203.0.113.10/dating/app/my/setPhotoOrder").tag(this)
+        OkGo.<BaseResult<UploadImgBean>>post("https://203.0.113.10/dating/app/my/setPhotoOrder").tag(this)
                 .params(map)
                 .execute(new com.zenlerix.money.mimi.listener.DialogCallback<BaseResult<UploadImgBean>>(this, false) {
                     @Override

@@ -159,7 +159,7 @@ public class MyPhotosDetailActivity extends BaseActivity implements View.OnClick
         Map<String, String> map = new HashMap<>();
         map.put("deleteIds", ids);
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<UploadImgBean>>post("http://203.0.113.10/dating/app/my/updatePhotoAlbum").tag(this)
+        OkGo.<BaseResult<UploadImgBean>>post("https://203.0.113.10/dating/app/my/updatePhotoAlbum").tag(this)
                 .params(map)
                 .execute(new com.zenlerix.money.mimi.listener.DialogCallback<BaseResult<UploadImgBean>>(this) {
                     @Override

@@ -147,7 +147,7 @@ public class MyProgramActivity extends BaseActivity implements BaseQuickAdapter.
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("pageNum", page+"");
         map.put("pageSize", "10");
-        OkGo.<BaseResult<MyProgramBean>>post("http://203.0.113.1/dating/app/my/listMyActivity").tag(this)
+        OkGo.<BaseResult<MyProgramBean>>post("https://203.0.113.1/dating/app/my/listMyActivity").tag(this)
                 .params(map).execute(new DialogCallback<BaseResult<MyProgramBean>>(this) {
             @Override
             public void onSuccess(Response<BaseResult<MyProgramBean>> response) {
@@ -182,7 +182,7 @@ public class MyProgramActivity extends BaseActivity implements BaseQuickAdapter.
         Map<String, String> map = new HashMap();
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("userActivityId",  mAdapter.getData().get(mPosition).getId());
-        OkGo.<BaseResult<MyProgramBean>>post("http://203.0.113.1/dating/app/my/deleteActivity").tag(this)
+        OkGo.<BaseResult<MyProgramBean>>post("https://203.0.113.1/dating/app/my/deleteActivity").tag(this)
                 .params(map).execute(new DialogCallback<BaseResult<MyProgramBean>>(this) {
             @Override
             public void onSuccess(Response<BaseResult<MyProgramBean>> response) {
@@ -238,7 +238,7 @@ public class MyProgramActivity extends BaseActivity implements BaseQuickAdapter.
         Map<String, String> map = new HashMap();
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("userActivityId", userActivityId);
-        OkGo.<BaseResult<MyProgramBean>>post("http://203.0.113.1/dating/app/activity/endActivity").tag(this)
+        OkGo.<BaseResult<MyProgramBean>>post("https://203.0.113.1/dating/app/activity/endActivity").tag(this)
                 .params(map).execute(new DialogCallback<BaseResult<MyProgramBean>>(this) {
             @Override
             public void onSuccess(Response<BaseResult<MyProgramBean>> response) {

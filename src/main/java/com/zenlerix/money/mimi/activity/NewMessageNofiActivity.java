@@ -76,7 +76,7 @@ public class NewMessageNofiActivity extends BaseActivity implements View.OnClick
     public void getSettingNotfy() {
         Map<String, String> map = new HashMap();
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<MessageCofigBean>>post("http://203.0.113.1/dating/app/my/newMessageConfig").tag(this)
+        OkGo.<BaseResult<MessageCofigBean>>post("https://203.0.113.1/dating/app/my/newMessageConfig").tag(this)
                 .params(map).execute(new DialogCallback<BaseResult<MessageCofigBean>>(this, false) {
             @Override
             public void onSuccess(Response<BaseResult<MessageCofigBean>> response) {
@@ -169,7 +169,7 @@ public class NewMessageNofiActivity extends BaseActivity implements View.OnClick
         map.put("thumbUpNotice", dianzantongzhi.isChecked() ? "1" : "0");//点赞通知
         map.put("walletNotice", xinshouti.isChecked() ? "1" : "0");//钱包通知
 
-        OkGo.<BaseResult<MessageCofigBean>>post("http://203.0.113.1/dating/app/my/setMewMessageConfig").tag(this)
+        OkGo.<BaseResult<MessageCofigBean>>post("https://203.0.113.1/dating/app/my/setMewMessageConfig").tag(this)
                 .params(map).execute(new DialogCallback<BaseResult<MessageCofigBean>>(this, false) {
             @Override
             public void onSuccess(Response<BaseResult<MessageCofigBean>> response) {

@@ -159,7 +159,7 @@ public class NvShenRenZhengActivity extends BaseActivity {
         params.put("fileModule", "goddessAuth");
         params.put("token", Contacts.LOGIN_TOKEN);
 
-        String url = "http://203.0.113.1/dating/app/commonUse/file/upload";
+        String url = "https://203.0.113.1/dating/app/commonUse/file/upload";
         PostRequest<BaseResult<UploadImgBean>> files1 = OkGo.<BaseResult<UploadImgBean>>post(url).tag(this)//
                 .params(params)//
                 .isMultipart(true)
@@ -205,7 +205,7 @@ public class NvShenRenZhengActivity extends BaseActivity {
         params.put("token", Contacts.LOGIN_TOKEN);
         params.put("description", mBUchong.getText().toString());
         params.put("attachments", images);
-        String url = "http://203.0.113.1/dating/app/my/goddessAuth";
+        String url = "https://203.0.113.1/dating/app/my/goddessAuth";
         PostRequest<BaseResult<HomeUserBean>> request = OkGo.<BaseResult<HomeUserBean>>post(url).tag(this)
                 .params(params);
         request.execute(new DialogCallback<BaseResult<HomeUserBean>>(NvShenRenZhengActivity.this) {

@@ -89,7 +89,7 @@ public class OpenRedActivity extends BaseActivity {
         params.put("token", Contacts.LOGIN_TOKEN);
         params.put("redEnvelopeId", redEnvelopeId);
 
-        String url = "http://203.0.113.1/dating/app/index/receivePrivateChatRedPacket";
+        String url = "https://203.0.113.1/dating/app/index/receivePrivateChatRedPacket";
 
         PostRequest<BaseResult<SendRedBean>> request = OkGo.<BaseResult<SendRedBean>>post(url).tag(this)//
                 .params(params);
@@ -118,7 +118,7 @@ public class OpenRedActivity extends BaseActivity {
         params.put("token", Contacts.LOGIN_TOKEN);
         params.put("redEnvelopeId", redEnvelopeId);
 
-        String url = "http://203.0.113.1/dating/app/message/openRedEnvelope";
+        String url = "https://203.0.113.1/dating/app/message/openRedEnvelope";
 
         PostRequest<BaseResult<SendRedBean>> request = OkGo.<BaseResult<SendRedBean>>post(url).tag(this)//
                 .params(params);
@@ -152,7 +152,7 @@ public class OpenRedActivity extends BaseActivity {
         params.put("token", Contacts.LOGIN_TOKEN);
         params.put("redEnvelopeId", redEnvelopeId);
 
-        String url = "http://203.0.113.1/dating/app/message/redEnvelopeInfo";
+        String url = "https://203.0.113.1/dating/app/message/redEnvelopeInfo";
 
         PostRequest<BaseResult<SendRedBean>> request = OkGo.<BaseResult<SendRedBean>>post(url).tag(this)//
                 .params(params);

@@ -227,7 +227,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<UserDetailBean>>post("http://203.0.113.10/dating/app/index/userDetail")
+        OkGo.<BaseResult<UserDetailBean>>post("https://203.0.113.10/dating/app/index/userDetail")
                 .tag(this)
                 .params(params)
                 .execute(new DialogCallback<BaseResult<UserDetailBean>>(this, false) {
@@ -267,7 +267,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
         params.put("token", Contacts.LOGIN_TOKEN);
         params.put("orderNo", orderNo);
 
-        OkGo.<BaseResult<UserDetailBean>>post("http://203.0.113.10/dating/app/index/unlock/finish")
+        OkGo.<BaseResult<UserDetailBean>>post("https://203.0.113.10/dating/app/index/unlock/finish")
                 .tag(this)
                 .params(params)
                 .execute(new DialogCallback<BaseResult<UserDetailBean>>(this) {
@@ -299,7 +299,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
         params.put("token", Contacts.LOGIN_TOKEN);
         params.put("orderNo", orderNo);
 
-        OkGo.<BaseResult<UserDetailBean>>post("http://203.0.113.10/dating/app/index/unlock/finish")
+        OkGo.<BaseResult<UserDetailBean>>post("https://203.0.113.10/dating/app/index/unlock/finish")
                 .tag(this)
                 .params(params)
                 .execute(new DialogCallback<BaseResult<UserDetailBean>>(this) {
@@ -332,7 +332,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
         params.put("token", Contacts.LOGIN_TOKEN);
         params.put("orderNo", orderNo);
 
-        OkGo.<BaseResult<UserDetailBean>>post("http://203.0.113.10/dating/app/index/unlock/finish")
+        OkGo.<BaseResult<UserDetailBean>>post("https://203.0.113.10/dating/app/index/unlock/finish")
                 .tag(this)
                 .params(params)
                 .execute(new DialogCallback<BaseResult<UserDetailBean>>(this) {
@@ -490,7 +490,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
         params.put("token", Contacts.LOGIN_TOKEN);
         params.put("userId", this.userId);
 
-        OkGo.<BaseResult<LiWuBangDanBean>>post("http://203.0.113.10/dating/app/index/userGiftList")
+        OkGo.<BaseResult<LiWuBangDanBean>>post("https://203.0.113.10/dating/app/index/userGiftList")
                 .tag(this)
                 .params(params)
                 .execute(new DialogCallback<BaseResult<LiWuBangDanBean>>(this, true) {
@@ -662,7 +662,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId + "");
         params.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<HomeUserBean>>post("http://203.0.113.10/dating/app/index/concern")
+        OkGo.<BaseResult<HomeUserBean>>post("https://203.0.113.10/dating/app/index/concern")
                 .tag(this)
                 .params(params)
                 .execute(new DialogCallback<BaseResult<HomeUserBean>>(this, false) {
@@ -688,7 +688,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId + "");
         params.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<HomeUserBean>>post("http://203.0.113.10/dating/app/index/cancelConcern")
+        OkGo.<BaseResult<HomeUserBean>>post("https://203.0.113.10/dating/app/index/cancelConcern")
                 .tag(this)
                 .params(params)
                 .execute(new DialogCallback<BaseResult<HomeUserBean>>(this, false) {
@@ -936,7 +936,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId + "");
         params.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<HomeUserBean>>post("http://203.0.113.10/dating/app/index/block")
+        OkGo.<BaseResult<HomeUserBean>>post("https://203.0.113.10/dating/app/index/block")
                 .tag(this)
                 .params(params)
                 .execute(new DialogCallback<BaseResult<HomeUserBean>>(this) {
@@ -981,7 +981,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
         params.put("userId", userId + "");
         params.put("type", type + "");
         params.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<PrePushBean>>post("http://203.0.113.10/dating/app/index/unlock/pre")
+        OkGo.<BaseResult<PrePushBean>>post("https://203.0.113.10/dating/app/index/unlock/pre")
                 .tag(this)
                 .params(params)
                 .execute(new DialogCallback<BaseResult<PrePushBean>>(this) {
@@ -1051,7 +1051,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId + "");
         params.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<HomeUserBean>>post("http://203.0.113.10/dating/app/my/blockCancel")
+        OkGo.<BaseResult<HomeUserBean>>post("https://203.0.113.10/dating/app/my/blockCancel")
                 .tag(this)
                 .params(params)
                 .execute(new DialogCallback<BaseResult<HomeUserBean>>(this) {

@@ -177,7 +177,7 @@ public class ProgramDetailActivity extends BaseActivity{
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("userActivityId", activityId);
 
-        OkGo.<BaseResult<MyProgramBean>>post("http://203.0.113.1/dating/app/activity/endActivity")
+        OkGo.<BaseResult<MyProgramBean>>post("https://203.0.113.1/dating/app/activity/endActivity")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<MyProgramBean>>(this) {
@@ -210,7 +210,7 @@ public class ProgramDetailActivity extends BaseActivity{
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("userActivityId", "" + actvityId);
 
-        OkGo.<BaseResult<MyProgramBean>>post("http://203.0.113.1/dating/app/my/myActivityInfo")
+        OkGo.<BaseResult<MyProgramBean>>post("https://203.0.113.1/dating/app/my/myActivityInfo")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<MyProgramBean>>(this) {
@@ -411,7 +411,7 @@ public class ProgramDetailActivity extends BaseActivity{
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("userActivityId", activityId);
 
-        OkGo.<BaseResult<ZanBean>>post("http://203.0.113.1/dating/app/activity/apply")
+        OkGo.<BaseResult<ZanBean>>post("https://203.0.113.1/dating/app/activity/apply")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<ZanBean>>(this, true) {

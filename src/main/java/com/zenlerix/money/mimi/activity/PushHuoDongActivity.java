@@ -654,7 +654,7 @@ public class PushHuoDongActivity extends BaseActivity implements View.OnClickLis
         map.put("payOrderNo", orderNo);
 
         map.put("reward", mXuanShang.getText().toString());
-        PostRequest<BaseResult<PrePushBean>> request = OkGo.<BaseResult<PrePushBean>>post("http://203.0.113.10/dating/app/activity/publish/pre").tag(this);
+        PostRequest<BaseResult<PrePushBean>> request = OkGo.<BaseResult<PrePushBean>>post("https://203.0.113.10/dating/app/activity/publish/pre").tag(this);
         request.params(map);
         request.execute(new DialogCallback<BaseResult<PrePushBean>>(this) {
             @Override
@@ -711,7 +711,7 @@ public class PushHuoDongActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> map = new HashMap<>();
         map.put("fileModule", "activity");
         map.put("token", Contacts.LOGIN_TOKEN);
-        PostRequest<BaseResult<UploadImgBean>> request = OkGo.<BaseResult<UploadImgBean>>post("http://203.0.113.10/dating/app/commonUse/file/upload").tag(this);
+        PostRequest<BaseResult<UploadImgBean>> request = OkGo.<BaseResult<UploadImgBean>>post("https://203.0.113.10/dating/app/commonUse/file/upload").tag(this);
         request.params(map);
         request.isMultipart(true);
         request.addFileParams("files", file);
@@ -739,7 +739,7 @@ public class PushHuoDongActivity extends BaseActivity implements View.OnClickLis
         map.put("objectId", objectId);
         map.put("orderNo", orderNo);
         map.put("token", Contacts.LOGIN_TOKEN);
-        PostRequest<BaseResult<UploadImgBean>> request = OkGo.<BaseResult<UploadImgBean>>post("http://203.0.113.10/dating/app/activity/publish/finish").tag(this);
+        PostRequest<BaseResult<UploadImgBean>> request = OkGo.<BaseResult<UploadImgBean>>post("https://203.0.113.10/dating/app/activity/publish/finish").tag(this);
         request.params(map);
         request.execute(new DialogCallback<BaseResult<UploadImgBean>>(this) {
             @Override

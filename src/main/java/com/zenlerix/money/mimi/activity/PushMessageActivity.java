@@ -114,7 +114,7 @@ public class PushMessageActivity extends BaseActivity {
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("type", "4");
 
-        OkGo.<BaseResult<PrePushBean>>post("http://203.0.113.1/dating/app/index/unlock/pre")
+        OkGo.<BaseResult<PrePushBean>>post("https://203.0.113.1/dating/app/index/unlock/pre")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<PrePushBean>>(this) {
@@ -229,7 +229,7 @@ public class PushMessageActivity extends BaseActivity {
         map.put("type", "4");
         map.put("orderNo", orderNo);
 
-        OkGo.<BaseResult<PrePushBean>>post("http://203.0.113.1/dating/app/index/unlock/finish")
+        OkGo.<BaseResult<PrePushBean>>post("https://203.0.113.1/dating/app/index/unlock/finish")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<PrePushBean>>(this) {
@@ -272,7 +272,7 @@ public class PushMessageActivity extends BaseActivity {
         map.put("content", mInput.getText().toString());
         map.put("recordId", objectId);
 
-        OkGo.<BaseResult<HomeUserBean>>post("http://203.0.113.1/dating/app/message/sendLoudspeaker")
+        OkGo.<BaseResult<HomeUserBean>>post("https://203.0.113.1/dating/app/message/sendLoudspeaker")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<HomeUserBean>>(this) {

@@ -162,7 +162,7 @@ public class PushMyDynamicActivity extends BaseActivity implements View.OnClickL
         Map<String, String> header = new HashMap<>();
         header.put("fileModule", "moments");
         header.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<UploadImgBean>>post("http://203.0.113.1/dating/app/commonUse/file/upload")
+        OkGo.<BaseResult<UploadImgBean>>post("https://203.0.113.1/dating/app/commonUse/file/upload")
                 .tag(this)
                 .params(header)
                 .isMultipart(true)
@@ -240,7 +240,7 @@ public class PushMyDynamicActivity extends BaseActivity implements View.OnClickL
         header.put("description", mInpush.getText().toString());
         header.put("payOrderNo", payOrderNo);
         header.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<PrePushBean>>post("http://203.0.113.1/dating/app/my/publishMyMoments/pre")
+        OkGo.<BaseResult<PrePushBean>>post("https://203.0.113.1/dating/app/my/publishMyMoments/pre")
                 .tag(this)
                 .params(header)
                 .execute(new DialogCallback<BaseResult<PrePushBean>>(this) {
@@ -289,7 +289,7 @@ public class PushMyDynamicActivity extends BaseActivity implements View.OnClickL
         params.put("objectId", objectId);
         params.put("orderNo", payOrderNo);
         params.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<UploadImgBean>>post("http://203.0.113.1/dating/app/my/publishMyMoments/finish")
+        OkGo.<BaseResult<UploadImgBean>>post("https://203.0.113.1/dating/app/my/publishMyMoments/finish")
                 .tag(this)
                 .params(params)
                 .execute(new DialogCallback<BaseResult<UploadImgBean>>(this) {

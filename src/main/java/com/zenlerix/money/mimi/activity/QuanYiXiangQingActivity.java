@@ -76,7 +76,7 @@ public class QuanYiXiangQingActivity extends BaseActivity {
     public void getHuiYuanCenter() {
         Map<String, String> header = new HashMap<>();
         header.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<LevelDetailBean>>post("http://203.0.113.1/dating/app/my/vipLevelRight")
+        OkGo.<BaseResult<LevelDetailBean>>post("https://203.0.113.1/dating/app/my/vipLevelRight")
                 .tag(this)
                 .params(header)
                 .execute(new DialogCallback<BaseResult<LevelDetailBean>>(this, false) {

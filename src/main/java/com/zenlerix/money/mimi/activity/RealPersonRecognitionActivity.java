@@ -36,7 +36,7 @@ public class RealPersonRecognitionActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("attachmentId", user == null ? "" : user.getArchivedAttachmentId());
-        OkGo.<BaseResult<AliFaceBean>>post("http://203.0.113.1/dating/app/verify/getToken")
+        OkGo.<BaseResult<AliFaceBean>>post("https://203.0.113.1/dating/app/verify/getToken")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<AliFaceBean>>(this) {

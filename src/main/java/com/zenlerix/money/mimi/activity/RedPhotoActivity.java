@@ -145,7 +145,7 @@ public class RedPhotoActivity extends BaseActivity {
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("status", "1");
         map.put("amount", text.getText().toString());
-        OkGo.<BaseResult<UploadImgBean>>post("http://203.0.113.10" + (("0".equals(type) ? "/dating/app/my/setEnvelopeVideo" : "/dating/app/my/setEnvelopePhoto")))
+        OkGo.<BaseResult<UploadImgBean>>post("https://203.0.113.10" + (("0".equals(type) ? "/dating/app/my/setEnvelopeVideo" : "/dating/app/my/setEnvelopePhoto")))
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<UploadImgBean>>(this) {

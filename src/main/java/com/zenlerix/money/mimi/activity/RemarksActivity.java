@@ -62,7 +62,7 @@ public class RemarksActivity extends BaseActivity {
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("description", miaoshu.getText().toString());
         map.put("name", beizhu.getText().toString());
-        OkGo.<BaseResult<HomeUserBean>>post("http://203.0.113.10/dating/app/index/setRemark")
+        OkGo.<BaseResult<HomeUserBean>>post("https://203.0.113.10/dating/app/index/setRemark")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<HomeUserBean>>(this) {

@@ -182,7 +182,7 @@ public class ReportActivity extends BaseActivity {
         if (!TextUtils.isEmpty(attachments)) {
             map.put("attachments", attachments);
         }
-        OkGo.<BaseResult<HomeUserBean>>post("http://203.0.113.10/dating/app/commonUse/report")
+        OkGo.<BaseResult<HomeUserBean>>post("https://203.0.113.10/dating/app/commonUse/report")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<HomeUserBean>>(this) {
@@ -220,7 +220,7 @@ public class ReportActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("fileModule", "report");
         params.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<UploadImgBean>>post("http://203.0.113.10/dating/app/commonUse/file/upload")
+        OkGo.<BaseResult<UploadImgBean>>post("https://203.0.113.10/dating/app/commonUse/file/upload")
                 .tag(this)
                 .params(params)
                 .isMultipart(true)

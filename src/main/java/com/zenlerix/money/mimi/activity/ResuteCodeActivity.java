@@ -93,7 +93,7 @@ public class ResuteCodeActivity extends BaseActivity implements CountDownManager
         map.put("province",LocalManager.getInstance().getProvice());
         map.put("city",LocalManager.getInstance().getCity());
         map.put("mobileCode",s.toString());
-        loginDate("http://203.0.113.10/dating/app/auth/login", map);
+        loginDate("https://203.0.113.10/dating/app/auth/login", map);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ResuteCodeActivity extends BaseActivity implements CountDownManager
                 Map<String, String> map = new HashMap<>();
                 map.put("mobile",phone);
                 map.put("type","1");
-                getCode("http://203.0.113.10/dating/app/auth/sendCode",map);
+                getCode("https://203.0.113.10/dating/app/auth/sendCode",map);
                 break;
         }
     }
@@ -174,7 +174,7 @@ public class ResuteCodeActivity extends BaseActivity implements CountDownManager
         Map<String, String> map2 = new HashMap<>();
         map2.put("token", Contacts.LOGIN_TOKEN);
         map2.put("attachmentId", attachmentId);
-        OkGo.<BaseResult<AliFaceBean>>post("http://203.0.113.10/dating/app/verify/getToken")
+        OkGo.<BaseResult<AliFaceBean>>post("https://203.0.113.10/dating/app/verify/getToken")
                 .tag(this)
                 .params(map2)
                 .execute(new DialogCallback<BaseResult<AliFaceBean>>(this, true) {

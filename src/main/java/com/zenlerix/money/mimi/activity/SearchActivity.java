@@ -155,7 +155,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         Map<String,String> map = new HashMap<>();
         map.put("userId",userId+"");
         map.put("token",Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<HomeUserBean>>post("http://203.0.113.10/dating/app/index/concern")
+        OkGo.<BaseResult<HomeUserBean>>post("https://203.0.113.10/dating/app/index/concern")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<HomeUserBean>>(this) {
@@ -175,7 +175,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         Map<String,String> map = new HashMap<>();
         map.put("userId",userId+"");
         map.put("token",Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<HomeUserBean>>post("http://203.0.113.10/dating/app/index/cancelConcern")
+        OkGo.<BaseResult<HomeUserBean>>post("https://203.0.113.10/dating/app/index/cancelConcern")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<HomeUserBean>>(this) {
@@ -196,7 +196,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         Map<String,String> map = new HashMap<>();
         map.put("userId",userId+"");
         map.put("token",Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<HomeUserBean>>post("http://203.0.113.10/dating/app/index/block")
+        OkGo.<BaseResult<HomeUserBean>>post("https://203.0.113.10/dating/app/index/block")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<HomeUserBean>>(this) {
@@ -236,7 +236,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         map.put("latitude",LocalManager.getInstance().getLatitude());
         map.put("longitude",LocalManager.getInstance().getLongitude());
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<HomeUserBean>>post("http://203.0.113.10/dating/app/index/searchUser")
+        OkGo.<BaseResult<HomeUserBean>>post("https://203.0.113.10/dating/app/index/searchUser")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<HomeUserBean>>(this){

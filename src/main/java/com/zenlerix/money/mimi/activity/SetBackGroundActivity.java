@@ -128,7 +128,7 @@ public class SetBackGroundActivity extends BaseActivity {
         params.put("fileModule", "photo");
         params.put("token", Contacts.LOGIN_TOKEN);
 
-        PostRequest request = OkGo.<BaseResult<UploadImgBean>>post("http://203.0.113.10/dating/app/commonUse/file/upload")
+        PostRequest request = OkGo.<BaseResult<UploadImgBean>>post("https://203.0.113.10/dating/app/commonUse/file/upload")
                 .tag(SetBackGroundActivity.this).params(params).isMultipart(true);
         request.addFileParams("files", files);
         request.execute(new DialogCallback<BaseResult<UploadImgBean>>(SetBackGroundActivity.this) {
@@ -159,7 +159,7 @@ public class SetBackGroundActivity extends BaseActivity {
         params.put("userAttachmentId", id + "");
         params.put("token", Contacts.LOGIN_TOKEN);
 
-        PostRequest request = OkGo.<BaseResult<UploadImgBean>>post("http://203.0.113.10/dating/app/my/setCoverImg")
+        PostRequest request = OkGo.<BaseResult<UploadImgBean>>post("https://203.0.113.10/dating/app/my/setCoverImg")
                 .tag(this).params(params);
 
         request.execute(new DialogCallback<BaseResult<UploadImgBean>>(SetBackGroundActivity.this) {

@@ -139,7 +139,7 @@ public class SetRedMoneyActivity extends BaseActivity implements TextWatcher {
         params.put("type", type+"");
         params.put("count", num.getText().toString());
         final String finalContentStr = contentStr;
-        OkGo.<BaseResult<PrePushBean>>post("http://203.0.113.10/dating/app/index/preSendRedPacket")
+        OkGo.<BaseResult<PrePushBean>>post("https://203.0.113.10/dating/app/index/preSendRedPacket")
                 .tag(this)
                 .params(params)
                 .execute(new DialogCallback<BaseResult<PrePushBean>>(this) {
@@ -206,7 +206,7 @@ public class SetRedMoneyActivity extends BaseActivity implements TextWatcher {
         params.put("type", type + "");
         params.put("orderNo", orderNo);
         final String finalContentStr = contentStr;
-        OkGo.<BaseResult<FinishPushBean>>post("http://203.0.113.10/dating/app/index/finishSendRedPacket")
+        OkGo.<BaseResult<FinishPushBean>>post("https://203.0.113.10/dating/app/index/finishSendRedPacket")
                 .tag(this)
                 .params(params)
                 .execute(new DialogCallback<BaseResult<FinishPushBean>>(this) {
@@ -256,7 +256,7 @@ public class SetRedMoneyActivity extends BaseActivity implements TextWatcher {
         params.put("amount", mprice.getText().toString());
         params.put("orderNo", orderNo);
         final String finalContentStr = contentStr;
-        OkGo.<BaseResult<SendRedBean>>post("http://203.0.113.10/dating/app/message/giveRedEnvelope")
+        OkGo.<BaseResult<SendRedBean>>post("https://203.0.113.10/dating/app/message/giveRedEnvelope")
                 .tag(this)
                 .params(params)
                 .execute(new DialogCallback<BaseResult<SendRedBean>>(this) {

@@ -242,7 +242,7 @@ public class SettingActivity extends BaseActivity implements View
         params.put("token", Contacts.LOGIN_TOKEN);
         params.put("hideInSearch", hide);
         params.put("enableChat", lianmaiIs);
-        OkGo.<BaseResult<UserInfoBean>>post("http://203.0.113.10/dating/app/my/userSetting")
+        OkGo.<BaseResult<UserInfoBean>>post("https://203.0.113.10/dating/app/my/userSetting")
                 .tag(this)
                 .params(params)
                 .execute(new DialogCallback<BaseResult<UserInfoBean>>(this, false) {
@@ -264,7 +264,7 @@ public class SettingActivity extends BaseActivity implements View
     public void notifyApiLoginout() {
         Map<String, String> params = new HashMap<>();
         params.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<UserInfoBean>>post("http://203.0.113.10/dating/app/auth/logout")
+        OkGo.<BaseResult<UserInfoBean>>post("https://203.0.113.10/dating/app/auth/logout")
                 .tag(this)
                 .params(params)
                 .execute(new DialogCallback<BaseResult<UserInfoBean>>(this, false) {

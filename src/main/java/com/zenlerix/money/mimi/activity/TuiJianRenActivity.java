@@ -148,7 +148,7 @@ public class TuiJianRenActivity extends BaseActivity implements View.OnClickList
     private void myAgentInfo() {
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<DailiBen>>post("http://203.0.113.1/dating/app/my/myAgentInfo")
+        OkGo.<BaseResult<DailiBen>>post("https://203.0.113.1/dating/app/my/myAgentInfo")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<DailiBen>>(this, false) {
@@ -181,7 +181,7 @@ public class TuiJianRenActivity extends BaseActivity implements View.OnClickList
         map.put("pageNum", "" + pageNum);
         map.put("pageSize", "10");
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<InviteUserListBean>>post("http://203.0.113.1/dating/app/my/inviteUserList")
+        OkGo.<BaseResult<InviteUserListBean>>post("https://203.0.113.1/dating/app/my/inviteUserList")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<InviteUserListBean>>(this, false) {

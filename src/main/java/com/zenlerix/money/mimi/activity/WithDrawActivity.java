@@ -167,7 +167,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
         parames.put("amount", amount);
         parames.put("from", "1");
         parames.put("to", checkbox_weixin.isChecked() ? "3" : checkbox_zhifubao.isChecked() ? "4" : "0");
-        OkGo.<BaseResult<MyWalletBean>>post("http://203.0.113.10/dating/app/pay/withdrawn")
+        OkGo.<BaseResult<MyWalletBean>>post("https://203.0.113.10/dating/app/pay/withdrawn")
                 .tag(this)
                 .params(parames)
                 .execute(new DialogCallback<BaseResult<MyWalletBean>>(this) {
@@ -190,7 +190,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> parames = new HashMap<>();
         parames.put("token", Contacts.LOGIN_TOKEN);
         parames.put("alipayAccount", alipay);
-        OkGo.<BaseResult<MyWalletBean>>post("http://203.0.113.10/dating/app/my/bindAlipayAccount")
+        OkGo.<BaseResult<MyWalletBean>>post("https://203.0.113.10/dating/app/my/bindAlipayAccount")
                 .tag(this)
                 .params(parames)
                 .execute(new DialogCallback<BaseResult<MyWalletBean>>(this) {

@@ -142,7 +142,7 @@ public class YiRenActivity extends BaseActivity implements View.OnClickListener{
         map.put("pageNum",""+pageNum);
         map.put("pageSize","10");
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<YiRenListBean>>post("http://203.0.113.1/dating/app/my/artistList")
+        OkGo.<BaseResult<YiRenListBean>>post("https://203.0.113.1/dating/app/my/artistList")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<YiRenListBean>>(this,false) {
@@ -178,7 +178,7 @@ public class YiRenActivity extends BaseActivity implements View.OnClickListener{
         Map<String,String> map=new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("userId", userId);
-        OkGo.<BaseResult<RemoveBindBean>>post("http://203.0.113.1/dating/app/my/artist/removeBind")
+        OkGo.<BaseResult<RemoveBindBean>>post("https://203.0.113.1/dating/app/my/artist/removeBind")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<RemoveBindBean>>(this,false) {
@@ -215,7 +215,7 @@ public class YiRenActivity extends BaseActivity implements View.OnClickListener{
     private void myAgentInfo(){
         Map<String,String> map=new HashMap<>();
         map.put("token",Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<DailiBen>>post("http://203.0.113.1/dating/app/my/myAgentInfo")
+        OkGo.<BaseResult<DailiBen>>post("https://203.0.113.1/dating/app/my/myAgentInfo")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<DailiBen>>(this, false) {

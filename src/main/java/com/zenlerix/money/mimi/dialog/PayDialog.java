@@ -237,7 +237,7 @@ public class PayDialog {
         params.put("token", Contacts.LOGIN_TOKEN);
         params.put("orderTo", userId);
         params.put("payId", payId);
-        OkGo.<BaseResult<PayBean>>post("http://203.0.113.10/dating/app/pay/listGiftPrice")
+        OkGo.<BaseResult<PayBean>>post("https://203.0.113.10/dating/app/pay/listGiftPrice")
                 .tag(this)
                 .params(params)
                 .execute(
@@ -263,7 +263,7 @@ public class PayDialog {
         params.put("orderChannel", getOrderChannel(channel));
         params.put("payId", "" + payId);
         params.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<PayBean>>post("http://203.0.113.10/dating/app/pay/systemCharge")
+        OkGo.<BaseResult<PayBean>>post("https://203.0.113.10/dating/app/pay/systemCharge")
                 .tag(this)
                 .params(params)
                 .execute(
@@ -322,7 +322,7 @@ public class PayDialog {
         params.put("from", "3");
         params.put("to", "2");
         params.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<PayBean>>post("http://203.0.113.10/dating/app/pay/recharge")
+        OkGo.<BaseResult<PayBean>>post("https://203.0.113.10/dating/app/pay/recharge")
                 .tag(this)
                 .params(params)
                 .execute(
@@ -437,7 +437,7 @@ public class PayDialog {
         params.put("from", "4");
         params.put("to", "2");
         params.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<PayBean>>post("http://203.0.113.10/dating/app/pay/recharge")
+        OkGo.<BaseResult<PayBean>>post("https://203.0.113.10/dating/app/pay/recharge")
                 .tag(this)
                 .params(params)
                 .execute(
@@ -464,7 +464,7 @@ public class PayDialog {
         params.put("from", "1");
         params.put("to", "2");
         params.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<PayBean>>post("http://203.0.113.10/dating/app/pay/recharge")
+        OkGo.<BaseResult<PayBean>>post("https://203.0.113.10/dating/app/pay/recharge")
                 .tag(this)
                 .params(params)
                 .execute(
@@ -494,7 +494,7 @@ public class PayDialog {
         params.put("orderChannel", getOrderChannel(channel));
         params.put("payId", payId);
         params.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<PayBean>>post("http://203.0.113.10/dating/app/pay/vipRecharge")
+        OkGo.<BaseResult<PayBean>>post("https://203.0.113.10/dating/app/pay/vipRecharge")
                 .tag(this)
                 .params(params)
                 .execute(
@@ -537,12 +537,12 @@ public class PayDialog {
         params.put("amount", price);
         String url;
         if (payType == 5) {
-            url = "http://203.0.113.10/dating/app/pay/sendSingleRedPacket";
+            url = "https://203.0.113.10/dating/app/pay/sendSingleRedPacket";
             params.put("orderTo", userId);
         } else if (payType == 7) {
-            url = "http://203.0.113.10";
+            url = "https://203.0.113.10";
         } else {
-            url = "http://203.0.113.10/dating/app/pay/sendMultiRedPacket";
+            url = "https://203.0.113.10/dating/app/pay/sendMultiRedPacket";
         }
         params.put("token", Contacts.LOGIN_TOKEN);
         OkGo.<BaseResult<PayBean>>post(url)
@@ -596,7 +596,7 @@ public class PayDialog {
             params.put("objectId", objectId);
         }
         params.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<PayBean>>post("http://203.0.113.10/dating/app/pay/userDefinedAmount")
+        OkGo.<BaseResult<PayBean>>post("https://203.0.113.10/dating/app/pay/userDefinedAmount")
                 .tag(this)
                 .params(params)
                 .execute(

@@ -131,7 +131,7 @@ public class AboutContentFragment extends BaseFragment {
         param.put("pageNum", pageNum + "");
         param.put("pageSize", "10");
         param.put("type", tag + "");
-        PostRequest<BaseResult<AboutContentBean>> request = OkGo.<BaseResult<AboutContentBean>>post("http://203.0.113.10/dating/app/my/listUser").tag(this).params(param);
+        PostRequest<BaseResult<AboutContentBean>> request = OkGo.<BaseResult<AboutContentBean>>post("https://203.0.113.10/dating/app/my/listUser").tag(this).params(param);
         request.execute(new DialogCallback<BaseResult<AboutContentBean>>(mActivity) {
             @Override
             public void onSuccess(Response<BaseResult<AboutContentBean>> response) {
@@ -190,7 +190,7 @@ public class AboutContentFragment extends BaseFragment {
         Map<String, String> param = new HashMap();
         param.put("token", Contacts.LOGIN_TOKEN);
         param.put("userId", userId);
-        PostRequest<BaseResult<AboutContentBean>> request = OkGo.<BaseResult<AboutContentBean>>post("http://203.0.113.10/dating/app/my/blockCancel").tag(this).params(param);
+        PostRequest<BaseResult<AboutContentBean>> request = OkGo.<BaseResult<AboutContentBean>>post("https://203.0.113.10/dating/app/my/blockCancel").tag(this).params(param);
         request.execute(new DialogCallback<BaseResult<AboutContentBean>>(mActivity) {
             @Override
             public void onSuccess(Response<BaseResult<AboutContentBean>> response) {
@@ -209,7 +209,7 @@ public class AboutContentFragment extends BaseFragment {
         Map<String, String> param = new HashMap();
         param.put("token", Contacts.LOGIN_TOKEN);
         param.put("userId", userId);
-        PostRequest<BaseResult<AboutContentBean>> request = OkGo.<BaseResult<AboutContentBean>>post("http://203.0.113.10/dating/app/index/cancelConcern").tag(this).params(param);
+        PostRequest<BaseResult<AboutContentBean>> request = OkGo.<BaseResult<AboutContentBean>>post("https://203.0.113.10/dating/app/index/cancelConcern").tag(this).params(param);
         request.execute(new DialogCallback<BaseResult<AboutContentBean>>(mActivity) {
             @Override
             public void onSuccess(Response<BaseResult<AboutContentBean>> response) {

@@ -280,7 +280,7 @@ public class ActivityFragment extends ImmersionBaseFragment implements View.OnCl
     public void getActivityNums() {
         Map<String, String> param = new HashMap();
         param.put("token", Contacts.LOGIN_TOKEN);
-        PostRequest<BaseResult<ActivityNumBean>> request = OkGo.<BaseResult<ActivityNumBean>>post("http://203.0.113.10/dating/app/activity/activityStatistics").tag(this).params(param);
+        PostRequest<BaseResult<ActivityNumBean>> request = OkGo.<BaseResult<ActivityNumBean>>post("https://203.0.113.10/dating/app/activity/activityStatistics").tag(this).params(param);
         request.execute(new DialogCallback<BaseResult<ActivityNumBean>>(mActivity, false) {
             @Override
             public void onSuccess(Response<BaseResult<ActivityNumBean>> response) {

@@ -187,7 +187,7 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("userMomentsId", "" + id);
-        ((PostRequest) OkGo.<BaseResult<ZanBean>>post("http://203.0.113.1/dating/app/index/userMomentsLike").tag(this)
+        ((PostRequest) OkGo.<BaseResult<ZanBean>>post("https://203.0.113.1/dating/app/index/userMomentsLike").tag(this)
                 .params(map))
                 .
                         execute(new DialogCallback<BaseResult<ZanBean>>(mActivity) {
@@ -273,7 +273,7 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
 
-        ((PostRequest) OkGo.<BaseResult<NearlyBean>>post("http://203.0.113.1/dating/app/commonUse/listRegion").tag(this)
+        ((PostRequest) OkGo.<BaseResult<NearlyBean>>post("https://203.0.113.1/dating/app/commonUse/listRegion").tag(this)
                 .params(map)).
 
                 execute(new DialogCallback<BaseResult<NearlyBean>>(mActivity, false) {
@@ -319,7 +319,7 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
 
-        ((PostRequest) OkGo.<BaseResult<ActivityBannerBean>>post("http://203.0.113.1/dating/app/activity/listBanner").tag(this)
+        ((PostRequest) OkGo.<BaseResult<ActivityBannerBean>>post("https://203.0.113.1/dating/app/activity/listBanner").tag(this)
                 .params(map)).
 
                 execute(new DialogCallback<BaseResult<ActivityBannerBean>>(mActivity, false) {
@@ -505,7 +505,7 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
         map.put("timeSeq", "" + timeSeq);
         map.put("latitude", LocalManager.getInstance().getLatitude());
         map.put("longitude", LocalManager.getInstance().getLongitude());
-        ((PostRequest) OkGo.<BaseResult<DynamicBean>>post("http://203.0.113.1/dating/app/activity/listMoments").tag(this)
+        ((PostRequest) OkGo.<BaseResult<DynamicBean>>post("https://203.0.113.1/dating/app/activity/listMoments").tag(this)
                 .params(map)).
 
                 execute(new DialogCallback<BaseResult<DynamicBean>>(mActivity, false) {
@@ -607,7 +607,7 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
 
-        ((PostRequest) OkGo.<BaseResult<ActivityNumBean>>post("http://203.0.113.1/dating/app/activity/activityStatistics").tag(this)
+        ((PostRequest) OkGo.<BaseResult<ActivityNumBean>>post("https://203.0.113.1/dating/app/activity/activityStatistics").tag(this)
                 .params(map)).
 
                 execute(new DialogCallback<BaseResult<ActivityNumBean>>(mActivity, false) {

@@ -176,7 +176,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
     private void refreshVip() {
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<VIPTimeRefreshBena>>post("http://203.0.113.10/dating/app/my/checkVipIsExpired")
+        OkGo.<BaseResult<VIPTimeRefreshBena>>post("https://203.0.113.10/dating/app/my/checkVipIsExpired")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<VIPTimeRefreshBena>>(mActivity,false) {
@@ -299,7 +299,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
         }
 
 
-        OkGo.<BaseResult<HomeUserBean>>post("http://203.0.113.10/dating/app/index/searchUser")
+        OkGo.<BaseResult<HomeUserBean>>post("https://203.0.113.10/dating/app/index/searchUser")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<HomeUserBean>>(mActivity, false) {
@@ -370,7 +370,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
         map.put("latitude", LocalManager.getInstance().getLatitude());
         map.put("longitude", LocalManager.getInstance().getLongitude());
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<HomeRecommandBean>>post("http://203.0.113.10/dating/app/index/nearbyActivity")
+        OkGo.<BaseResult<HomeRecommandBean>>post("https://203.0.113.10/dating/app/index/nearbyActivity")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<HomeRecommandBean>>(mActivity, false) {
@@ -448,7 +448,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
         Map<String, String> map = new HashMap<>();
         map.put("userId", "" + userId);
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<HomeUserBean>>post("http://203.0.113.10/dating/app/index/concern")
+        OkGo.<BaseResult<HomeUserBean>>post("https://203.0.113.10/dating/app/index/concern")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<HomeUserBean>>(mActivity) {
@@ -475,7 +475,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
         Map<String, String> map = new HashMap<>();
         map.put("userId", "" + userId);
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<HomeUserBean>>post("http://203.0.113.10/dating/app/index/cancelConcern")
+        OkGo.<BaseResult<HomeUserBean>>post("https://203.0.113.10/dating/app/index/cancelConcern")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<HomeUserBean>>(mActivity) {
@@ -501,7 +501,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
         Map<String, String> map = new HashMap<>();
         map.put("userId", "" + userId);
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<HomeUserBean>>post("http://203.0.113.10/dating/app/index/block")
+        OkGo.<BaseResult<HomeUserBean>>post("https://203.0.113.10/dating/app/index/block")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<HomeUserBean>>(mActivity) {
@@ -691,7 +691,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
     private void getRegion() {
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<NearlyBean>>post("http://203.0.113.10/dating/app/commonUse/listRegion")
+        OkGo.<BaseResult<NearlyBean>>post("https://203.0.113.10/dating/app/commonUse/listRegion")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<NearlyBean>>(mActivity, false) {

@@ -189,7 +189,7 @@ public class HomeListFragment extends BaseFragment implements BaseQuickAdapter.O
         map.put("latitude", LocalManager.getInstance().getLatitude());
         map.put("longitude", LocalManager.getInstance().getLongitude());
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<HomeUserBean>>post("http://203.0.113.10/dating/app/index/searchUser")
+        OkGo.<BaseResult<HomeUserBean>>post("https://203.0.113.10/dating/app/index/searchUser")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<HomeUserBean>>(mActivity, false) {
@@ -280,7 +280,7 @@ public class HomeListFragment extends BaseFragment implements BaseQuickAdapter.O
         Map<String, String> map = new HashMap<>();
         map.put("userId", userId + "");
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<HomeUserBean>>post("http://203.0.113.10/dating/app/index/concern")
+        OkGo.<BaseResult<HomeUserBean>>post("https://203.0.113.10/dating/app/index/concern")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<HomeUserBean>>(mActivity) {
@@ -303,7 +303,7 @@ public class HomeListFragment extends BaseFragment implements BaseQuickAdapter.O
         Map<String, String> map = new HashMap<>();
         map.put("userId", userId + "");
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<HomeUserBean>>post("http://203.0.113.10/dating/app/index/cancelConcern")
+        OkGo.<BaseResult<HomeUserBean>>post("https://203.0.113.10/dating/app/index/cancelConcern")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<HomeUserBean>>(mActivity) {
@@ -326,7 +326,7 @@ public class HomeListFragment extends BaseFragment implements BaseQuickAdapter.O
         Map<String, String> map = new HashMap<>();
         map.put("userId", userId + "");
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<HomeUserBean>>post("http://203.0.113.10/dating/app/index/block")
+        OkGo.<BaseResult<HomeUserBean>>post("https://203.0.113.10/dating/app/index/block")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<HomeUserBean>>(mActivity) {

@@ -254,7 +254,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("userActivityId", id);
-        OkGo.<BaseResult<ZanBean>>post("http://203.0.113.10/dating/app/activity/like")
+        OkGo.<BaseResult<ZanBean>>post("https://203.0.113.10/dating/app/activity/like")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<ZanBean>>(mActivity) {
@@ -283,7 +283,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("userActivityId", id);
-        OkGo.<BaseResult<ZanBean>>post("http://203.0.113.10/dating/app/activity/apply")
+        OkGo.<BaseResult<ZanBean>>post("https://203.0.113.10/dating/app/activity/apply")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<ZanBean>>(mActivity) {
@@ -412,7 +412,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
     private void getRegion() {
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<NearlyBean>>post("http://203.0.113.10/dating/app/commonUse/listRegion")
+        OkGo.<BaseResult<NearlyBean>>post("https://203.0.113.10/dating/app/commonUse/listRegion")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<NearlyBean>>(mActivity, false) {
@@ -461,7 +461,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
     private void getBanner() {
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<ActivityBannerBean>>post("http://203.0.113.10/dating/app/activity/listBanner")
+        OkGo.<BaseResult<ActivityBannerBean>>post("https://203.0.113.10/dating/app/activity/listBanner")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<ActivityBannerBean>>(mActivity, false) {
@@ -699,7 +699,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
         map.put("recommend", recommend + "");
         map.put("latitude", LocalManager.getInstance().getLatitude());
         map.put("longitude", LocalManager.getInstance().getLongitude());
-        OkGo.<BaseResult<ActivityBean>>post("http://203.0.113.10/dating/app/activity/search")
+        OkGo.<BaseResult<ActivityBean>>post("https://203.0.113.10/dating/app/activity/search")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<ActivityBean>>(mActivity, false) {
@@ -899,7 +899,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
         Map<String, String> map = new HashMap<>();
         map.put("fileModule", "activity");
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<UploadImgBean>>post("http://203.0.113.10/dating/app/commonUse/file/upload")
+        OkGo.<BaseResult<UploadImgBean>>post("https://203.0.113.10/dating/app/commonUse/file/upload")
                 .tag(this)
                 .params(map)
                 .isMultipart(true)
@@ -958,7 +958,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
     public void getActivityNums() {
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<ActivityNumBean>>post("http://203.0.113.10/dating/app/activity/activityStatistics")
+        OkGo.<BaseResult<ActivityNumBean>>post("https://203.0.113.10/dating/app/activity/activityStatistics")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<ActivityNumBean>>(mActivity, false) {

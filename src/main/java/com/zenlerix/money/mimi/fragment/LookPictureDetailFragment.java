@@ -55,7 +55,7 @@ public class LookPictureDetailFragment extends BaseFragment {
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("photoId", dates.getId());
         map.put("status", status);
-        OkGo.<BaseResult<PicturesBean>>post("http://203.0.113.10/dating/app/my/setDestroyByRead")
+        OkGo.<BaseResult<PicturesBean>>post("https://203.0.113.10/dating/app/my/setDestroyByRead")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<PicturesBean>>(mActivity) {

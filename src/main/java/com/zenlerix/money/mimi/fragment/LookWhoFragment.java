@@ -110,7 +110,7 @@ public class LookWhoFragment extends BaseFragment {
         map.put("latitude", LocalManager.getInstance().getLatitude());
         map.put("longitude", LocalManager.getInstance().getLongitude());
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<HomeUserBean>>post("http://203.0.113.10/dating/app/index/whoHaveIsee")
+        OkGo.<BaseResult<HomeUserBean>>post("https://203.0.113.10/dating/app/index/whoHaveIsee")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<HomeUserBean>>(mActivity,false) {
@@ -169,7 +169,7 @@ public class LookWhoFragment extends BaseFragment {
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("userId", userId);
-        OkGo.<BaseResult<HomeBean>>post("http://203.0.113.10/dating/app/my/blockCancel")
+        OkGo.<BaseResult<HomeBean>>post("https://203.0.113.10/dating/app/my/blockCancel")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<HomeBean>>(mActivity) {
@@ -191,7 +191,7 @@ public class LookWhoFragment extends BaseFragment {
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("userId", userId);
-        OkGo.<BaseResult<HomeBean>>post("http://203.0.113.10/dating/app/index/cancelConcern")
+        OkGo.<BaseResult<HomeBean>>post("https://203.0.113.10/dating/app/index/cancelConcern")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<HomeBean>>(mActivity) {

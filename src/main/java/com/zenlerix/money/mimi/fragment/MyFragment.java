@@ -406,7 +406,7 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
         Map<String, String> params = new HashMap<>();
         params.put("fileModule", "avatar");
         params.put("token", Contacts.LOGIN_TOKEN);
-        PostRequest<BaseResult<UploadImgBean>> postRequest = (PostRequest<BaseResult<UploadImgBean>>) OkGo.<BaseResult<UploadImgBean>>post("http://203.0.113.10/dating/app/commonUse/file/upload").tag(this).params(params).isMultipart(true).addFileParams("files", files);
+        PostRequest<BaseResult<UploadImgBean>> postRequest = (PostRequest<BaseResult<UploadImgBean>>) OkGo.<BaseResult<UploadImgBean>>post("https://203.0.113.10/dating/app/commonUse/file/upload").tag(this).params(params).isMultipart(true).addFileParams("files", files);
         postRequest.execute(new DialogCallback<BaseResult<UploadImgBean>>(mActivity) {
 
             @Override
@@ -436,7 +436,7 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
         Map<String, String> params = new HashMap<>();
         params.put("userAttachmentId", "" + photoId);
         params.put("token", Contacts.LOGIN_TOKEN);
-        PostRequest<BaseResult<UploadImgBean>> postRequest = (PostRequest<BaseResult<UploadImgBean>>) OkGo.<BaseResult<UploadImgBean>>post("http://203.0.113.10/dating/app/my/setHeadPic").tag(this).params(params);
+        PostRequest<BaseResult<UploadImgBean>> postRequest = (PostRequest<BaseResult<UploadImgBean>>) OkGo.<BaseResult<UploadImgBean>>post("https://203.0.113.10/dating/app/my/setHeadPic").tag(this).params(params);
         postRequest.execute(new DialogCallback<BaseResult<UploadImgBean>>(mActivity) {
 
             @Override
@@ -462,7 +462,7 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
     private void cusetomerService() {
         Map<String, String> params = new HashMap<>();
         params.put("token", Contacts.LOGIN_TOKEN);
-        PostRequest<BaseResult<CostomerServiceBean>> postRequest = (PostRequest<BaseResult<CostomerServiceBean>>) OkGo.<BaseResult<CostomerServiceBean>>post("http://203.0.113.10/dating/app/commonUse/customerService").tag(this).params(params);
+        PostRequest<BaseResult<CostomerServiceBean>> postRequest = (PostRequest<BaseResult<CostomerServiceBean>>) OkGo.<BaseResult<CostomerServiceBean>>post("https://203.0.113.10/dating/app/commonUse/customerService").tag(this).params(params);
         postRequest.execute(new DialogCallback<BaseResult<CostomerServiceBean>>(mActivity, false) {
             @Override
             public void onSuccess(Response<BaseResult<CostomerServiceBean>> response) {
@@ -605,7 +605,7 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
     public void huiFuiPhoto() {
         Map<String, String> params = new HashMap<>();
         params.put("token", Contacts.LOGIN_TOKEN);
-        PostRequest<BaseResult<UserInfoBean>> postRequest = (PostRequest<BaseResult<UserInfoBean>>) OkGo.<BaseResult<UserInfoBean>>post("http://203.0.113.10/dating/app/my/resetDestroyByRead").tag(this).params(params);
+        PostRequest<BaseResult<UserInfoBean>> postRequest = (PostRequest<BaseResult<UserInfoBean>>) OkGo.<BaseResult<UserInfoBean>>post("https://203.0.113.10/dating/app/my/resetDestroyByRead").tag(this).params(params);
         postRequest.execute(new DialogCallback<BaseResult<UserInfoBean>>(mActivity) {
 
             @Override
@@ -625,7 +625,7 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
     public void shareSucess() {
         Map<String, String> params = new HashMap<>();
         params.put("token", Contacts.LOGIN_TOKEN);
-        PostRequest<BaseResult<UserInfoBean>> postRequest = (PostRequest<BaseResult<UserInfoBean>>) OkGo.<BaseResult<UserInfoBean>>post("http://203.0.113.10/dating/app/my/shareSuccess").tag(this).params(params);
+        PostRequest<BaseResult<UserInfoBean>> postRequest = (PostRequest<BaseResult<UserInfoBean>>) OkGo.<BaseResult<UserInfoBean>>post("https://203.0.113.10/dating/app/my/shareSuccess").tag(this).params(params);
         postRequest.execute(new DialogCallback<BaseResult<UserInfoBean>>(mActivity) {
 
             @Override
@@ -644,7 +644,7 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
     public void getInvitaCode() {
         Map<String, String> params = new HashMap<>();
         params.put("token", Contacts.LOGIN_TOKEN);
-        PostRequest<BaseResult<UserInfoBean>> postRequest = (PostRequest<BaseResult<UserInfoBean>>) OkGo.<BaseResult<UserInfoBean>>post("http://203.0.113.10/dating/app/my/applyInviteCode").tag(this).params(params);
+        PostRequest<BaseResult<UserInfoBean>> postRequest = (PostRequest<BaseResult<UserInfoBean>>) OkGo.<BaseResult<UserInfoBean>>post("https://203.0.113.10/dating/app/my/applyInviteCode").tag(this).params(params);
         postRequest.execute(new DialogCallback<BaseResult<UserInfoBean>>(mActivity) {
 
             @Override
@@ -665,7 +665,7 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
     public void getMyDate() {
         Map<String, String> params = new HashMap<>();
         params.put("token", Contacts.LOGIN_TOKEN);
-        PostRequest<BaseResult<UserInfoBean>> postRequest = (PostRequest<BaseResult<UserInfoBean>>) OkGo.<BaseResult<UserInfoBean>>post("http://203.0.113.10/dating/app/my/index").tag(this).params(params);
+        PostRequest<BaseResult<UserInfoBean>> postRequest = (PostRequest<BaseResult<UserInfoBean>>) OkGo.<BaseResult<UserInfoBean>>post("https://203.0.113.10/dating/app/my/index").tag(this).params(params);
         postRequest.execute(new DialogCallback<BaseResult<UserInfoBean>>(mActivity, false) {
 
             @Override
@@ -795,7 +795,7 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
         params.put("token", Contacts.LOGIN_TOKEN);
         params.put("inviteCode", inviteCode);
         params.put("inviteType", inviteType);
-        PostRequest<BaseResult<SetInviteCodeBean>> postRequest = (PostRequest<BaseResult<SetInviteCodeBean>>) OkGo.<BaseResult<SetInviteCodeBean>>post("http://203.0.113.10/dating/app/auth/setInviteCode").tag(this).params(params);
+        PostRequest<BaseResult<SetInviteCodeBean>> postRequest = (PostRequest<BaseResult<SetInviteCodeBean>>) OkGo.<BaseResult<SetInviteCodeBean>>post("https://203.0.113.10/dating/app/auth/setInviteCode").tag(this).params(params);
         postRequest.execute(new DialogCallback<BaseResult<SetInviteCodeBean>>(mActivity, true) {
 
             @Override

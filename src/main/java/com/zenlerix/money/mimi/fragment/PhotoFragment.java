@@ -316,7 +316,7 @@ public class PhotoFragment extends BaseFragment {
         Map params = new HashMap<>();
         params.put("photoId", dates.getId());
         params.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<UserDetailBean>>post("http://203.0.113.10/dating/app/index/destroyByRead").tag(this)//
+        OkGo.<BaseResult<UserDetailBean>>post("https://203.0.113.10/dating/app/index/destroyByRead").tag(this)//
                 .params(params)//
                 .execute(new DialogCallback<BaseResult<UserDetailBean>>(mActivity) {
 
@@ -363,7 +363,7 @@ public class PhotoFragment extends BaseFragment {
         params.put("message", "相册红包");
         params.put("token", Contacts.LOGIN_TOKEN);
         params.put("type", "1");
-        OkGo.<BaseResult<PrePushBean>>post("http://203.0.113.10/dating/app/index/preSendRedPacket").tag(this)//
+        OkGo.<BaseResult<PrePushBean>>post("https://203.0.113.10/dating/app/index/preSendRedPacket").tag(this)//
                 .params(params)//
                 .execute(new DialogCallback<BaseResult<PrePushBean>>(mActivity) {
 
@@ -432,7 +432,7 @@ public class PhotoFragment extends BaseFragment {
         params.put("message", "1");
         params.put("token", Contacts.LOGIN_TOKEN);
         params.put("type", "1");
-        OkGo.<BaseResult<PrePushBean>>post("http://203.0.113.10/dating/app/index/finishSendRedPacket").tag(this)//
+        OkGo.<BaseResult<PrePushBean>>post("https://203.0.113.10/dating/app/index/finishSendRedPacket").tag(this)//
                 .params(params)//
                 .execute(new DialogCallback<BaseResult<PrePushBean>>(mActivity) {
 

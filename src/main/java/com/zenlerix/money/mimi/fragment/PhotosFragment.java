@@ -59,7 +59,7 @@ public class PhotosFragment extends BaseFragment {
         params.put("token", Contacts.LOGIN_TOKEN);
         params.put("photoId", dates.getId());
         params.put("status", msgTags);
-        OkGo.<BaseResult<PicturesBean>>post("http://203.0.113.10/dating/app/my/setDestroyByRead").tag(this)//
+        OkGo.<BaseResult<PicturesBean>>post("https://203.0.113.10/dating/app/my/setDestroyByRead").tag(this)//
                 .params(params)//
                 .execute(new DialogCallback<BaseResult<PicturesBean>>(mActivity) {
 

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class ShuiJingFragment extends BaseFragment {
-    private static final String BASE_URL = "http://203.0.113.10";
+    private static final String BASE_URL = "https://203.0.113.10";
 
     private TextView mSJYe;
     private TextView mKTX;

@@ -66,7 +66,7 @@ public class SystemMessageFragment extends BaseFragment {
     private void getDate() {
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<SystemMessageBean>>post("http://203.0.113.10/dating/app/message/listMessageSummary")
+        OkGo.<BaseResult<SystemMessageBean>>post("https://203.0.113.10/dating/app/message/listMessageSummary")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<SystemMessageBean>>(mActivity, false) {

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class WorldMessageFragment extends ImmersionBaseFragment {
     private static final String TAG = "litaotianshi";
-    private static final String BASE_URL = "http://203.0.113.10";
+    private static final String BASE_URL = "https://203.0.113.10";
 
     private String roomId = Constants.roomId;
     private ChatRoomMessageFragment messageFragment;

@@ -121,7 +121,7 @@ public class XianJinFragment extends BaseFragment {
     public void getXianJin() {
         Map<String, String> parames = new HashMap<>();
         parames.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<MyWalletBean>>post("http://203.0.113.10/dating/app/my/myWallet")
+        OkGo.<BaseResult<MyWalletBean>>post("https://203.0.113.10/dating/app/my/myWallet")
                 .tag(this)
                 .params(parames)
                 .execute(new DialogCallback<BaseResult<MyWalletBean>>(mActivity) {
@@ -278,7 +278,7 @@ public class XianJinFragment extends BaseFragment {
         parames.put("amount", amount);
         parames.put("from", "1");
         parames.put("to", select+"");
-        OkGo.<BaseResult<MyWalletBean>>post("http://203.0.113.10/dating/app/pay/withdrawn")
+        OkGo.<BaseResult<MyWalletBean>>post("https://203.0.113.10/dating/app/pay/withdrawn")
                 .tag(this)
                 .params(parames)
                 .execute(new DialogCallback<BaseResult<MyWalletBean>>(mActivity) {
@@ -304,7 +304,7 @@ public class XianJinFragment extends BaseFragment {
         Map<String,String> parames = new HashMap<>();
         parames.put("token", Contacts.LOGIN_TOKEN);
         parames.put("alipayAccount",alipay);
-        OkGo.<BaseResult<MyWalletBean>>post("http://203.0.113.10/dating/app/my/bindAlipayAccount")
+        OkGo.<BaseResult<MyWalletBean>>post("https://203.0.113.10/dating/app/my/bindAlipayAccount")
                 .tag(this)
                 .params(parames)
                 .execute(new DialogCallback<BaseResult<MyWalletBean>>(mActivity) {
@@ -358,7 +358,7 @@ public class XianJinFragment extends BaseFragment {
                     parames.put("openId",openId);
                     parames.put("wxPayAccount","");
                     parames.put("wxPayUserName",name);
-                    OkGo.<BaseResult<MyWalletBean>>post("http://203.0.113.10/dating/app/my/bindWxOpenId")
+                    OkGo.<BaseResult<MyWalletBean>>post("https://203.0.113.10/dating/app/my/bindWxOpenId")
                             .tag(this)
                             .params(parames)
                             .execute(new DialogCallback<BaseResult<MyWalletBean>>(mActivity,false) {

@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class CommonApi {
 
-    private static final String BASE_URL = "http://203.0.113.10";
+    private static final String BASE_URL = "https://203.0.113.10";
     private static final CommonApi INSTANCE = new CommonApi();
 
     public static CommonApi getInstance() {

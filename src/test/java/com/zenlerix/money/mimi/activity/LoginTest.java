@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.lzy.okgo.OkGo;
 import com.zenlerix.money.mimi.AppTestBase;
 import com.zenlerix.money.mimi.MainActivity;
 import com.zenlerix.money.mimi.R;
@@ -23,12 +24,15 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import bean.Contacts;
 import cn.jiguang.share.android.api.JShareInterface;
 import cn.jiguang.share.android.model.UserInfo;
 import manager.DataManager;
 import mimiserver.Store;
+import okhttp3.OkHttpClient;
 
 /** Jobs 2 and 3: sign-in by phone and SMS code, and by WeChat (with phone binding). */
 public class LoginTest extends AppTestBase {
@@ -57,6 +61,14 @@ public class LoginTest extends AppTestBase {
     @Test
     public void newUserSignsInByPhoneAndCodeAndGoesOnToGender() {
         String mobile = "13800009201";
+        // the token and the phone go out over https: what the app asks for, before mimi.server points it here
+        List<String> schemes = new ArrayList<>();
+        OkHttpClient.Builder client = OkGo.getInstance().getOkHttpClient().newBuilder();
+        client.interceptors().add(0, chain -> {
+            schemes.add(chain.request().url().scheme());
+            return chain.proceed(chain.request());
+        });
+        OkGo.getInstance().setOkHttpClient(client.build());
         LoginActivity login = start(LoginActivity.class, new Intent());
         type(login, R.id.edittext, "1380000");
         assertFalse(login.findViewById(R.id.getCode).isEnabled());
@@ -87,6 +99,8 @@ public class LoginTest extends AppTestBase {
         Store.User user = server.store().byMobile.get(mobile);
         assertEquals(0, user.full);
         assertEquals(user.token, Contacts.LOGIN_TOKEN);
+        assertFalse(schemes.isEmpty());
+        assertTrue(schemes.toString(), schemes.stream().allMatch("https"::equals));
     }
 
     @Test

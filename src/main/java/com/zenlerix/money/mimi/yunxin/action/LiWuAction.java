@@ -107,7 +107,7 @@ public class LiWuAction extends BaseAction {
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("orderTo",orderUserId+"");
         map.put("payId", s);
-        OkGo.<BaseResult<PriceListBean>>post("http://203.0.113.10/dating/app/pay/sendGift")
+        OkGo.<BaseResult<PriceListBean>>post("https://203.0.113.10/dating/app/pay/sendGift")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<PriceListBean>>(getActivity(), true) {
@@ -226,7 +226,7 @@ public class LiWuAction extends BaseAction {
     public void getXianJin() {
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<MyWalletBean>>post("http://203.0.113.10/dating/app/my/myWallet")
+        OkGo.<BaseResult<MyWalletBean>>post("https://203.0.113.10/dating/app/my/myWallet")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<MyWalletBean>>(getActivity(), true) {
@@ -253,7 +253,7 @@ public class LiWuAction extends BaseAction {
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("orderNo", orderNo);
-        OkGo.<BaseResult<MyWalletBean>>post("http://203.0.113.10/dating/app/message/sendGift")
+        OkGo.<BaseResult<MyWalletBean>>post("https://203.0.113.10/dating/app/message/sendGift")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<MyWalletBean>>(getActivity(), true) {
@@ -292,7 +292,7 @@ public class LiWuAction extends BaseAction {
     public void getGiftList() {
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
-        OkGo.<BaseResult<PriceListBean>>post("http://203.0.113.10/dating/app/pay/listGiftPrice")
+        OkGo.<BaseResult<PriceListBean>>post("https://203.0.113.10/dating/app/pay/listGiftPrice")
                 .tag(this)
                 .params(map)
                 .execute(new DialogCallback<BaseResult<PriceListBean>>(getActivity(), true) {
