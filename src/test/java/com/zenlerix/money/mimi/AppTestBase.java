@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.api.NimUIKit;
 
 import org.junit.BeforeClass;
@@ -17,6 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import bean.Contacts;
@@ -24,6 +29,7 @@ import bean.UserInfoBean;
 import manager.DataManager;
 import mimiserver.MimiServer;
 import mimiserver.Store;
+import okhttp3.OkHttpClient;
 
 /** Shared set-up of the job tests: one backend replacement per JVM, the app pointed at it by mimi.server. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +100,19 @@ public abstract class AppTestBase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** From now on (this test) lists the path of each request the app sends; one whose path ends with an entry of failing fails as with no network. */
+    protected static List<String> watchRequests(Set<String> failing) {
+        List<String> paths = new CopyOnWriteArrayList<>();
+        OkHttpClient.Builder client = OkGo.getInstance().getOkHttpClient().newBuilder();
+        client.interceptors().add(0, chain -> {
+            String path = chain.request().url().encodedPath();
+            paths.add(path);
+            if (failing.stream().anyMatch(path::endsWith)) throw new IOException("no network");
+            return chain.proceed(chain.request());
+        });
+        OkGo.getInstance().setOkHttpClient(client.build());
+        return paths;
     }
 }

@@ -257,17 +257,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     public void onSuccess(Response<BaseResult> response) {
                         BaseResult baseResult = response.body();
 
-                        Intent intent = new Intent(LoginActivity.this, ResuteCodeActivity.class);
-                        intent.putExtra("phone", mEdittext.getText().toString().trim());
-                        startActivity(intent);
+                        if (baseResult.getSubCode() == 10000) {
+                            Intent intent = new Intent(LoginActivity.this, ResuteCodeActivity.class);
+                            intent.putExtra("phone", mEdittext.getText().toString().trim());
+                            startActivity(intent);
+                        }
                         handleRefreshResponse(response);
                     }
 
                     @Override
                     public void onError(Response<BaseResult> response) {
-                        Intent intent = new Intent(LoginActivity.this, ResuteCodeActivity.class);
-                        intent.putExtra("phone", mEdittext.getText().toString().trim());
-                        startActivity(intent);
                         handleError(response);
                     }
                 });

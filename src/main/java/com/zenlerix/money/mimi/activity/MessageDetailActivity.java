@@ -210,10 +210,14 @@ public class MessageDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Response<BaseResult<SystemMessageBean>> response) {
                         handleError(response);
+                        mRefresh.finishRefresh();
                         if (pageNum == 1) {
                             mRefresh.finishLoadMore();
                             mRefresh.finishLoadMoreWithNoMoreData();
                             setEmpty(false);
+                        } else {
+                            mRefresh.finishLoadMore();
+                            pageNum--;
                         }
                     }
                 });

@@ -154,9 +154,11 @@ public class MoneyBagActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onSuccess(Response<BaseResult<MyWalletBean>> response) {
                         BaseResult<MyWalletBean> result = response.body();
-                        myWalletBean = result.getData();
-                        text_money_value.setText(myWalletBean.getCashCanWithdraw());
-                        text_shuijin_value.setText(myWalletBean.getCrystalBalance());
+                        if (result.getSubCode() == 10000) {
+                            myWalletBean = result.getData();
+                            text_money_value.setText(myWalletBean.getCashCanWithdraw());
+                            text_shuijin_value.setText(myWalletBean.getCrystalBalance());
+                        }
                         handleRefreshResponse(response);
                     }
 

@@ -103,9 +103,11 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onSuccess(Response<BaseResult<MyProgramBean>> response) {
                         BaseResult<MyProgramBean> body = response.body();
-                        mAdapter.getData().remove(mPosition);
-                        mAdapter.notifyDataSetChanged();
-                        ToastUtils.showLongToast(MyDynamicActivity.this, "动态删除成功");
+                        if (body.getSubCode() == 10000) {
+                            mAdapter.getData().remove(mPosition);
+                            mAdapter.notifyDataSetChanged();
+                            ToastUtils.showLongToast(MyDynamicActivity.this, "动态删除成功");
+                        }
                         handleRefreshResponse(response);
                     }
 
@@ -184,6 +186,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
+        pageNum = 1;
         loadDate();
     }
 
@@ -240,10 +243,14 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onError(Response<BaseResult<DynamicBean>> response) {
                         MLog.d("ttt", "错误日志" + response.getException().toString());
+                        mRefresh.finishRefresh();
                         if (pageNum == 1) {
                             mRefresh.finishLoadMore();
                             mRefresh.finishLoadMoreWithNoMoreData();
                             setEmpty(false);
+                        } else {
+                            mRefresh.finishLoadMore();
+                            pageNum--;
                         }
 
                         handleError(response);

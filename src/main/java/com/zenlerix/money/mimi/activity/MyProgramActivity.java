@@ -118,6 +118,7 @@ public class MyProgramActivity extends BaseActivity implements BaseQuickAdapter.
     @Override
     protected void onResume() {
         super.onResume();
+        pageNum = 1;
         getMyDate(pageNum);
     }
 
@@ -173,6 +174,11 @@ public class MyProgramActivity extends BaseActivity implements BaseQuickAdapter.
 
             @Override
             public void onError(Response<BaseResult<MyProgramBean>> response) {
+                mRefresh.finishLoadMore();
+                mRefresh.finishRefresh();
+                if (page > 1) {
+                    pageNum--;
+                }
                 handleError(response);
             }
         });
@@ -187,9 +193,11 @@ public class MyProgramActivity extends BaseActivity implements BaseQuickAdapter.
             @Override
             public void onSuccess(Response<BaseResult<MyProgramBean>> response) {
                 BaseResult<MyProgramBean> o = response.body();
-                mAdapter.getData().remove(mPosition);
-                mAdapter.notifyDataSetChanged();
-                ToastUtils.showLongToast(MyProgramActivity.this, "活动删除成功");
+                if (o.getSubCode() == 10000) {
+                    mAdapter.getData().remove(mPosition);
+                    mAdapter.notifyDataSetChanged();
+                    ToastUtils.showLongToast(MyProgramActivity.this, "活动删除成功");
+                }
                 handleRefreshResponse(response);
             }
 

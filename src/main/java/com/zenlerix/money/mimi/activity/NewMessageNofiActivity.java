@@ -35,6 +35,7 @@ public class NewMessageNofiActivity extends BaseActivity implements View.OnClick
     private Switch siliaoshegnyin;
     private Switch siliaozhendong;
     private MessageCofigBean messageCofigBean;
+    private boolean showingConfig;
 
     @Override
     protected int getLayout() {
@@ -94,6 +95,7 @@ public class NewMessageNofiActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
+        showingConfig = true;
         yinsi.setChecked(messageCofigBean.getChatNotice());
         baomingtongzhi.setChecked(messageCofigBean.getApplyNotice());
         dianzantongzhi.setChecked(messageCofigBean.getThumbUpNotice());
@@ -102,6 +104,7 @@ public class NewMessageNofiActivity extends BaseActivity implements View.OnClick
         yaoqingma.setChecked(messageCofigBean.getInviteCodeNotice());
         siliaoshegnyin.setChecked(messageCofigBean.getChatVoice());
         siliaozhendong.setChecked(messageCofigBean.getChatVibration());
+        showingConfig = false;
         setLingSheng(messageCofigBean.getChatVoice()); //声音
         setZhenDong(messageCofigBean.getChatVibration()); //震动
         setMessageNotify(messageCofigBean.getChatNotice());//消息通知
@@ -208,6 +211,9 @@ public class NewMessageNofiActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (showingConfig) {
+            return;
+        }
         setSettingNotfy();
         if (buttonView.getId() == R.id.siliaoshegnyin) {
             setLingSheng(isChecked);

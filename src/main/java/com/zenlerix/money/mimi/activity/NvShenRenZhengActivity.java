@@ -211,8 +211,10 @@ public class NvShenRenZhengActivity extends BaseActivity {
         request.execute(new DialogCallback<BaseResult<HomeUserBean>>(NvShenRenZhengActivity.this) {
             @Override
             public void onSuccess(Response<BaseResult<HomeUserBean>> response) {
-                ToastUtils.showShortToast(mContext,"资料提交成功");
-                finish();
+                if (response.body().getSubCode() == 10000) {
+                    ToastUtils.showShortToast(mContext,"资料提交成功");
+                    finish();
+                }
                 handleRefreshResponse(response);
             }
 

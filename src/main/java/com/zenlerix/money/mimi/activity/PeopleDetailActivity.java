@@ -169,7 +169,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
         mWx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mUserDetailBean.getShowSocialAccount() == 0) {
+                if (mUserDetailBean != null && mUserDetailBean.getShowSocialAccount() == 0) {
                     preUnLock(userId, "8");
                 }
             }
@@ -943,9 +943,9 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(Response<BaseResult<HomeUserBean>> response) {
                         //拉黑
-                        mUserDetailBean.setBlock(1);
                         BaseResult<HomeUserBean> body = response.body();
                         if (body.getSubCode() == 10000) {
+                            mUserDetailBean.setBlock(1);
                             NIMClient.getService(FriendService.class).addToBlackList(response.body().getData().getYunXinAccount()).setCallback(new RequestCallback<Void>() {
                                 @Override
                                 public void onSuccess(Void param) {
@@ -1058,6 +1058,10 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(Response<BaseResult<HomeUserBean>> response) {
                         //取消拉黑
+                        if (response.body().getSubCode() != 10000) {
+                            handleRefreshResponse(response);
+                            return;
+                        }
                         mUserDetailBean.setBlock(0);
                         handleRefreshResponse(response);
                         NIMClient.getService(FriendService.class).removeFromBlackList(response.body().getData().getYunXinAccount()).setCallback(new RequestCallback<Void>() {

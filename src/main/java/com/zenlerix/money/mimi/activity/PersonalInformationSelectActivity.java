@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -244,6 +245,12 @@ public class PersonalInformationSelectActivity extends BaseActivity implements V
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
             myViewHolder.text_title.setText(list.get(position));
+            myViewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    onBindViewHolder(holder, position);
+                }
+            });
             if (myViewHolder.checkBox.isChecked()){
                 myViewHolder.checkBox.setAlpha(0.3f);
                 myViewHolder.text_title.setTextColor(Color.parseColor("#973CFE"));
@@ -310,6 +317,12 @@ public class PersonalInformationSelectActivity extends BaseActivity implements V
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
             myViewHolder.text_title.setText(list.get(position));
+            myViewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    onBindViewHolder(holder, position);
+                }
+            });
             if (myViewHolder.checkBox.isChecked()){
                 myViewHolder.checkBox.setAlpha(0.3f);
                 myViewHolder.text_title.setTextColor(Color.parseColor("#973CFE"));

@@ -22,10 +22,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import bean.Contacts;
 import cn.jiguang.share.android.api.JShareInterface;
@@ -72,8 +75,19 @@ public class LoginTest extends AppTestBase {
         LoginActivity login = start(LoginActivity.class, new Intent());
         type(login, R.id.edittext, "1380000");
         assertFalse(login.findViewById(R.id.getCode).isEnabled());
+        type(login, R.id.edittext, "23800009201");          // refused by the server: the code screen does not open
+        click(login, R.id.getCode);
+        waitFor(() -> "请输入正确的手机号".equals(toast()));
+        assertNull(next(login));
+        Set<String> failing = ConcurrentHashMap.newKeySet();
+        failing.add("auth/sendCode");
+        watchRequests(failing);
         type(login, R.id.edittext, mobile);
         assertTrue(login.findViewById(R.id.getCode).isEnabled());
+        click(login, R.id.getCode);                         // no network: no code sent, the code screen does not open
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(next(login));
+        failing.clear();
         click(login, R.id.getCode);
         Intent codeIntent = nextOnceStarted(login);
         assertEquals(ResuteCodeActivity.class.getName(), codeIntent.getComponent().getClassName());

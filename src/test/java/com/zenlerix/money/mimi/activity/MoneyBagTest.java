@@ -1,6 +1,7 @@
 package com.zenlerix.money.mimi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import com.zenlerix.money.mimi.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import bean.Contacts;
 import mimiserver.Store;
 
 /** Job 37 (older single-page wallet): balances, top-up link, cash withdrawal to WeChat or Alipay. */
@@ -48,5 +50,10 @@ public class MoneyBagTest extends AppTestBase {
         withdraw(page, true, "15");
         waitFor(() -> "提现成功".equals(toast()));
         assertEquals(25, me.cash, 0);
+
+        Contacts.LOGIN_TOKEN = "expired";                 // the wallet is refused, with no data: the screen stays
+        MoneyBagActivity again = start(MoneyBagActivity.class, new Intent());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(again.isFinishing());
     }
 }

@@ -16,8 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenlerix.money.mimi.AppTestBase;
 import com.zenlerix.money.mimi.R;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import mimiserver.Store;
 
@@ -81,11 +90,44 @@ public class MyDynamicActivityTest extends AppTestBase {
         waitFor(() -> rowText(list, row, R.id.zan).equals("1"));
         assertTrue(liked.likes.contains(me.id));
         assertTrue(st.messages.stream().anyMatch(m -> m.toUserId == other.id && m.type == 3 && m.relateId.equals(String.valueOf(liked.id))));
+        PartyKit.clickIn(list, row, R.id.jubaoS);          // her moment is not deleted
+        ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.block)).performClick();
+        waitFor(() -> "只能操作自己发布的内容".equals(toast()));
+        assertEquals(2, list.getAdapter().getItemCount());
 
         PartyKit.clickIn(list, row, R.id.root);
         Intent detail = next(page);
         assertEquals(DynamicDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(String.valueOf(liked.id), detail.getStringExtra("id"));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFailedLoadStopsTheSpinnerAndIsAskedAgainAndComingBackDoesNotDoubleTheList() {
+        Store st = server.store();
+        Store.User me = signIn("17010250021", "F");
+        for (int i = 1; i <= 12; i++) PartyKit.moment(st, me, "动态" + i);
+        Set<String> failing = ConcurrentHashMap.newKeySet();
+        List<String> sent = watchRequests(failing);
+        ActivityController<MyDynamicActivity> screen = Robolectric.buildActivity(MyDynamicActivity.class, new Intent()).setup();
+        RecyclerView list = screen.get().findViewById(R.id.recyclerview);
+        SmartRefreshLayout refresh = screen.get().findViewById(R.id.smartRefresh);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        failing.add("my/listMyMoments");                   // no network: load-more ends, and page 2 is asked for again
+        int asked = sent.size();
+        refresh.autoLoadMore();
+        PeopleKit.waitInTime(() -> sent.size() > asked && refresh.getState() == RefreshState.None);
+        failing.clear();
+        refresh.autoLoadMore();
+        PeopleKit.waitInTime(() -> list.getAdapter().getItemCount() == 12 && refresh.getState() == RefreshState.None);
+
+        screen.pause().resume();                          // back from a moment's page
+        waitFor(() -> list.getAdapter().getItemCount() != 12);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        failing.add("my/listMyMoments");                   // pull-to-refresh ends too
+        refresh.autoRefresh();
+        PeopleKit.waitInTime(() -> sent.size() > asked + 3 && refresh.getState() == RefreshState.None);
     }
 }

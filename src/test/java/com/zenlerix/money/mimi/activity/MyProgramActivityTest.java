@@ -15,8 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenlerix.money.mimi.AppTestBase;
 import com.zenlerix.money.mimi.R;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import mimiserver.Store;
 
@@ -70,10 +79,41 @@ public class MyProgramActivityTest extends AppTestBase {
         waitFor(() -> "活动删除成功".equals(toast()));
         assertFalse(st.parties.containsKey(spare.id));
         assertEquals(2, list.getAdapter().getItemCount());
+        PartyKit.clickIn(list, 1, R.id.jubaoS);             // a party I only joined is not deleted
+        ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.block)).performClick();
+        waitFor(() -> "只能操作自己发布的内容".equals(toast()));
+        assertEquals(2, list.getAdapter().getItemCount());
 
         PartyKit.clickIn(list, 1, R.id.root);
         Intent detail = next(page);
         assertEquals(ProgramDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(String.valueOf(joined.id), detail.getStringExtra("actvityId"));
+    }
+
+    @Test
+    public void aFailedLoadStopsTheSpinnerAndIsAskedAgainAndComingBackDoesNotDoubleTheList() {
+        Store st = server.store();
+        Store.User me = signIn("17010240011", "M");
+        for (int i = 1; i <= 12; i++) PartyKit.party(st, me, 4, "饭局" + i, 4);
+        Set<String> failing = ConcurrentHashMap.newKeySet();
+        List<String> sent = watchRequests(failing);
+        ActivityController<MyProgramActivity> screen = Robolectric.buildActivity(MyProgramActivity.class, new Intent()).setup();
+        RecyclerView list = screen.get().findViewById(R.id.recyclerview);
+        SmartRefreshLayout refresh = screen.get().findViewById(R.id.smartRefresh);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        failing.add("my/listMyActivity");                  // no network: pull-to-refresh and load-more both end
+        int asked = sent.size();
+        refresh.autoRefresh();
+        PeopleKit.waitInTime(() -> sent.size() > asked && refresh.getState() == RefreshState.None);
+        refresh.autoLoadMore();
+        PeopleKit.waitInTime(() -> sent.size() > asked + 1 && refresh.getState() == RefreshState.None);
+        failing.clear();
+        refresh.autoLoadMore();                           // page 2 again, not page 3
+        PeopleKit.waitInTime(() -> list.getAdapter().getItemCount() == 12 && refresh.getState() == RefreshState.None);
+
+        screen.pause().resume();                          // back from a party's page
+        waitFor(() -> list.getAdapter().getItemCount() != 12);
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 }

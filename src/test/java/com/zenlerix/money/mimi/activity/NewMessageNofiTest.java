@@ -16,6 +16,9 @@ import com.zenlerix.money.mimi.yunxin.preference.UserPreferences;
 import org.junit.After;
 import org.junit.Test;
 
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
 import mimiserver.Store;
 
 /** Job 46: the notification settings, kept by the server and applied to the IM's ring and vibrate. */
@@ -25,7 +28,7 @@ public class NewMessageNofiTest extends AppTestBase {
         NIMClient.reset();
     }
 
-    /** Lets every request the screen sent come back (opening the screen sends one per switch it sets). */
+    /** Lets every request the screen sent come back. */
     private static void settle() {
         okhttp3.Dispatcher requests = OkGo.getInstance().getOkHttpClient().dispatcher();
         waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
@@ -37,6 +40,7 @@ public class NewMessageNofiTest extends AppTestBase {
         me.notify.put("chatVoice", "0");
         me.notify.put("walletNotice", "0");
 
+        List<String> sent = watchRequests(ConcurrentHashMap.newKeySet());
         NewMessageNofiActivity screen = start(NewMessageNofiActivity.class, new Intent());
         Switch voice = screen.findViewById(R.id.siliaoshegnyin), vibrate = screen.findViewById(R.id.siliaozhendong);
         waitFor(vibrate::isChecked);
@@ -48,6 +52,7 @@ public class NewMessageNofiTest extends AppTestBase {
         assertTrue(NIMClient.getStatusBarNotificationConfig().vibrate);
 
         settle();
+        assertTrue(sent.stream().noneMatch(path -> path.endsWith("setMewMessageConfig")));   // showing the settings saves none
         voice.performClick();
         waitFor(() -> me.notify.get("chatVoice").equals("1"));
         assertTrue(UserPreferences.getStatusConfig().ring);

@@ -46,6 +46,7 @@ public class NvShenRenZhengActivityTest extends AppTestBase {
         pickIntoGrid(page, "g3.jpg");
         click(page, R.id.pushPicture);
         waitFor(() -> "认证审核中，请耐心等待".equals(toast()));
+        assertFalse(page.isFinishing());
         assertEquals(before + 1, st.goddessApplications.size());
     }
 }

@@ -24,9 +24,13 @@ import com.zenlerix.money.mimi.utils.SystemUtil;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
+import bean.Contacts;
 import bean.UserInfoBean;
 import manager.DataManager;
 import mimiserver.Store;
@@ -100,6 +104,31 @@ public class PeopleDetailActivityTest extends AppTestBase {
         clickIn(more, R.id.lahei);
         waitFor(page::isFinishing);
         assertTrue(me.blocks.contains(her.id));
+    }
+
+    @Test
+    public void socialAccountWaitsForTheProfileAndARefusedUnblockKeepsTheBlock() {
+        Store.User me = signIn("13900130091", "F");
+        Store.User her = server.store().createUser("13900130092", "F", true);
+        me.blocks.add(her.id);
+        Set<String> failing = ConcurrentHashMap.newKeySet();
+        failing.add("index/userDetail");
+        watchRequests(failing);
+        PeopleDetailActivity offline = PeopleKit.open(PeopleDetailActivity.class, new Intent().putExtra("userId", String.valueOf(her.id)));
+        click(offline, R.id.weixin);                      // the profile has not come: nothing to unlock yet
+        assertFalse(offline.isFinishing());
+
+        failing.clear();
+        PeopleDetailActivity page = openProfile(her);
+        Contacts.LOGIN_TOKEN = "expired";                 // the unblock is refused, with no data
+        click(page, R.id.more);
+        clickIn(dialogWith(R.id.lahei), R.id.lahei);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Contacts.LOGIN_TOKEN = me.token;
+        click(page, R.id.more);
+        assertEquals("取消拉黑", dialogText(dialogWith(R.id.lahei), R.id.lahei));
+        clickIn(dialogWith(R.id.lahei), R.id.lahei);
+        waitFor(() -> !me.blocks.contains(her.id));
     }
 
     @Test

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.donkingliang.labels.LabelsView;
 import com.zenlerix.money.mimi.AppTestBase;
@@ -46,6 +49,12 @@ public class PersonalInformationSelectActivityTest extends AppTestBase {
         assertEquals(Arrays.asList("水瓶座"), signs.getSelectLabelDatas());
         signs.getChildAt(10).performClick();          // a second tap clears it
         assertTrue(signs.getSelectLabelDatas().isEmpty());
+        for (int grid : new int[]{R.id.recyclerview_xingzuo, R.id.recyclerview_jiemu}) {   // a ticked cell turns purple
+            View cell = ((RecyclerView) page.findViewById(grid)).getChildAt(3);
+            cell.findViewById(R.id.check_box).performClick();
+            assertEquals(0.3f, cell.findViewById(R.id.check_box).getAlpha(), 0.01f);
+            assertEquals(Color.parseColor("#973CFE"), ((TextView) cell.findViewById(R.id.text_title)).getCurrentTextColor());
+        }
 
         View age = page.findViewById(R.id.doubleSlideSeekBar_nianling);
         assertTrue(age.getWidth() > 0);
