@@ -1,6 +1,7 @@
 // Stand-in for Baidu search SDK's PoiSearch: searchInCity asks Android's Geocoder for
 // "city keyword" (the per-application one from SDKInitializer.getGeocoder, which a test sets
-// through Robolectric) and hands page pageNum (10 a page) to onGetPoiResult on the main looper.
+// through Robolectric) and hands page pageNum (10 a page) to onGetPoiResult on the main looper;
+// an address without coordinates is a place without location (as Baidu's districts or bus lines).
 package com.baidu.mapapi.search.poi;
 
 import android.location.Address;
@@ -43,7 +44,7 @@ public class PoiSearch {
         for (int i = from; i < addresses.size(); i++) {
             Address a = addresses.get(i);
             pois.add(new PoiInfo(a.getFeatureName(), a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : null,
-                    new LatLng(a.getLatitude(), a.getLongitude())));
+                    a.hasLatitude() && a.hasLongitude() ? new LatLng(a.getLatitude(), a.getLongitude()) : null));
         }
         main.post(() -> {
             if (!destroyed && listener != null) listener.onGetPoiResult(new PoiResult(pois));

@@ -227,12 +227,12 @@ public class ProgramDetailActivity extends BaseActivity{
 
                             List<ApplyUserBean> applyUserBeans = data.getApplyUserList();
 
-                            initTopView();
-
                             mDates.clear();
                             mDates.addAll(data.getApplyUserList());
 
                             myProgramDetailAdapter.notifyDataSetChanged();
+
+                            initTopView();
 
                         }
                         handleRefreshResponse(response);

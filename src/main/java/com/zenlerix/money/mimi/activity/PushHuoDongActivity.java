@@ -600,7 +600,7 @@ public class PushHuoDongActivity extends BaseActivity implements View.OnClickLis
         List<Integer> list = uploadImgBean.getList();
         if (list.size() == 1) {
             builder.append(list.get(0));
-        } else {
+        } else if (list.size() > 1) {
             for (int i = 0; i < list.size() - 1; i++) {
                 builder.append(list.get(i) + ",");
             }
@@ -719,7 +719,9 @@ public class PushHuoDongActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
                 UploadImgBean data = response.body().getData();
-                prePushDate(getAttachments(data));
+                if (response.body().getSubCode() == 10000) {
+                    prePushDate(getAttachments(data));
+                }
                 MLog.d("ttt", "上传成功");
                 handleRefreshResponse(response);
             }

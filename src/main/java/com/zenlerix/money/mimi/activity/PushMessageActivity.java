@@ -143,11 +143,13 @@ public class PushMessageActivity extends BaseActivity {
 
                                     PriceListBean priceListBean = SystemUtil.jiesuoLaBa();
 
-                                    new PayDialog(PushMessageActivity.this)
-                                            .setType(2)
-                                            .setPayId(priceListBean.getId())
-                                            .setPrice(priceListBean.getCurrentPrice())
-                                            .createPayDialog();
+                                    if (priceListBean != null) {
+                                        new PayDialog(PushMessageActivity.this)
+                                                .setType(2)
+                                                .setPayId(priceListBean.getId())
+                                                .setPrice(priceListBean.getCurrentPrice())
+                                                .createPayDialog();
+                                    }
 
                                 }
                             }
@@ -193,11 +195,13 @@ public class PushMessageActivity extends BaseActivity {
 
                             PriceListBean priceListBean = SystemUtil.jiesuoLaBa();
 
-                            new PayDialog(PushMessageActivity.this)
-                                    .setType(2)
-                                    .setPayId(priceListBean.getId())
-                                    .setPrice(priceListBean.getCurrentPrice())
-                                    .createPayDialog();
+                            if (priceListBean != null) {
+                                new PayDialog(PushMessageActivity.this)
+                                        .setType(2)
+                                        .setPayId(priceListBean.getId())
+                                        .setPrice(priceListBean.getCurrentPrice())
+                                        .createPayDialog();
+                            }
 
                         }
                     })

@@ -69,7 +69,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH){
-                    initDate(mEditText.getText().toString(), pageNum);
+                    initDate(mEditText.getText().toString(), pageNum = 1);
                     return true;
                 }
                 return false;
@@ -133,7 +133,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.search:
-                initDate(mEditText.getText().toString(), pageNum);
+                initDate(mEditText.getText().toString(), pageNum = 1);
                 break;
             case R.id.bakc:
                 finish();
@@ -267,10 +267,14 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                     @Override
                     public void onError(Response<BaseResult<HomeUserBean>> response) {
                         handleError(response);
+                        mRefresh.finishRefresh();
                         if (pageNum == 1){
                             mRefresh.finishLoadMore();
                             mRefresh.finishLoadMoreWithNoMoreData();
                             setEmpty(false);
+                        } else {
+                            mRefresh.finishLoadMore();
+                            SearchActivity.this.pageNum--;
                         }
                     }
                 });

@@ -184,12 +184,18 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
                     allPoi = new ArrayList<>();
                 }
                 if (allPoi.size() == 0) {
+                    if (page == 0) {
+                        selectAddressAdapter.setNewData(mDates);
+                    }
                     selectAddressAdapter.loadMoreEnd();
                     return;
                 }
 
                 selectAddressAdapter.loadMoreComplete();
                 for (int i = 0; i < allPoi.size(); i++) {
+                    if (allPoi.get(i).getLocation() == null) {
+                        continue;
+                    }
                     HuoDongSelectBean d = new HuoDongSelectBean();
                     d.setName(allPoi.get(i).getName());
                     d.setAddress(allPoi.get(i).getAddress());
@@ -246,8 +252,8 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
             Double longitude = location.getLongitude();    // 获取经度信息
             city = location.getCity();
 
-            // 161: 网络定位成功
-            if (location.getLocType() == 161) {
+            // 161: 网络定位成功; 61: GPS定位成功; 65: 缓存定位结果; 66: 离线定位结果
+            if (location.getLocType() == 161 || location.getLocType() == 61 || location.getLocType() == 65 || location.getLocType() == 66) {
                 mLocationClient.stop();
                 addressInfo = LocalManager.getInstance().getAddrStr();
 
@@ -303,5 +309,6 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         //在activity执行onDestroy时必须调用mMapView.onDestroy()，实现地图生命周期管理
         mMapView.onDestroy();
+        mLocationClient.stop();
     }
 }

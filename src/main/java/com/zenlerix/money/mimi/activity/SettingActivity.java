@@ -235,13 +235,15 @@ public class SettingActivity extends BaseActivity implements View
         loginOutDialog.show();
     }
 
-    public void setSetting() {
+    public void setSetting(CompoundButton changed) {
         String hide = lieibaoyincang.isChecked() ? "1" : "0";
         String lianmaiIs = lianmai.isChecked() ? "1" : "0";
         Map<String, String> params = new HashMap<>();
         params.put("token", Contacts.LOGIN_TOKEN);
         params.put("hideInSearch", hide);
-        params.put("enableChat", lianmaiIs);
+        if (changed == lianmai) {
+            params.put("enableChat", lianmaiIs);
+        }
         OkGo.<BaseResult<UserInfoBean>>post("https://203.0.113.10/dating/app/my/userSetting")
                 .tag(this)
                 .params(params)
@@ -284,6 +286,6 @@ public class SettingActivity extends BaseActivity implements View
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        setSetting();
+        setSetting(buttonView);
     }
 }

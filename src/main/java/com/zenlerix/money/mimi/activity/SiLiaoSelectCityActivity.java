@@ -213,13 +213,19 @@ public class SiLiaoSelectCityActivity extends BaseActivity implements View.OnCli
                 }
 
                 // An empty page marks the end of the list: load-more stops and the page is left
-                // unchanged.
+                // unchanged; an empty first page also clears the previous keyword's results.
                 if (allPoi.size() == 0) {//最后一页，没有数据的时候，显示加载完毕界面
+                    if (page == 0) {//第一页：清空上一个关键字的结果
+                        selectAddressAdapter.setNewData(search);
+                    }
                     selectAddressAdapter.loadMoreEnd();
                 } else {
                     selectAddressAdapter.loadMoreComplete();
                     //----------------------转化为自定义类数据HuoDongSelectBean------------------开始
                     for (int i = 0; i < allPoi.size(); i++) {
+                        if (allPoi.get(i).getLocation() == null) {
+                            continue;
+                        }
                         HuoDongSelectBean customPoiInfo = new HuoDongSelectBean();
                         customPoiInfo.setName(allPoi.get(i).getName());
                         customPoiInfo.setAddress(allPoi.get(i).getAddress());
@@ -271,7 +277,7 @@ public class SiLiaoSelectCityActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.search:
-                // Current is set either by tapping a row or by the first network location fix;
+                // Current is set either by tapping a row or by the first location fix;
                 // before either, the tap only shows a loading toast.
                 if (current != null) {
                     Intent intent = new Intent();
@@ -297,6 +303,7 @@ public class SiLiaoSelectCityActivity extends BaseActivity implements View.OnCli
         // The map view must get destroy, resume and pause calls alongside the activity, or it
         // keeps running in the background.
         mMapView.onDestroy();
+        mLocationClient.stop();
         callback = null;
     }
 
@@ -336,8 +343,8 @@ public class SiLiaoSelectCityActivity extends BaseActivity implements View.OnCli
             Log.d("City", "城市=" + city + "latitude=" + latitude + "longitude=" + longitude);
 
             int locType = location.getLocType();
-            //161 表示网络定位结果，网络定位定位成功
-            if (locType == BDLocation.TypeNetWorkLocation) {
+            //161 表示网络定位结果，网络定位定位成功；61 GPS、65 缓存、66 离线定位结果同样可用
+            if (locType == BDLocation.TypeNetWorkLocation || locType == 61 || locType == 65 || locType == 66) {
                 //停止定位
                 mLocationClient.stop();
                 // The shown address is replaced by the one held by LocalManager, not the one just

@@ -201,19 +201,29 @@ public class TuiJianRenActivity extends BaseActivity implements View.OnClickList
                                 setEmpty(tuiJianRenAdapter);
                             }
                         } else {
+                            smartRefreshLayout_yonghu.finishLoadMore();
+                            smartRefreshLayout_yonghu.finishRefresh();
+                            if (pageNum_yonghu > 1) {
+                                pageNum_yonghu--;
+                            }
                             handleRefreshResponse(response);
                         }
                     }
 
                     @Override
                     public void onError(Response<BaseResult<InviteUserListBean>> response) {
+                        smartRefreshLayout_yonghu.finishLoadMore();
+                        smartRefreshLayout_yonghu.finishRefresh();
+                        if (pageNum_yonghu > 1) {
+                            pageNum_yonghu--;
+                        }
                         handleError(response);
                     }
                 });
     }
 
     private void setEmpty(BaseQuickAdapter adapter) {
-        adapter.setNewData(null);
+        adapter.setNewData(list_yonghu);
         View inflate = LayoutInflater.from(this).inflate(R.layout.empty_item, null);
         ImageView img = inflate.findViewById(R.id.img);
         TextView msg = inflate.findViewById(R.id.msg);

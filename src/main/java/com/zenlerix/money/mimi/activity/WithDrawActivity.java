@@ -128,7 +128,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!TextUtils.isEmpty(s.toString()) && Double.parseDouble(s.toString()) > 0) {
+                if (!TextUtils.isEmpty(s.toString()) && !".".equals(s.toString()) && Double.parseDouble(s.toString()) > 0) {
                     if (Double.parseDouble(s.toString()) > withdraw_money) {
                         text_tishi.setVisibility(View.VISIBLE);
                         text_tishi.setText("输入超过提现金额");

@@ -15,11 +15,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mapapi.SDKInitializer;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.baidu.mapapi.map.MapView;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
@@ -103,7 +106,32 @@ public class PlacePickersTest extends AppTestBase {
         assertEquals("坡子街127号", shadowOf(pick).getResultIntent().getStringExtra("address"));
     }
 
-    /** The device is at Wuyi Square in Changsha; the geocoder (Baidu's POI search stand-in) knows three places there. */
+    @Test
+    public void leavingBeforeAFixStopsLocatingAndAKeywordWithoutPlacesClearsTheList() {
+        signIn("13973200005", "M");
+        Intent party = new Intent(RuntimeEnvironment.getApplication(), SelectCityActivity.class).putExtra("type", 4);
+        Intent chat = new Intent(RuntimeEnvironment.getApplication(), SiLiaoSelectCityActivity.class);
+        List<BaseQuickAdapter<?, ?>> left = new ArrayList<>();
+        for (ActivityController<?> c : new ActivityController<?>[]{Robolectric.buildActivity(SelectCityActivity.class, party).setup(),
+                Robolectric.buildActivity(SiLiaoSelectCityActivity.class, chat).setup()}) {
+            left.add((BaseQuickAdapter<?, ?>) ((RecyclerView) c.get().findViewById(R.id.recyclerview)).getAdapter());
+            c.pause().stop().destroy();
+        }
+        placesAroundWuyiSquare();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (BaseQuickAdapter<?, ?> list : left) assertEquals(0, list.getData().size());   // no fix heard after leaving
+
+        SiLiaoSelectCityActivity city = open(chat);
+        BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) ((RecyclerView) city.findViewById(R.id.recyclerview)).getAdapter();
+        waitFor(() -> list.getData().size() == 3);   // the place without coordinates is left out
+        shadowOf(SDKInitializer.getGeocoder(RuntimeEnvironment.getApplication())).setFromLocation(new ArrayList<>());
+        EditText keyword = city.findViewById(R.id.edittext);
+        keyword.setText("没有这个地方");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getData().isEmpty());
+    }
+
+    /** The device is at Wuyi Square in Changsha; the geocoder (Baidu's POI search stand-in) knows three places there, and a bus stop without coordinates. */
     private static void placesAroundWuyiSquare() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -122,6 +150,9 @@ public class PlacePickersTest extends AppTestBase {
             a.setLongitude(112.97 + i / 1000.0);
             places.add(a);
         }
+        Address stop = new Address(Locale.CHINA);
+        stop.setFeatureName("五一广场公交站");
+        places.add(stop);
         shadowOf(SDKInitializer.getGeocoder(app)).setFromLocation(places);
     }
 

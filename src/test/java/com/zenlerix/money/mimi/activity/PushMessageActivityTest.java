@@ -17,6 +17,7 @@ import com.zenlerix.money.mimi.R;
 import com.zenlerix.money.mimi.bean.PriceListBean;
 import com.zenlerix.money.mimi.utils.SystemUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +80,16 @@ public class PushMessageActivityTest extends AppTestBase {
         waitFor(free::isFinishing);
         assertEquals(1, broadcasts(her, "周末聚餐"));
         assertNull(sheetAfter(sheets));
+
+        // Her second one is paid, but the prices are not loaded yet: no payment sheet, nothing sent.
+        SystemUtil.priceListBean = null;
+        PushMessageActivity early = open();
+        ((EditText) early.findViewById(R.id.input)).setText("还没有价格");
+        click(early, R.id.delete);
+        waitFor(() -> EventBus.getDefault().isRegistered(early));
+        assertFalse(early.isFinishing());
+        assertNull(sheetAfter(sheets));
+        assertEquals(0, broadcasts(her, "还没有价格"));
     }
 
     @Test

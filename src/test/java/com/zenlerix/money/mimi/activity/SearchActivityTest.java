@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -14,12 +15,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nimlib.sdk.NIMClient;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.zenlerix.money.mimi.AppTestBase;
 import com.zenlerix.money.mimi.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import mimiserver.Store;
 
@@ -71,5 +76,55 @@ public class SearchActivityTest extends AppTestBase {
         Intent profile = next(page);
         assertEquals(PeopleDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(String.valueOf(lisa.id), profile.getStringExtra("userId"));
+    }
+
+    @Test
+    public void aFailedPageStopsTheSpinnerAndANewKeywordStartsAtPageOne() {
+        signIn("13900110011", "M");
+        for (int i = 0; i < 12; i++) server.store().createUser("139001101" + (20 + i), "F", true).nickName = "翻页星" + i;
+        SearchActivity page = start(SearchActivity.class, new Intent());
+        SmartRefreshLayout refresh = page.findViewById(R.id.smartRefresh);
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        ((EditText) page.findViewById(R.id.edittext)).setText("翻页星");
+        click(page, R.id.search);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        System.setProperty("mimi.server", "http://127.0.0.1:1");   // no network: page two fails
+        try {
+            refresh.autoLoadMore();
+            settle(refresh);
+        } finally {
+            System.setProperty("mimi.server", server.baseUrl());
+        }
+        assertEquals(10, list.getAdapter().getItemCount());
+        refresh.autoLoadMore();                                     // page two is asked again
+        settle(refresh);
+        assertEquals(12, list.getAdapter().getItemCount());
+
+        ((EditText) page.findViewById(R.id.edittext)).setText("翻页星1");  // 翻页星1, 翻页星10, 翻页星11
+        click(page, R.id.search);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+
+        System.setProperty("mimi.server", "http://127.0.0.1:1");   // a refresh fails too
+        try {
+            refresh.autoRefresh();
+            settle(refresh);
+        } finally {
+            System.setProperty("mimi.server", server.baseUrl());
+        }
+        assertEquals("暂时没有网络", text(page, R.id.msg));
+    }
+
+    /** Runs the main looper's clock until the request is answered and the spinner is over. */
+    private static void settle(SmartRefreshLayout refresh) {
+        for (int i = 0; i < 200 && (i < 10 || refresh.getState() != RefreshState.None); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertEquals(RefreshState.None, refresh.getState());
     }
 }

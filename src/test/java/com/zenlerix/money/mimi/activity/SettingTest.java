@@ -56,6 +56,7 @@ public class SettingTest extends AppTestBase {
         assertFalse(hide.isChecked());
         hide.performClick();
         waitFor(() -> me.hideInSearch == 1);
+        assertEquals(1, me.enableChat);                     // the chat setting is left as it was
         hide.performClick();
         waitFor(() -> me.hideInSearch == 0);
         assertTrue(start(SettingActivity.class, new Intent().putExtra("hide", 1)).<Switch>findViewById(R.id.type_switch).isChecked());

@@ -1,19 +1,24 @@
 package com.zenlerix.money.mimi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenlerix.money.mimi.AppTestBase;
 import com.zenlerix.money.mimi.R;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -164,6 +169,44 @@ public class TeamDashboardsTest extends AppTestBase {
         waitFor(() -> text(again, R.id.text_nick_name).equals("推荐人甲"));
         click(again, R.id.relative_tuiguangma);
         assertEquals(promoter.inviteCode, next(again).getStringExtra("inviteCode"));
+    }
+
+    @Test
+    public void promotersEmptyListFillsOnRefreshAndAFailedPageIsAskedAgain() {
+        Store.User promoter = signedInLeader(3, "推荐人己");
+        TuiJianRenActivity screen = start(TuiJianRenActivity.class, new Intent());
+        SmartRefreshLayout refresh = screen.findViewById(R.id.smartRefreshLayout_yonghu);
+        RecyclerView list = screen.findViewById(R.id.recyclerview_yonghu);
+        waitFor(() -> screen.findViewById(R.id.msg) != null);
+        assertEquals("暂时没有数据", text(screen, R.id.msg));
+        for (int i = 0; i < 11; i++) member(promoter, 0, "新用户" + i, 1);
+        refresh.autoRefresh();
+        settle(refresh);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        System.setProperty("mimi.server", "http://127.0.0.1:1");   // no network: page two fails, the spinner stops
+        try {
+            refresh.autoLoadMore();
+            settle(refresh);
+        } finally {
+            System.setProperty("mimi.server", server.baseUrl());
+        }
+        refresh.autoLoadMore();
+        settle(refresh);
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
+
+    /** Runs the main looper's clock until the request is answered and the spinner is over. */
+    private static void settle(SmartRefreshLayout refresh) {
+        for (int i = 0; i < 200 && (i < 10 || refresh.getState() != RefreshState.None); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertEquals(RefreshState.None, refresh.getState());
     }
 
     @Test

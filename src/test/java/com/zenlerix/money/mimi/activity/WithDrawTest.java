@@ -43,6 +43,8 @@ public class WithDrawTest extends AppTestBase {
         assertEquals("输入超过提现金额", text(page, R.id.text_tishi));
         amount.setText("150");
         assertEquals("输入以100为单位的整数", text(page, R.id.text_tishi));
+        amount.setText(".");                          // a decimal point alone is no amount yet
+        assertEquals(View.GONE, hint.getVisibility());
         amount.setText("300");
         assertEquals(View.GONE, hint.getVisibility());
 
