@@ -745,6 +745,12 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
                             if (data.size() < 10) {
                                 mRefresh.finishLoadMoreWithNoMoreData();
                             }
+                        } else {
+                            mRefresh.finishRefresh();
+                            mRefresh.finishLoadMore();
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
                         }
                         handleRefreshResponse(response);
                     }
@@ -752,9 +758,13 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
                     @Override
                     public void onError(Response<BaseResult<ActivityBean>> response) {
                         handleError(response);
+                        mRefresh.finishRefresh();
                         if (pageNum == 1) {
                             mRefresh.finishLoadMore();
                             mRefresh.finishLoadMoreWithNoMoreData();
+                        } else {
+                            mRefresh.finishLoadMore();
+                            pageNum--;
                         }
                     }
                 });
@@ -909,10 +919,12 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
                     public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
                         BaseResult<UploadImgBean> baseResult = response.body();
                         UploadImgBean bean = baseResult.getData();
-                        photoId = (Integer) bean.getList().get(0);
-                        MLog.d("ttt", "上传成功");
-                        ActivityBean activityBean = mAdapter.getData().get(mPosition);
-                        baoMing(activityBean.getId());
+                        if (baseResult.getSubCode() == 10000) {
+                            photoId = (Integer) bean.getList().get(0);
+                            MLog.d("ttt", "上传成功");
+                            ActivityBean activityBean = mAdapter.getData().get(mPosition);
+                            baoMing(activityBean.getId());
+                        }
                         handleRefreshResponse(response);
                     }
 
@@ -966,7 +978,9 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
                     public void onSuccess(Response<BaseResult<ActivityNumBean>> response) {
                         BaseResult<ActivityNumBean> baseResult = response.body();
                         ActivityNumBean bean = baseResult.getData();
-                        createPushDialog(bean.getBarTotal(), bean.getKtvTotal(), bean.getFoodTotal(), bean.getTravelTotal());
+                        if (baseResult.getSubCode() == 10000) {
+                            createPushDialog(bean.getBarTotal(), bean.getKtvTotal(), bean.getFoodTotal(), bean.getTravelTotal());
+                        }
                         handleRefreshResponse(response);
                     }
 

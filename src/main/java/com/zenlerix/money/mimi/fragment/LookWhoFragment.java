@@ -135,6 +135,12 @@ public class LookWhoFragment extends BaseFragment {
                             if (list.size() < 10) {
                                 mRefresh.finishLoadMoreWithNoMoreData();
                             }
+                        } else {
+                            mRefresh.finishRefresh();
+                            mRefresh.finishLoadMore();
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
                         }
                         LookWhoFragment.this.handleRefreshResponse(response);
                     }
@@ -142,10 +148,14 @@ public class LookWhoFragment extends BaseFragment {
                     @Override
                     public void onError(Response<BaseResult<HomeUserBean>> response) {
                         LookWhoFragment.this.handleError(response);
+                        mRefresh.finishRefresh();
                         if (pageNum == 1) {
                             mRefresh.finishLoadMore();
                             mRefresh.finishLoadMoreWithNoMoreData();
                             setEmpty(false);
+                        } else {
+                            mRefresh.finishLoadMore();
+                            pageNum--;
                         }
                     }
 

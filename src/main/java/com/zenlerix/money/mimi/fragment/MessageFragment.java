@@ -70,9 +70,6 @@ public class MessageFragment extends ImmersionBaseFragment {
 
     @Override
     protected void initEventAndData() {
-        // Registration here is paired with unregister in onDestroy; both must stay in step or the
-        // bus keeps a reference to this fragment.
-        EventBus.getDefault().register(this);
         // The title order must match the order of the fragments added below: index 0 is the system
         // messages and index 1 is the world messages. The indicator and the pager both use the
         // same index.
@@ -179,6 +176,10 @@ public class MessageFragment extends ImmersionBaseFragment {
             }
         });
         mGuangBo.startScroll();
+        // Registration here is paired with unregister in onDestroy; both must stay in step or the
+        // bus keeps a reference to this fragment. It comes last: a sticky broadcast is delivered
+        // during register and needs the marquee set up above.
+        EventBus.getDefault().register(this);
 
     }
 

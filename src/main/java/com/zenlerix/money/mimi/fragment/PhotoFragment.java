@@ -377,8 +377,12 @@ public class PhotoFragment extends BaseFragment {
                                          hongbao.setVisibility(View.GONE);
                                          if (dates.getType() == 1) {
 
-                                             yuehoufen.setVisibility(View.VISIBLE);
-                                             imageView.setVisibility(View.GONE);
+                                             if ("1".equals(dates.getDestroyByRead())) {
+                                                 yuehoufen.setVisibility(View.VISIBLE);
+                                                 imageView.setVisibility(View.GONE);
+                                             } else {
+                                                 imageView.setVisibility(View.VISIBLE);
+                                             }
 
                                          } else {
                                              mVideoView.setVisibility(View.VISIBLE);

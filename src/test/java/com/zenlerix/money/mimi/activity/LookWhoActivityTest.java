@@ -8,8 +8,11 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zenlerix.money.mimi.AppTestBase;
 import com.zenlerix.money.mimi.R;
+import com.zenlerix.money.mimi.fragment.ActivityFragmentTest;
 import com.zenlerix.money.mimi.fragment.LookWhoFragment;
 
 import org.junit.Test;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
+import bean.Contacts;
 import mimiserver.Store;
 
 /** Job 12: the two tabs "我看过谁" (whom I viewed) and "谁看过我" (who viewed me), each row opening the profile. */
@@ -57,5 +61,32 @@ public class LookWhoActivityTest extends AppTestBase {
         Intent profile = next(page);
         assertEquals(PeopleDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(String.valueOf(cora.id), profile.getStringExtra("userId"));
+    }
+
+    @Test
+    public void aFailedOrRefusedLoadStopsTheSpinnerAndKeepsThePage() {
+        Store.User me = signIn("13900120011", "M");
+        for (int i = 0; i < 12; i++) visit(me, server.store().createUser("139001201" + (20 + i), "F", true), i + 1);
+        LookWhoActivity page = start(LookWhoActivity.class, new Intent());
+        Fragment mine = page.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof LookWhoFragment).findFirst().get();
+        SmartRefreshLayout srl = mine.getView().findViewById(R.id.smartRefresh);
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) mine.getView().findViewById(R.id.recyclerview)).getAdapter();
+        ActivityFragmentTest.refreshUntil(mine, () -> rows.getData().size() == 10);
+
+        Contacts.LOGIN_TOKEN = "expired";                            // refused with no data
+        srl.autoRefresh();
+        ActivityFragmentTest.refreshUntil(mine, () -> true);
+        Contacts.LOGIN_TOKEN = me.token;
+        String base = System.getProperty("mimi.server");
+        System.setProperty("mimi.server", "http://127.0.0.1:1");    // no network: the next page fails
+        srl.autoLoadMore();
+        ActivityFragmentTest.refreshUntil(mine, () -> true);
+        System.setProperty("mimi.server", base);
+        srl.autoLoadMore();                                          // page 2 again
+        ActivityFragmentTest.refreshUntil(mine, () -> rows.getData().size() == 12);
+        System.setProperty("mimi.server", "http://127.0.0.1:1");
+        srl.autoRefresh();
+        ActivityFragmentTest.refreshUntil(mine, () -> rows.getData().isEmpty());
+        System.setProperty("mimi.server", base);
     }
 }

@@ -92,4 +92,22 @@ public class PhotoDetailActivityTest extends AppTestBase {
         assertEquals(5.0, me.crystal, 0);
         assertEquals(8.0, her.crystal, 0);
     }
+
+    @Test
+    public void aRedPacketPhotoPaidForMeanwhileShowsWithoutTheBurnOverlay() {
+        Store.User me = signIn("13900140011", "M");
+        Store.User her = server.store().createUser("13900140012", "F", true);
+        Store.Photo red = PeopleKit.photo(server.store(), her, false, 8);
+        PeopleDetailActivity profile = PeopleDetailActivityTest.openProfile(her);
+        PeopleKit.laidOut(profile.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.root).performClick();
+        PhotoDetailActivity photos = PeopleKit.open(PhotoDetailActivity.class, next(profile));
+        View redPage = page(photos, R.id.hongbao);
+        synchronized (server.store()) {
+            red.paidBy.add(me.id);                                   // paid on another screen: free now
+        }
+        redPage.findViewById(R.id.honbaoIV).performClick();
+        waitFor(() -> shown(redPage, R.id.hongbao) == View.GONE);
+        assertEquals(View.VISIBLE, shown(redPage, R.id.img));
+        assertEquals(View.GONE, shown(redPage, R.id.yuehoufen));
+    }
 }

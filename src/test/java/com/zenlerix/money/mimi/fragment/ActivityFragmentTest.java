@@ -49,6 +49,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import bean.Contacts;
 import bean.UserInfoBean;
 import manager.DataManager;
 import mimiserver.Store;
@@ -81,7 +82,7 @@ public class ActivityFragmentTest extends AppTestBase {
     }
 
     /** Runs the main looper's clock until the list's refresh is over (animations included) and the list holds what is wanted. */
-    static void refreshUntil(Fragment page, BooleanSupplier loaded) {
+    public static void refreshUntil(Fragment page, BooleanSupplier loaded) {
         SmartRefreshLayout srl = page.getView().findViewById(R.id.smartRefresh);
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -218,6 +219,63 @@ public class ActivityFragmentTest extends AppTestBase {
         ((SmartRefreshLayout) ktv.getView().findViewById(R.id.smartRefresh)).autoLoadMore();
         refreshUntil(ktv, () -> rows.getData().size() != 10);
         assertEquals(12, rows.getData().size());
+    }
+
+    @Test
+    public void aFailedOrRefusedRequestStopsTheSpinnerAndCrashesNothing() throws Exception {
+        Store st = server.store();
+        Store.User me = signIn("17010180041", "F");
+        Store.User a = st.createUser("17010180042", "M", true);
+        PartyKit.onlySee(st, me, a);
+        for (int i = 1; i <= 12; i++) PartyKit.party(st, a, 4, "饭局" + i, 4);
+        MainActivity host = host();
+        KtvFragment ktv = child(host, KtvFragment.class);
+        RecyclerView list = ktv.getView().findViewById(R.id.recycler_view);
+        @SuppressWarnings("unchecked")
+        BaseQuickAdapter<ActivityBean, ?> rows = (BaseQuickAdapter<ActivityBean, ?>) list.getAdapter();
+        SmartRefreshLayout srl = ktv.getView().findViewById(R.id.smartRefresh);
+        refreshUntil(ktv, () -> rows.getData().size() == 10);
+
+        String base = System.getProperty("mimi.server");
+        System.setProperty("mimi.server", "http://127.0.0.1:1");    // no network: the next page fails
+        srl.autoLoadMore();
+        refreshUntil(ktv, () -> true);
+        System.setProperty("mimi.server", base);
+        srl.autoLoadMore();                                          // page 2 again
+        refreshUntil(ktv, () -> rows.getData().size() == 12);
+
+        Contacts.LOGIN_TOKEN = "expired";                            // refused with no data
+        srl.autoRefresh();
+        refreshUntil(ktv, () -> true);
+        System.setProperty("mimi.server", "http://127.0.0.1:1");
+        srl.autoRefresh();
+        refreshUntil(ktv, () -> true);
+        System.setProperty("mimi.server", base);
+        Contacts.LOGIN_TOKEN = me.token;
+        PartyKit.party(st, a, 4, "新饭局", 4);
+        srl.autoRefresh();
+        refreshUntil(ktv, () -> "新饭局".equals(rows.getData().get(0).getTopic()));
+
+        Contacts.LOGIN_TOKEN = "expired";                            // publish counts and photo upload refused
+        ktv.getView().findViewById(R.id.fabuhuodong).performClick();
+        PartyKit.clickIn(list, 1, R.id.baomingroot);
+        Dialog signUp = PartyKit.dialogWith(R.id.picture);
+        signUp.findViewById(R.id.picture).performClick();
+        File jpg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(jpg.getPath());
+        media.setAndroidQToPath(jpg.getPath());
+        shadowOf(host).receiveResult(next(host), Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        signUp.findViewById(R.id.baoming).performClick();
+        Contacts.LOGIN_TOKEN = me.token;
+        ktv.getView().findViewById(R.id.fabuhuodong).performClick();
+        waitFor(() -> PartyKit.dialogWith(R.id.jiuba) != null);
+        PartyKit.clickIn(list, 1, R.id.baomingroot);
+        PartyKit.dialogWith(R.id.baoming).findViewById(R.id.baoming).performClick();
+        waitFor(() -> "报名成功".equals(toast()));
     }
 
     @Test

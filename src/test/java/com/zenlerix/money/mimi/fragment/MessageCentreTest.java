@@ -142,6 +142,17 @@ public class MessageCentreTest extends AppTestBase {
         assertEquals(PushMessageActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
+    @Test
+    public void aBroadcastBeforeTheTabOpensRunsInItsMarquee() {
+        signIn("13926000004", "M");
+        MainActivity main = MainTabs.openTab(0);
+        broadcast("{\"noticeType\":\"10\",\"nickName\":\"阿杰\",\"content\":\"早上好\"}");
+        MainTabs.clickTab(main, 1);
+        MessageFragment messages = MainTabs.fragment(main.getSupportFragmentManager(), MessageFragment.class);
+        TextView marquee = messages.getView().findViewById(R.id.guangbo);
+        assertTrue(marquee.getText().toString().startsWith("阿杰发送了一条广播:早上好"));
+    }
+
     private static void broadcast(String json) {
         CustomNotification n = new CustomNotification();
         n.setContent(json);
