@@ -250,12 +250,18 @@ public class DaiLiRenFirstActivity extends BaseActivity implements View.OnClickL
                             }
                         } else {
                             handleRefreshResponse(response);
+                            onError(response);
                         }
                     }
 
                     @Override
                     public void onError(Response<BaseResult<SubAgentBean>> response) {
                         handleError(response);
+                        smartRefreshLayout_dailiren.finishRefresh();
+                        smartRefreshLayout_dailiren.finishLoadMore();
+                        if (pageNum_daili > 1) {
+                            pageNum_daili--;
+                        }
                     }
                 });
     }
@@ -288,12 +294,18 @@ public class DaiLiRenFirstActivity extends BaseActivity implements View.OnClickL
                             }
                         } else {
                             handleRefreshResponse(response);
+                            onError(response);
                         }
                     }
 
                     @Override
                     public void onError(Response<BaseResult<InviteUserListBean>> response) {
                         handleError(response);
+                        smartRefreshLayout_yonghu.finishRefresh();
+                        smartRefreshLayout_yonghu.finishLoadMore();
+                        if (pageNum_yonghu > 1) {
+                            pageNum_yonghu--;
+                        }
                     }
                 });
     }
@@ -330,7 +342,7 @@ public class DaiLiRenFirstActivity extends BaseActivity implements View.OnClickL
 
     //重置底部空数据
     private void setEmpty(BaseQuickAdapter adapter) {
-        adapter.setNewData(null);
+        adapter.getData().clear();
         View view = LayoutInflater.from(this).inflate(R.layout.empty_item, null);
         ImageView emptyImage = view.findViewById(R.id.img);
         TextView emptyTextView = view.findViewById(R.id.msg);

@@ -140,6 +140,7 @@ public class DaiLiRenTwoActivity extends BaseActivity implements View.OnClickLis
                             }
                         } else {
                             handleRefreshResponse(response);
+                            onError(response);
                         }
 
                     }
@@ -147,12 +148,17 @@ public class DaiLiRenTwoActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onError(Response<BaseResult<InviteUserListBean>> response) {
                         handleError(response);
+                        smartRefreshLayout_yonghu.finishRefresh();
+                        smartRefreshLayout_yonghu.finishLoadMore();
+                        if (pageNum_yonghu > 1) {
+                            pageNum_yonghu--;
+                        }
                     }
                 });
     }
 
     private void setEmpty(BaseQuickAdapter mAdapter) {
-        mAdapter.setNewData(null);
+        mAdapter.getData().clear();
         View view = LayoutInflater.from(this).inflate(R.layout.empty_item, null);
         ImageView img = view.findViewById(R.id.img);
         TextView msg = view.findViewById(R.id.msg);

@@ -273,12 +273,18 @@ public class HeHuoRenFirstActivity extends BaseActivity implements View.OnClickL
 
                         } else {
                             handleRefreshResponse(response);
+                            onError(response);
                         }
                     }
 
                     @Override
                     public void onError(Response<BaseResult<SubAgentBean>> response) {
                         handleError(response);
+                        smartRefreshLayout_dailiren.finishRefresh();
+                        smartRefreshLayout_dailiren.finishLoadMore();
+                        if (pageNum_daili > 1){
+                            pageNum_daili--;
+                        }
                     }
                 });
     }
@@ -314,12 +320,18 @@ public class HeHuoRenFirstActivity extends BaseActivity implements View.OnClickL
 
                         } else {
                             handleRefreshResponse(response);
+                            onError(response);
                         }
                     }
 
                     @Override
                     public void onError(Response<BaseResult<InviteUserListBean>> response) {
                         handleError(response);
+                        smartRefreshLayout_yonghu.finishRefresh();
+                        smartRefreshLayout_yonghu.finishLoadMore();
+                        if (pageNum_yonghu > 1){
+                            pageNum_yonghu--;
+                        }
                     }
                 });
     }
@@ -330,7 +342,7 @@ public class HeHuoRenFirstActivity extends BaseActivity implements View.OnClickL
 
     // 暂无数据
     private void setEmpty(BaseQuickAdapter adapter_data) {
-        adapter_data.setNewData(null);
+        adapter_data.getData().clear();
         View empty_view = LayoutInflater.from(this).inflate(R.layout.empty_item, null);
         ImageView img = empty_view.findViewById(R.id.img);
         TextView text = empty_view.findViewById(R.id.msg);

@@ -143,17 +143,23 @@ public class HeHuoRenThreeActivity extends BaseActivity implements View.OnClickL
                     }
                 }else {
                     handleRefreshResponse(response);
+                    onError(response);
                 }
             }
 
             @Override
             public void onError(Response<BaseResult<InviteUserListBean>> response) {
                 handleError(response);
+                smartRefreshLayout_yonghu.finishRefresh();
+                smartRefreshLayout_yonghu.finishLoadMore();
+                if(pageNum_yonghu>1){
+                    pageNum_yonghu--;
+                }
             }
         });
     }
     private void setEmpty(BaseQuickAdapter baseQuickAdapter){
-        baseQuickAdapter.setNewData(null);
+        baseQuickAdapter.getData().clear();
         View view= LayoutInflater.from(HeHuoRenThreeActivity.this).inflate(R.layout.empty_item,null);
         ImageView img=view.findViewById(R.id.img);
         TextView msg=view.findViewById(R.id.msg);

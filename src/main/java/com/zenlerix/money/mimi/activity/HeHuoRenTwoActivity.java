@@ -209,12 +209,18 @@ public class HeHuoRenTwoActivity extends BaseActivity implements View.OnClickLis
                     }
                 }else {
                     handleRefreshResponse(response);
+                    onError(response);
                 }
             }
 
             @Override
             public void onError(Response<BaseResult<SubAgentBean>> response) {
                 handleError(response);
+                smartRefreshLayout_tuijianren.finishRefresh();
+                smartRefreshLayout_tuijianren.finishLoadMore();
+                if(pageNum_daili>1){
+                    pageNum_daili--;
+                }
             }
         });
     }
@@ -245,18 +251,24 @@ public class HeHuoRenTwoActivity extends BaseActivity implements View.OnClickLis
                     }
                 }else {
                     handleRefreshResponse(response);
+                    onError(response);
                 }
             }
 
             @Override
             public void onError(Response<BaseResult<InviteUserListBean>> response) {
                 handleError(response);
+                smartRefreshLayout_yonghu.finishRefresh();
+                smartRefreshLayout_yonghu.finishLoadMore();
+                if(pageNum_yonghu>1){
+                    pageNum_yonghu--;
+                }
             }
         });
     }
 
     private void setEmpty(BaseQuickAdapter baseQuickAdapter){
-        baseQuickAdapter.setNewData(null);
+        baseQuickAdapter.getData().clear();
         View view= LayoutInflater.from(HeHuoRenTwoActivity.this).inflate(R.layout.empty_item,null);
         ImageView img=view.findViewById(R.id.img);
         TextView msg=view.findViewById(R.id.msg);

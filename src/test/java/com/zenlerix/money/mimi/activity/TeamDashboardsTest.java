@@ -1,22 +1,31 @@
 package com.zenlerix.money.mimi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlerix.money.mimi.AppTestBase;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenlerix.money.mimi.R;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import bean.Contacts;
 
 import mimiserver.Store;
 
@@ -188,6 +197,55 @@ public class TeamDashboardsTest extends AppTestBase {
         assertEquals(null, first.inviterId);
         assertEquals(Arrays.asList("艺人丁|绑定天数：1天|返佣：0元|消费：0元|收益：0元"), rows(screen, R.id.recyclerview_yiren, 1));
         assertEquals("艺人1/30", text(screen, R.id.text_num));
+    }
+
+    @Test
+    public void emptyListsFillOnAPullAndAFailedPullEnds() {
+        Store.User partner = signedInLeader(1, "合伙人空");
+        Store.User[] agents = new Store.User[2];
+        Store.User[] promoters = new Store.User[2];
+        emptyThenTwo(start(HeHuoRenFirstActivity.class, new Intent()), R.id.smartRefreshLayout_dailiren, R.id.recyclerview_dailiren,
+                () -> { agents[0] = member(partner, 2, "代理一", 1); agents[1] = member(partner, 2, "代理二", 1); });
+        Intent toAgent = new Intent().putExtra("userId", String.valueOf(agents[0].id));
+        emptyThenTwo(start(HeHuoRenTwoActivity.class, toAgent), R.id.smartRefreshLayout_tuijianren, R.id.recyclerview_tuijianren,
+                () -> { promoters[0] = member(agents[0], 3, "推荐一", 1); promoters[1] = member(agents[0], 3, "推荐二", 1); });
+        emptyThenTwo(start(HeHuoRenThreeActivity.class, new Intent().putExtra("userId", String.valueOf(promoters[0].id))),
+                R.id.smartRefreshLayout_yonghu, R.id.recyclerview_yonghu, () -> { member(promoters[0], 0, "用户一", 1); member(promoters[0], 0, "用户二", 1); });
+
+        Store.User agent = signedInLeader(2, "代理空");
+        emptyThenTwo(start(DaiLiRenFirstActivity.class, new Intent()), R.id.smartRefreshLayout_dailiren, R.id.recyclerview_dailiren,
+                () -> { promoters[0] = member(agent, 3, "推荐三", 1); member(agent, 3, "推荐四", 1); });
+        emptyThenTwo(start(DaiLiRenTwoActivity.class, new Intent().putExtra("userId", String.valueOf(promoters[0].id))),
+                R.id.smartRefreshLayout_yonghu, R.id.recyclerview_yonghu, () -> { member(promoters[0], 0, "用户三", 1); member(promoters[0], 0, "用户四", 1); });
+    }
+
+    /** The list shows its empty view, two members join and a pull shows them; a pull the backend refuses (sign-in gone) ends too. */
+    private static void emptyThenTwo(Activity activity, int refreshId, int listId, Runnable joinTwo) {
+        RecyclerView list = activity.findViewById(listId);
+        pull(activity, refreshId, () -> ((BaseQuickAdapter) list.getAdapter()).getEmptyView() != null && list.getAdapter().getItemCount() == 1);
+        joinTwo.run();
+        pull(activity, refreshId, () -> list.getAdapter().getItemCount() == 2);
+        String token = Contacts.LOGIN_TOKEN;
+        Contacts.LOGIN_TOKEN = "expired";
+        pull(activity, refreshId, () -> true);
+        Contacts.LOGIN_TOKEN = token;
+    }
+
+    /** Pulls the list down and runs the clock until that refresh is over and done holds. */
+    private static void pull(Activity activity, int refreshId, BooleanSupplier done) {
+        SmartRefreshLayout refresh = activity.findViewById(refreshId);
+        boolean started = !refresh.autoRefresh();
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            started |= refresh.getState() != RefreshState.None;
+            if (started && refresh.getState() == RefreshState.None && done.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out in state " + refresh.getState());
     }
 
     private static void removeRow(Activity activity, int position) {
