@@ -283,6 +283,15 @@ public class EditingMaterialsActivity extends BaseActivity implements View.OnCli
                 bean.setRegionName(list.get(i).getRegionName());
                 regionList.add(bean);
             }
+            for (CommonApiBean region : regionList) {
+                for (int j = 0; j < selectCitys.size(); j++) {
+                    if (selectCitys.get(j).getRegionId().equals(region.getRegionId())) {
+                        region.setCheck(true);
+                        list.get(i).setCheck(true);
+                        selectCitys.set(j, region);
+                    }
+                }
+            }
             list.get(i).setRegionList(regionList);
         }
         leftCurrent = list.get(0);
@@ -584,6 +593,10 @@ private void setInfoDetail(String url,Map<String,String> params){
                     @Override
                     public void onSuccess(Response<BaseResult> response) {
                         BaseResult body = response.body();
+                        if (body.getCode() != 10000) {
+                            handleRefreshResponse(response);
+                            return;
+                        }
                         setResult(RESULT_OK);
                         handleRefreshResponse(response);
                         finish();
@@ -668,9 +681,11 @@ private void setInfoDetail(String url,Map<String,String> params){
                     @Override
                     public void onSuccess(Response<BaseResult<UserInfoBean>> response) {
                         BaseResult<UserInfoBean> body = response.body();
-                        userInfoBean = body.getData();
-                        setInitDate();
-                        initView();
+                        if (body.getCode() == 10000) {
+                            userInfoBean = body.getData();
+                            setInitDate();
+                            initView();
+                        }
                         handleRefreshResponse(response);
                     }
 

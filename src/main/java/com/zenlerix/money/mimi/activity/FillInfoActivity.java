@@ -87,9 +87,9 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
     private Integer photoId;
     private String selectcity="北京";
     private String selectbirthday="1992-11-10";
-    private String selectjiemu="交友";
-    private String selectzhiye="程序员";
-    private String qiwangduixiang="土豪";
+    private String selectjiemu="";
+    private String selectzhiye="";
+    private String qiwangduixiang="";
     private List<CommonApiBean> qiwangList;
 
     @Override

@@ -195,6 +195,7 @@ public class GuideActivity extends BaseActivity {
             }
 
             lp_point.leftMargin = SystemUtil.dp2px(9);
+            linearLayout_point.addView(imageViewArray_point[i], lp_point);
         }
     }
 

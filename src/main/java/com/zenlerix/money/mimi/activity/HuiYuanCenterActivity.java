@@ -72,6 +72,9 @@ public class HuiYuanCenterActivity extends BaseActivity {
         findViewById(R.id.shuijingtixian).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mDapter.getData().size() == 0) {
+                    return;
+                }
                 registerEventBus();
                 VipJiaGeBean vipJiaGeBean = mDapter.getData().get(mPosition);
                 new PayDialog(HuiYuanCenterActivity.this)
@@ -146,8 +149,10 @@ public class HuiYuanCenterActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<BaseResult<UserCenterBean>> response) {
                         BaseResult<UserCenterBean> body = response.body();
-                        userCenterBean = body.getData();
-                        initView();
+                        if (body.getSubCode() == 10000) {
+                            userCenterBean = body.getData();
+                            initView();
+                        }
                         handleRefreshResponse(response);
                     }
 
@@ -165,6 +170,7 @@ public class HuiYuanCenterActivity extends BaseActivity {
         List<VipJiaGeBean> vipJiaGeBeans = userCenterBean.getAppPayPriceVOList();
 
         vipJiaGeBeans.get(0).setCheck(true);
+        mPosition = 0;
         mDapter.setNewData(vipJiaGeBeans);
         ImageView logo = findViewById(R.id.logo);
         TextView viplevel = findViewById(R.id.viplevel);

@@ -153,18 +153,20 @@ public class InvitaticonCodeActivity extends BaseActivity implements View.OnClic
                         BaseResult<UserInfoBean> body = response.body();
                         if (body.getCode() == 10000) {
                             UserInfoBean userInfoBean = body.getData();
-                            Contacts.USERER_INFO = Contacts.USERER_INFO == null ? userInfoBean : Contacts.USERER_INFO;
+                            Contacts.USERER_INFO = userInfoBean;
                             Contacts.LOGIN_TOKEN = userInfoBean.getToken();
                             if (userInfoBean.getFull() == 1) {
                                 if (userInfoBean.getEnabled() == 1 || userInfoBean.getInvite() == -1) {
                                     DataManager.getInstance().setUserInfo(Contacts.USERER_INFO);
                                     DataManager.getInstance().encodeString("TOKEN_KEY", userInfoBean.getToken());
                                     startActivity(new Intent(InvitaticonCodeActivity.this, MainActivity.class));
+                                    return;
                                 }
                             } else {
                                 Intent intent = new Intent(InvitaticonCodeActivity.this, FillInfoActivity.class);
                                 intent.putExtra("type", 2);
                                 startActivity(intent);
+                                return;
                             }
                             DataManager.getInstance().setUserInfo(Contacts.USERER_INFO);
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zenlerix.money.mimi.AppTestBase;
 import com.zenlerix.money.mimi.R;
@@ -97,6 +98,21 @@ public class EditingMaterialsActivityTest extends AppTestBase {
         partners.findViewById(R.id.queding).performClick();
         assertEquals("成功人士/白领", text(page, R.id.qiwang));
 
+        // reopened, the list is fetched anew: a chosen city shows chosen and a tap takes it out
+        cities = openList(page, R.id.changzhuRoot);
+        clickItem(cities.findViewById(R.id.left), 18, R.id.city);
+        clickItem(cities.findViewById(R.id.right), 1, R.id.city);
+        assertEquals("石家庄/保定/广州", text(page, R.id.changzhucity));
+        clickItem(cities.findViewById(R.id.right), 1, R.id.city);
+        cities.findViewById(R.id.queren).performClick();
+        assertEquals("石家庄/保定/广州/深圳", text(page, R.id.changzhucity));
+
+        // a save the backend refuses keeps the screen open
+        ((TextView) page.findViewById(R.id.birthday)).setText("1995");
+        click(page, R.id.sava);
+        waitFor(() -> "生日格式不正确".equals(toast()));
+        assertFalse(page.isFinishing());
+        ((TextView) page.findViewById(R.id.birthday)).setText("1995-06-15");
         click(page, R.id.sava);
         waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());

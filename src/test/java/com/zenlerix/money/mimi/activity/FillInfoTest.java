@@ -84,6 +84,7 @@ public class FillInfoTest extends AppTestBase {
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         waitFor(() -> server.store().files.values().stream().anyMatch(f -> f.ownerId == me.id && "avatar".equals(f.module)));
 
+        waitFor(() -> screen.findViewById(R.id.wancheng).performClick() && "请选择节目类型".equals(toast())); // once the upload answered
         ((EditText) screen.findViewById(R.id.nickName)).setText("小红");
 
         click(screen, R.id.birthday);
@@ -104,6 +105,8 @@ public class FillInfoTest extends AppTestBase {
         Screens.clickItem(showList, 2, R.id.name);
         shows.findViewById(R.id.queding).performClick();
         assertEquals("蹦迪/旅游", text(screen, R.id.jiaoyoujiemu));
+        click(screen, R.id.wancheng);
+        assertEquals("请选择期望对象", toast());
 
         Dialog job = open(screen, R.id.zhiye, R.id.rightRv);
         Screens.clickItem(job.findViewById(R.id.rightRv), 1, R.id.name);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenlerix.money.mimi.AppTestBase;
 import com.zenlerix.money.mimi.R;
 import com.zenlerix.money.mimi.dialog.ChongZhiDialog;
@@ -21,6 +22,8 @@ import com.zenlerix.money.mimi.fragment.MainTabs;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -93,9 +96,17 @@ public class HuiYuanCenterTest extends AppTestBase {
     public void duringOnboardingAPaidMembershipGoesOnToTheProfileForm() {
         Store.User me = signIn("13940000002", "M");
         server.store().credit(me.id, 30);
-        HuiYuanCenterActivity centre = start(HuiYuanCenterActivity.class, new Intent().putExtra("type", 1));
+        ActivityController<HuiYuanCenterActivity> screen = Robolectric.buildActivity(HuiYuanCenterActivity.class, new Intent().putExtra("type", 1)).create();
+        HuiYuanCenterActivity centre = screen.get();
+        centre.findViewById(R.id.shuijingtixian).performClick(); // no plans yet: nothing to pay
+        screen.start().resume().visible();
         RecyclerView prices = centre.findViewById(R.id.recyclerview);
         waitFor(() -> MainTabs.rows(prices) == 4);
+        // back from another screen the plans load again with the first one chosen, and that one is paid
+        MainTabs.clickRow(prices, 3, R.id.root);
+        Object before = ((BaseQuickAdapter) prices.getAdapter()).getData();
+        screen.pause().resume();
+        waitFor(() -> ((BaseQuickAdapter) prices.getAdapter()).getData() != before);
         pay(centre, "¥30");
         waitFor(() -> me.vip);
         Intent form = next(centre);

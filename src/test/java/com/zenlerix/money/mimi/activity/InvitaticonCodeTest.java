@@ -18,6 +18,7 @@ import com.zenlerix.money.mimi.R;
 
 import org.junit.Test;
 
+import manager.DataManager;
 import mimiserver.Store;
 
 /** Job 7: enter an inviter's code and view one's own. */
@@ -41,7 +42,9 @@ public class InvitaticonCodeTest extends AppTestBase {
         click(screen, R.id.wancheng);
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), next(screen).getComponent().getClassName());
+        assertNull(next(screen));
         assertEquals(inviter.id, (int) me.inviterId);
+        assertEquals(1, DataManager.getInstance().getUserInfo().getInvite());
 
         server.store().grantInviteCode(me);
         click(screen, R.id.lookMyInvate);
@@ -57,5 +60,14 @@ public class InvitaticonCodeTest extends AppTestBase {
         Intent vip = next(screen);
         assertEquals(HuiYuanCenterActivity.class.getName(), vip.getComponent().getClassName());
         assertEquals(1, vip.getIntExtra("type", 0));
+
+        // a new user without a profile goes on to the profile form only
+        Screens.newUserSignedIn(server, "13800009703", "F");
+        InvitaticonCodeActivity fresh = start(InvitaticonCodeActivity.class, new Intent());
+        ((EditText) fresh.findViewById(R.id.edittext)).setText(inviter.inviteCode);
+        click(fresh, R.id.wancheng);
+        waitFor(() -> shadowOf(fresh).peekNextStartedActivity() != null);
+        assertEquals(FillInfoActivity.class.getName(), next(fresh).getComponent().getClassName());
+        assertNull(next(fresh));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -42,6 +43,7 @@ public class SplashTest extends AppTestBase {
         ViewPager pager = guide.findViewById(R.id.viewPager_guide);
         View startButton = guide.findViewById(R.id.relative_button);
         assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(3, ((ViewGroup) guide.findViewById(R.id.linearLayout_point)).getChildCount());
         pager.setCurrentItem(1);
         assertEquals(View.GONE, startButton.getVisibility());
         pager.setCurrentItem(2);
