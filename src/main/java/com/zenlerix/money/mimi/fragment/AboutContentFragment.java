@@ -139,6 +139,12 @@ public class AboutContentFragment extends BaseFragment {
                 mRefresh.finishLoadMore();
                 mRefresh.finishRefresh();
 
+                if (response.body().getSubCode() != 10000) {
+                    if (pageNum > 1) pageNum--;
+                    handleRefreshResponse(response);
+                    return;
+                }
+
                 List<AboutContentBean> result = response.body().getData().getList();
 
                 for (int i = 0; i < result.size(); i++) {
@@ -169,6 +175,9 @@ public class AboutContentFragment extends BaseFragment {
             @Override
             public void onError(Response<BaseResult<AboutContentBean>> response) {
                 handleError(response);
+                mRefresh.finishLoadMore();
+                mRefresh.finishRefresh();
+                if (pageNum > 1) pageNum--;
             }
         });
     }

@@ -120,7 +120,7 @@ public class ActivityFragment extends ImmersionBaseFragment implements View.OnCl
         fragments.add(bar);
         dongTaiFragment = new DongTaiFragment();
         fragments.add(dongTaiFragment);//动态
-        adapter = new MyViewPageAdapter(getFragmentManager(), titleDatas, fragments);
+        adapter = new MyViewPageAdapter(getChildFragmentManager(), titleDatas, fragments);
         vpActivity.setAdapter(adapter);
         ViewPagerHelper.bind(magicIndicator, vpActivity);
         mView.findViewById(R.id.fabuhuodong).setOnClickListener(this);

@@ -173,6 +173,7 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
         });
         mAdapter.addHeaderView(topView);
         mAdapter.bindToRecyclerView(mRecycler);
+        mAdapter.setHeaderFooterEmpty(true, false);
         mAdapter.setEmptyView(R.layout.fragment_empty_content);
         mAdapter.getEmptyView().setVisibility(View.GONE);
         mRecycler.setAdapter(mAdapter);
@@ -520,17 +521,22 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
                             List<DynamicBean> data = result.getData().getList();
                             if (pageNum == 1) {
                                 if (data == null || data.isEmpty()) {
+                                    mAdapter.setNewData(null);
                                     mAdapter.getEmptyView().setVisibility(View.VISIBLE);
                                 } else {
                                     mAdapter.setNewData(data);
                                 }
-                            } else {
+                            } else if (data != null) {
                                 mAdapter.addData(data);
                             }
                             if (data == null || data.size() < 10) {
                                 if (mRefresh != null)
                                     mRefresh.finishLoadMoreWithNoMoreData();
                             }
+                        } else if (mRefresh != null) {
+                            mRefresh.finishLoadMore();
+                            mRefresh.finishRefresh();
+                            if (pageNum > 1) pageNum--;
                         }
                         handleRefreshResponse(response);
                     }
@@ -538,9 +544,12 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onError(Response<BaseResult<DynamicBean>> response) {
                         handleError(response);
+                        mRefresh.finishRefresh();
+                        mRefresh.finishLoadMore();
                         if (pageNum == 1) {
-                            mRefresh.finishLoadMore();
                             mRefresh.finishLoadMoreWithNoMoreData();
+                        } else {
+                            pageNum--;
                         }
                     }
                 });
@@ -614,7 +623,8 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onSuccess(Response<BaseResult<ActivityNumBean>> response) {
                         ActivityNumBean data = response.body().getData();
-                        createPushDialog(data.getBarTotal(), data.getKtvTotal(), data.getFoodTotal(), data.getTravelTotal());
+                        if (response.body().getSubCode() == 10000)
+                            createPushDialog(data.getBarTotal(), data.getKtvTotal(), data.getFoodTotal(), data.getTravelTotal());
                         handleRefreshResponse(response);
                     }
 

@@ -1,5 +1,6 @@
 package com.zenlerix.money.mimi.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -28,6 +29,9 @@ public class DynamicPictureDetailFragment extends BaseFragment {
 
     @Override
     protected void initEventAndData() {
+        if (dates == null) {
+            dates = (MomentsPhotoBean) getArguments().getSerializable("dates");
+        }
         ImageView img = mView.findViewById(R.id.img);
         ImageLoader.load(mContext, dates.getHdImgPath(), img);
 
@@ -46,6 +50,9 @@ public class DynamicPictureDetailFragment extends BaseFragment {
 
     public void setNeedDate(MomentsPhotoBean dates) {
         this.dates = dates;
+        Bundle args = new Bundle();
+        args.putSerializable("dates", dates);
+        setArguments(args);
     }
 
     public String getPictureId() {

@@ -343,6 +343,9 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
                             }
 
                         } else {
+                            mRefresh.finishLoadMore();
+                            mRefresh.finishRefresh();
+                            if (pageNum > 1) HomeFragment.this.pageNum--;
                             handleRefreshResponse(response);
                         }
 
@@ -351,11 +354,13 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
                     @Override
                     public void onError(Response<BaseResult<HomeUserBean>> response) {
                         handleError(response);
-
+                        mRefresh.finishRefresh();
+                        mRefresh.finishLoadMore();
                         if (pageNum == 1) {
-                            mRefresh.finishLoadMore();
                             mRefresh.finishLoadMoreWithNoMoreData();
                             setEmpty(false);
+                        } else {
+                            HomeFragment.this.pageNum--;
                         }
 
                     }
@@ -507,6 +512,10 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
                 .execute(new DialogCallback<BaseResult<HomeUserBean>>(mActivity) {
                     @Override
                     public void onSuccess(Response<BaseResult<HomeUserBean>> response) {
+                        if (response.body().getSubCode() != 10000) {
+                            handleRefreshResponse(response);
+                            return;
+                        }
                         mAdapter.getData().remove(mPosition);
                         mAdapter.notifyDataSetChanged();
                         handleRefreshResponse(response);
@@ -707,6 +716,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
                             NearlyBean nearlyBean = new NearlyBean();
                             nearlyBean.setSelect(true);
                             nearlyBean.setRegionName("附近");
+                            nearlyBean.setRegionId("-1");
                             dates.add(nearlyBean);
                             bean.setRegionList(dates);
                             bean.setSelect(true);
@@ -718,6 +728,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
                             List<NearlyBean> dates1 = new ArrayList<>();
                             NearlyBean nearlyBean1 = new NearlyBean();
                             nearlyBean1.setRegionName("常驻");
+                            nearlyBean1.setRegionId("0");
                             dates1.add(nearlyBean1);
                             bean1.setRegionList(dates1);
                             leftDate.add(bean1);

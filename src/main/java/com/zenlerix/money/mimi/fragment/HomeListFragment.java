@@ -215,6 +215,10 @@ public class HomeListFragment extends BaseFragment implements BaseQuickAdapter.O
                             if (list.size() < PAGE_SIZE) {
                                 mRefresh.finishLoadMoreWithNoMoreData();
                             }
+                        } else {
+                            mRefresh.finishLoadMore();
+                            mRefresh.finishRefresh();
+                            if (pageNum > 1) HomeListFragment.this.pageNum--;
                         }
                         HomeListFragment.this.handleRefreshResponse(response);
                     }
@@ -222,10 +226,13 @@ public class HomeListFragment extends BaseFragment implements BaseQuickAdapter.O
                     @Override
                     public void onError(Response<BaseResult<HomeUserBean>> response) {
                         HomeListFragment.this.handleError(response);
+                        mRefresh.finishRefresh();
+                        mRefresh.finishLoadMore();
                         if (pageNum == 1) {
-                            mRefresh.finishLoadMore();
                             mRefresh.finishLoadMoreWithNoMoreData();
                             setEmpty(false);
+                        } else {
+                            HomeListFragment.this.pageNum--;
                         }
                     }
 
@@ -333,8 +340,10 @@ public class HomeListFragment extends BaseFragment implements BaseQuickAdapter.O
 
                     @Override
                     public void onSuccess(Response<BaseResult<HomeUserBean>> response) {
-                        mAdapter.getData().remove(mPosition);
-                        mAdapter.notifyDataSetChanged();
+                        if (response.body().getSubCode() == 10000) {
+                            mAdapter.getData().remove(mPosition);
+                            mAdapter.notifyDataSetChanged();
+                        }
                         HomeListFragment.this.handleRefreshResponse(response);
                     }
 

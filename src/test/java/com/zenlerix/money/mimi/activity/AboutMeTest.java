@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenlerix.money.mimi.AppTestBase;
 import com.zenlerix.money.mimi.R;
 import com.zenlerix.money.mimi.adapter.MyViewPageAdapter;
@@ -18,6 +20,7 @@ import com.zenlerix.money.mimi.fragment.MainTabs;
 
 import org.junit.Test;
 
+import bean.Contacts;
 import mimiserver.Store;
 
 /** Job 35: followers, following and blacklist (AboutMeActivity's three tabs). */
@@ -75,6 +78,23 @@ public class AboutMeTest extends AppTestBase {
         waitFor(() -> MainTabs.rows(following2) == 1);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) blacklist2).getAdapter()).getEmptyView() != null);
         assertEquals(0, MainTabs.rows(blacklist2));
+
+        // signed out elsewhere, then no network: each pulled refresh ends
+        SmartRefreshLayout srl = ((MyViewPageAdapter) ((ViewPager) again.findViewById(R.id.vp_about)).getAdapter()).getItem(2).getView().findViewById(R.id.smartRefresh);
+        Contacts.LOGIN_TOKEN = "gone";
+        srl.autoRefresh();
+        PeopleKit.idleFor(1000);
+        PeopleKit.waitInTime(() -> srl.getState() == RefreshState.None);
+        Contacts.LOGIN_TOKEN = me.token;
+        System.clearProperty("mimi.server");
+        try {
+            srl.autoRefresh();
+            PeopleKit.idleFor(1000);
+            PeopleKit.waitInTime(() -> srl.getState() == RefreshState.None);
+        } finally {
+            System.setProperty("mimi.server", server.baseUrl());
+        }
+        assertEquals(1, MainTabs.rows(following2));
     }
 
     private static View list(AboutMeActivity about, int tab) {

@@ -16,6 +16,8 @@ import com.zenlerix.money.mimi.adapter.MyPhotoPageAdapter;
 import com.zenlerix.money.mimi.view.MyJzvdStd;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import mimiserver.Store;
 
@@ -38,7 +40,9 @@ public class DynamiacPictureDetailActivityTest extends AppTestBase {
         waitFor(() -> ((RecyclerView) moment.findViewById(R.id.photo)).getAdapter() != null
                 && ((RecyclerView) moment.findViewById(R.id.photo)).getAdapter().getItemCount() == 3);
         clickItem(moment.findViewById(R.id.photo), 1, R.id.icon);
-        DynamiacPictureDetailActivity pager = start(DynamiacPictureDetailActivity.class, ProfileMediaTestSupport.opened(moment, DynamiacPictureDetailActivity.class));
+        ActivityController<DynamiacPictureDetailActivity> shown = Robolectric.buildActivity(DynamiacPictureDetailActivity.class,
+                ProfileMediaTestSupport.opened(moment, DynamiacPictureDetailActivity.class)).setup();
+        DynamiacPictureDetailActivity pager = shown.get();
         assertEquals("2/3", text(pager, R.id.title));
         assertEquals(View.GONE, pager.findViewById(R.id.delete).getVisibility());
 
@@ -59,5 +63,9 @@ public class DynamiacPictureDetailActivityTest extends AppTestBase {
         viewPage.setCurrentItem(0);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("1/3", text(pager, R.id.title));
+
+        // turned: the screen is made again and the pages come back from the saved state
+        DynamiacPictureDetailActivity turned = shown.recreate().get();
+        assertEquals("1/3", text(turned, R.id.title));
     }
 }

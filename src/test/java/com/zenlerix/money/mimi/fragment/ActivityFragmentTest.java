@@ -76,8 +76,9 @@ public class ActivityFragmentTest extends AppTestBase {
     }
 
     static <T extends Fragment> T child(FragmentActivity host, Class<T> type) {
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError("no " + type.getSimpleName());
+        T f = MainTabs.fragment(host.getSupportFragmentManager(), type);
+        if (f == null) throw new AssertionError("no " + type.getSimpleName());
+        return f;
     }
 
     /** Runs the main looper's clock until the list's refresh is over (animations included) and the list holds what is wanted. */
@@ -213,6 +214,7 @@ public class ActivityFragmentTest extends AppTestBase {
 
         MainActivity host = host();
         KtvFragment ktv = child(host, KtvFragment.class);
+        assertTrue(ktv.getParentFragment() instanceof ActivityFragment);   // the pager's pages are the tab's own children
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) ktv.getView().findViewById(R.id.recycler_view)).getAdapter();
         refreshUntil(ktv, () -> rows.getData().size() == 10);
         ((SmartRefreshLayout) ktv.getView().findViewById(R.id.smartRefresh)).autoLoadMore();

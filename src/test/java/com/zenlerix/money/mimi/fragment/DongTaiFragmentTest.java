@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.netease.nim.uikit.common.media.imagepicker.Constants;
 import com.netease.nimlib.sdk.NIMClient;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zenlerix.money.mimi.AppTestBase;
 import com.zenlerix.money.mimi.MainActivity;
 import com.zenlerix.money.mimi.R;
@@ -26,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import bean.Contacts;
 import mimiserver.Store;
 
 /** Job 19: browse moments, like (DongTaiFragment, the second page of ActivityFragment). */
@@ -105,5 +107,26 @@ public class DongTaiFragmentTest extends AppTestBase {
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(String.valueOf(autumn.id), report.getStringExtra("objectId"));
         assertEquals("2", report.getStringExtra("type"));
+
+        // and only the users I follow: none of them in Beijing, so the list empties (the filters stay above it)
+        PartyKit.row(list, 0).findViewById(R.id.xiangqing).performClick();
+        ActivityFragmentTest.refreshUntil(page, () -> rows.getData().isEmpty());
+        PartyKit.row(list, 0).findViewById(R.id.xiangqing).performClick();
+        ActivityFragmentTest.refreshUntil(page, () -> rows.getData().size() == 1);
+
+        // signed out elsewhere, then no network: 发布 shows nothing and each refresh ends
+        SmartRefreshLayout srl = page.getView().findViewById(R.id.smartRefresh);
+        Contacts.LOGIN_TOKEN = "gone";
+        page.getView().findViewById(R.id.fabuhuodong).performClick();
+        srl.autoRefresh();
+        ActivityFragmentTest.refreshUntil(page, () -> true);
+        Contacts.LOGIN_TOKEN = me.token;
+        System.clearProperty("mimi.server");
+        try {
+            srl.autoRefresh();
+            ActivityFragmentTest.refreshUntil(page, () -> true);
+        } finally {
+            System.setProperty("mimi.server", server.baseUrl());
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.zenlerix.money.mimi.fragment;
 import static com.zenlerix.money.mimi.activity.PeopleKit.clickIn;
 import static com.zenlerix.money.mimi.activity.PeopleKit.dialogWith;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -26,10 +27,12 @@ import com.zenlerix.money.mimi.activity.ProgramDetailActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import bean.Contacts;
 import mimiserver.Store;
 
 /** Job 10: the "身边" tab: nearby women with the city, online, goddess and detail filters, the recommend dialog, the party card. */
@@ -152,5 +155,51 @@ public class HomeFragmentTest extends AppTestBase {
         home.findViewById(R.id.goodAutho).performClick();
         waitForList(home, new ArrayList<>());
         assertEquals("暂无数据", ((TextView) home.findViewById(R.id.msg)).getText().toString());
+    }
+
+    @Test
+    public void nearbyRowsRefusedBlockAndFailedLoads() {
+        Store st = server.store();
+        synchronized (st) {
+            for (Store.User u : st.users.values()) if (u.hideInSearch == 0) { u.hideInSearch = 1; hidden.add(u); }
+        }
+        signIn("13900100011", "M");
+        Store.User amy = st.createUser("13900100012", "F", true);
+        MainActivity main = PeopleKit.open(MainActivity.class, new Intent());
+        View home = main.getSupportFragmentManager().findFragmentByTag("home_fragment").getView();
+        SmartRefreshLayout refresh = home.findViewById(R.id.smartRefresh);
+        waitForList(home, names(amy));
+
+        // 附近 on the left, then the city list opened again and its own 附近 row
+        home.findViewById(R.id.fujintxt).performClick();
+        PopupWindow cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PeopleKit.laidOut(cities.getContentView().findViewById(R.id.left)).getChildAt(0).findViewById(R.id.sheng).performClick();
+        PeopleKit.idleFor(1000);
+        waitForList(home, names(amy));
+        home.findViewById(R.id.fujintxt).performClick();
+        assertTrue(cities.isShowing());
+        PeopleKit.laidOut(cities.getContentView().findViewById(R.id.right)).getChildAt(0).findViewById(R.id.shi).performClick();
+        PeopleKit.idleFor(1000);
+        waitForList(home, names(amy));
+
+        // signed out elsewhere: the refused block keeps the row, the refused load ends the spinner
+        String token = Contacts.LOGIN_TOKEN;
+        Contacts.LOGIN_TOKEN = "gone";
+        PeopleKit.laidOut(home.findViewById(R.id.recycler_view)).getChildAt(1).findViewById(R.id.jubao).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.block).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        refresh.autoRefresh();
+        PeopleKit.idleFor(1000);
+        waitForList(home, names(amy));
+        Contacts.LOGIN_TOKEN = token;
+
+        System.clearProperty("mimi.server");   // no network
+        try {
+            refresh.autoRefresh();
+            PeopleKit.waitInTime(() -> refresh.getState() == RefreshState.None && listed(home).isEmpty());
+            assertEquals("暂时没有网络", ((TextView) home.findViewById(R.id.msg)).getText().toString());
+        } finally {
+            System.setProperty("mimi.server", server.baseUrl());
+        }
     }
 }
