@@ -716,7 +716,6 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
                             NearlyBean nearlyBean = new NearlyBean();
                             nearlyBean.setSelect(true);
                             nearlyBean.setRegionName("附近");
-                            nearlyBean.setRegionId("-1");
                             dates.add(nearlyBean);
                             bean.setRegionList(dates);
                             bean.setSelect(true);

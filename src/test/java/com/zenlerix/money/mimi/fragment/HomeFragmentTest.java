@@ -164,16 +164,17 @@ public class HomeFragmentTest extends AppTestBase {
             for (Store.User u : st.users.values()) if (u.hideInSearch == 0) { u.hideInSearch = 1; hidden.add(u); }
         }
         signIn("13900100011", "M");
-        Store.User amy = st.createUser("13900100012", "F", true);
+        Store.User amy = st.createUser("13900100012", "F", true), bea = st.createUser("13900100013", "F", true);
+        bea.cities.set(0, "130200");   // 唐山, not where I live
         MainActivity main = PeopleKit.open(MainActivity.class, new Intent());
         View home = main.getSupportFragmentManager().findFragmentByTag("home_fragment").getView();
         SmartRefreshLayout refresh = home.findViewById(R.id.smartRefresh);
-        waitForList(home, names(amy));
+        waitForList(home, names(amy, bea));
 
-        // 附近 on the left, then the city list opened again and its own 附近 row
+        // 常驻 on the left, then the city list opened again and its own 常驻 row
         home.findViewById(R.id.fujintxt).performClick();
         PopupWindow cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        PeopleKit.laidOut(cities.getContentView().findViewById(R.id.left)).getChildAt(0).findViewById(R.id.sheng).performClick();
+        PeopleKit.laidOut(cities.getContentView().findViewById(R.id.left)).getChildAt(1).findViewById(R.id.sheng).performClick();
         PeopleKit.idleFor(1000);
         waitForList(home, names(amy));
         home.findViewById(R.id.fujintxt).performClick();
