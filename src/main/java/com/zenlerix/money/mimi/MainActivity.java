@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -267,6 +266,19 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         }
     }
 
+    /**
+     * 云信账号被踢下线等不再自动登录时，提示重新登录（每次登录注册的是同一个监听）
+     */
+    Observer<StatusCode> userStatusObserver = new Observer<StatusCode>() {
+        @Override
+        public void onEvent(StatusCode statusCode) {
+            MLog.d("yunxin", "当前状态");
+            if (statusCode.wontAutoLogin()) {
+                startActivity(new Intent(MainActivity.this, LoginOutDialogActivity.class));
+            }
+        }
+    };
+
     private void doLogin(boolean isChagneAccount) {
         userInfo = DataManager.getInstance().getUserInfo();
         Log.i("Log", "云信账号=" + userInfo.getYunXinAccount());
@@ -275,15 +287,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
             callback = new RequestCallback<LoginInfo>() {
                 @Override
                 public void onSuccess(LoginInfo param) {
-                    NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(new Observer<StatusCode>() {
-                        @Override
-                        public void onEvent(StatusCode statusCode) {
-                            MLog.d("yunxin", "当前状态");
-                            if (statusCode.wontAutoLogin()) {
-                                startActivity(new Intent(MainActivity.this, LoginOutDialogActivity.class));
-                            }
-                        }
-                    }, true);
+                    NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(userStatusObserver, true);
 
                     if (userInfo != null && !TextUtils.isEmpty(userInfo.getYunXinAccount())) {
                         NimUIKit.setAccount(userInfo.getYunXinAccount());
@@ -464,6 +468,8 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(userStatusObserver, false);
+        registerObservers(false);
         logoutChatRoom();
         unregisterReceiver(localBroadcastReceiver);
 
@@ -475,9 +481,9 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
     }
 
     @Override
-    public void onSaveInstanceState(@NonNull Bundle outState, @NonNull PersistableBundle outPersistentState) {
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
         outState.putInt("fragment_id", mFragmentId);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -492,7 +498,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         myFragment = fragmentManager.findFragmentByTag("my_fragment");
 
         int fragmentId = savedInstanceState.getInt("fragment_id");
-        setFragment(fragmentId);
+        setCurrentItem(fragmentId);
     }
 
     @Override
@@ -723,8 +729,9 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     //	双击退出应用

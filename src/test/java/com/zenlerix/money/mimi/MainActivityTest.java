@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,6 +31,8 @@ import com.zenlerix.money.mimi.fragment.MyFragment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -111,7 +115,8 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void fourTabsSwitchTheFragments() {
         signIn("13800000903", "F");
-        MainActivity main = start(MainActivity.class, new Intent());
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity main = shell.get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.cb_main_tablayout)).getChildAt(0);
         assertEquals(4, tabs.getChildCount());
@@ -128,5 +133,19 @@ public class MainActivityTest extends AppTestBase {
         }
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("my_fragment"));
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("my_fragment").isVisible());
+        // keys other than back are left to the system (volume)
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+
+        // the saved state (e.g. on rotation) keeps the tab in use, and the new shell's restore selects it again
+        tabs.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle saved = new Bundle();
+        shell.pause().stop().saveInstanceState(saved).destroy();
+        main = Robolectric.buildActivity(MainActivity.class, new Intent()).create(saved).start().restoreInstanceState(saved).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag("activi_fragment").isHidden());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("home_fragment").isHidden());
+        ViewGroup tab = (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(R.id.cb_main_tablayout)).getChildAt(0)).getChildAt(2);
+        assertEquals(R.mipmap.activt_select, shadowOf(((ImageView) tab.getChildAt(0)).getDrawable()).getCreatedFromResId());
     }
 }

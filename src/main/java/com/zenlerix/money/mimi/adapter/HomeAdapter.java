@@ -165,6 +165,11 @@ public class HomeAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder> {
                 helper.setGone(R.id.biaoqian3,false);
                 helper.setGone(R.id.biaoqian4,true);
             }
+        }else if (list.size() == 4){
+            helper.setGone(R.id.biaoqian1,true);
+            helper.setGone(R.id.biaoqian2,true);
+            helper.setGone(R.id.biaoqian3,true);
+            helper.setGone(R.id.biaoqian4,true);
         }
 
     }

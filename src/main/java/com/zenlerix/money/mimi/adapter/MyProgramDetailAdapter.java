@@ -28,10 +28,12 @@ public class MyProgramDetailAdapter extends BaseQuickAdapter<ApplyUserBean, Base
 
     @Override
     protected void convert(BaseViewHolder helper, ApplyUserBean item) {
-        // The avatar is loaded only when a path exists; otherwise the recycled view keeps whatever
-        // image it had.
+        // The avatar is loaded only when a path exists; otherwise the recycled view's image is
+        // cleared.
         if (item != null && item.getAvatar()!=null && !TextUtils.isEmpty(item.getAvatar().getHdImgPath())) {
             ImageLoader.load(mContext, item.getAvatar().getHdImgPath(), helper.getView(R.id.icon));
+        } else {
+            ImageLoader.load(mContext, (String) null, helper.getView(R.id.icon));
         }
 
         helper.addOnClickListener(R.id.icon);

@@ -223,6 +223,11 @@ public class WhoLookAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder> {
                 helper.setGone(R.id.biaoqian4, true);
 
             }
+        } else if (datingShowNameList.size() == 4) {
+            helper.setGone(R.id.biaoqian1, true);
+            helper.setGone(R.id.biaoqian2, true);
+            helper.setGone(R.id.biaoqian3, true);
+            helper.setGone(R.id.biaoqian4, true);
         }
 
 

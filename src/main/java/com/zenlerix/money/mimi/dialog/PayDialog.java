@@ -330,7 +330,11 @@ public class PayDialog {
                             @Override
                             public void onSuccess(Response<BaseResult<PayBean>> response) {
                                 PayBean payBean = response.body().getData();
-                                weChatPay(payBean);
+                                if (response.body().getSubCode() == 10000) {
+                                    weChatPay(payBean);
+                                } else {
+                                    ToastUtils.showShortToast(activity, response.body().getSubMsg());
+                                }
                             }
 
                             @Override
@@ -445,7 +449,11 @@ public class PayDialog {
                             @Override
                             public void onSuccess(Response<BaseResult<PayBean>> response) {
                                 PayBean payBean = response.body().getData();
-                                aliPay(payBean);
+                                if (response.body().getSubCode() == 10000) {
+                                    aliPay(payBean);
+                                } else {
+                                    ToastUtils.showShortToast(activity, response.body().getSubMsg());
+                                }
                             }
 
                             @Override

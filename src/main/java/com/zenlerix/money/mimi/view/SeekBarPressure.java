@@ -298,6 +298,9 @@ public class SeekBarPressure extends View {
                 mBarChangeListener.onProgressAfter();
             }
         }
+        // Keeps the touched positions as the stored percentages, which the next measure uses.
+        defaultScreenLow = (mOffsetLow - mThumbWidth / 2) * 100 / mDistance;
+        defaultScreenHigh = (mOffsetHigh - mThumbWidth / 2) * 100 / mDistance;
         return true;
     }
 

@@ -18,6 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +94,16 @@ public class ChongZhiShuiJingTest extends AppTestBase {
         assertFalse(ali.paid);
         assertFalse(page.isFinishing());
         assertEquals(0, me.crystal, 0);
+
+        // an amount of 0: the backend refuses both ways and the app says why
+        custom.setText("0");
+        pay(page, 0);
+        waitFor(() -> "请输入充值金额".equals(toast()));
+        ShadowToast.reset();
+        pay(page, 1);
+        waitFor(() -> "请输入充值金额".equals(toast()));
+        assertEquals(2, orders(me).size());
+        custom.setText("260");
 
         // Alipay reporting success (9000): the page tells the user and closes; the crystals come with the payment notice
         PayTask.setTestResultStatus("9000");

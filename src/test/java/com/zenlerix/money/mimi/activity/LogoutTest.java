@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
@@ -20,6 +22,8 @@ import com.zenlerix.money.mimi.R;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import bean.Contacts;
 import manager.DataManager;
@@ -74,13 +78,17 @@ public class LogoutTest extends AppTestBase {
     public void imKickOutInTheMainShellForcesLogoutToLogin() {
         Store.User me = signIn("13800009802", "F");
         String token = me.token;
-        MainActivity main = start(MainActivity.class, new Intent());
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity main = shell.get();
         waitFor(() -> NimUIKit.getAccount() != null);
         assertNull(next(main));
+        shell.newIntent(new Intent());   // back to the shell, which logs in again
+        shadowOf(Looper.getMainLooper()).idle();
 
         NIMClient.getService(AuthService.class).setStatus(StatusCode.KICKOUT);
         Intent forced = next(main);
         assertEquals(LoginOutDialogActivity.class.getName(), forced.getComponent().getClassName());
+        assertNull(next(main));   // one logout screen, whatever the number of logins
         LoginOutDialogActivity dialog = start(LoginOutDialogActivity.class, forced);
         dialog.onBackPressed();
         assertFalse(dialog.isFinishing());

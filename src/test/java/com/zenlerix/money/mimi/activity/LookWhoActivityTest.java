@@ -15,6 +15,7 @@ import com.zenlerix.money.mimi.fragment.LookWhoFragment;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import mimiserver.Store;
@@ -35,6 +36,7 @@ public class LookWhoActivityTest extends AppTestBase {
         Store.User anna = server.store().createUser("13900120002", "F", true);
         Store.User bella = server.store().createUser("13900120003", "F", true);
         Store.User cora = server.store().createUser("13900120004", "F", true);
+        bella.shows = new ArrayList<>(Arrays.asList("1", "2", "3", "4"));
         visit(me, anna, 90);
         visit(me, bella, 5);
         visit(cora, me, 30);
@@ -49,6 +51,8 @@ public class LookWhoActivityTest extends AppTestBase {
         RecyclerView iViewed = lists.get(0), viewedMe = lists.get(1);
         assertEquals(bella.nickName, PeopleKit.rowText(iViewed, 0, R.id.nickName));
         assertEquals("5分钟前", PeopleKit.rowText(iViewed, 0, R.id.lookmetime));
+        for (int id : new int[]{R.id.biaoqian1, R.id.biaoqian2, R.id.biaoqian3, R.id.biaoqian4})   // all four activity tags
+            assertEquals(View.VISIBLE, iViewed.getChildAt(0).findViewById(id).getVisibility());
         assertEquals(anna.nickName, PeopleKit.rowText(iViewed, 1, R.id.nickName));
         assertEquals("1小时前", PeopleKit.rowText(iViewed, 1, R.id.lookmetime));
         assertEquals(cora.nickName, PeopleKit.rowText(viewedMe, 0, R.id.nickName));

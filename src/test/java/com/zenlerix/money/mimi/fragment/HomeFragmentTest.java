@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import mimiserver.Store;
@@ -84,6 +85,7 @@ public class HomeFragmentTest extends AppTestBase {
                 cat = st.createUser("13900100004", "F", true);
         amy.birthday = "1996-03-25";   // 白羊座
         amy.cities.set(0, "130200");   // 唐山
+        amy.shows = new ArrayList<>(Arrays.asList("1", "2", "3", "4"));
         bea.lastActive = cat.lastActive = st.now() - 3600000L;
         bea.goddessAuth = 1;
         Store.Party party = new Store.Party();
@@ -98,6 +100,9 @@ public class HomeFragmentTest extends AppTestBase {
         MainActivity main = PeopleKit.open(MainActivity.class, new Intent());
         View home = main.getSupportFragmentManager().findFragmentByTag("home_fragment").getView();
         waitForList(home, names(amy, bea, cat));
+        View amyRow = PeopleKit.laidOut(home.findViewById(R.id.recycler_view)).getChildAt(1);   // all four activity tags
+        for (int id : new int[]{R.id.biaoqian1, R.id.biaoqian2, R.id.biaoqian3, R.id.biaoqian4})
+            assertEquals(View.VISIBLE, amyRow.findViewById(id).getVisibility());
         RecyclerView card = PeopleKit.laidOut(home.findViewById(R.id.recyommend));
         assertEquals("海底捞(国贸店)", PeopleKit.rowText(card, 0, R.id.nickName));
         assertEquals("0/4", PeopleKit.rowText(card, 0, R.id.text_people_num));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -56,6 +57,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import bean.Contacts;
 import mimiserver.Store;
 
 /** Job 29: the chat's own actions (gift, red packet, burn-after-read picture, rock-paper-scissors) in a P2P session and the world room. */
@@ -76,6 +78,13 @@ public class ChatActionsTest extends AppTestBase {
         Store.User peer = server.store().createUser("1397200" + String.format("%04d", phone), "F", true);
         server.store().credit(me.id, 10);
         P2PMessageActivity session = session(peer);
+        // the peer's profile holds its user id as text; a confirm before the gifts have come buys nothing
+        NimUIKit.getUserInfoProvider().putUserInfo(new NimUserInfo(peer(peer), "{\"userId\":\"" + peer.id + "\"}"));
+        synchronized (server.store()) {
+            action(session, LiWuAction.class);
+            dialogWith(R.id.yuer).findViewById(R.id.sure).performClick();
+        }
+        assertTrue(dialogWith(R.id.yuer).isShowing());
 
         Dialog gifts = chooseGift(session, 1);   // 口红, 9 crystals
         assertEquals("10", ((TextView) gifts.findViewById(R.id.yuer)).getText().toString());
@@ -98,6 +107,12 @@ public class ChatActionsTest extends AppTestBase {
         waitFor(() -> "水晶余额不足，请先充值".equals(toast()));
         assertEquals(1, shown(session, LiWuAttachment.class).size());
         assertEquals(1.0, me.crystal, 0.001);
+
+        // an expired login: the wallet is refused without a balance, the sheet opens all the same
+        Contacts.LOGIN_TOKEN = "expired";
+        action(session, LiWuAction.class);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertTrue(dialogWith(R.id.yuer).isShowing());
     }
 
     @Test
@@ -106,6 +121,7 @@ public class ChatActionsTest extends AppTestBase {
         Store.User peer = server.store().createUser("1397400" + String.format("%04d", phone), "F", true);
         server.store().credit(me.id, 20);
         P2PMessageActivity session = session(peer);
+        NimUIKit.getUserInfoProvider().putUserInfo(new NimUserInfo(peer(peer), "{\"userId\":\"" + peer.id + "\"}"));   // the id as text
 
         action(session, RedPacketAction.class);
         ShadowActivity.IntentForResult request = shadowOf(session).getNextStartedActivityForResult();

@@ -65,11 +65,11 @@ public class LiWuAction extends BaseAction {
         NimUserInfo userInfo = (NimUserInfo) NimUIKit.getUserInfoProvider().getUserInfo(getAccount());
         MLog.d("ttt","获取的account=="+getAccount());
          orderUserId = 0;
-        if (userInfo != null){
+        if (userInfo != null && userInfo.getExtension() != null){
             String userId=userInfo.getExtension();
             try {
                 JSONObject jsonObject =new JSONObject(userId);
-                orderUserId=(Integer) jsonObject.opt("userId");
+                orderUserId=jsonObject.optInt("userId");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -147,6 +147,9 @@ public class LiWuAction extends BaseAction {
                     .addViewOnclick(R.id.sure, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (mPosition >= selectLiwuAdapter.getData().size()) {
+                                return;
+                            }
                             mCalendViewDialog.dismiss();
                             PriceListBean priceListBean = selectLiwuAdapter.getData().get(mPosition);
                             sendGiftMoney(priceListBean.getId(),orderUserId);
@@ -233,10 +236,12 @@ public class LiWuAction extends BaseAction {
                     @Override
                     public void onSuccess(Response<BaseResult<MyWalletBean>> response) {
                         BaseResult<MyWalletBean> body = response.body();
-                        MyWalletBean data = body.getData();
-                        shuijignyuer = data.getCrystalBalance();
-                        if(yuer!=null)
-                        yuer.setText(shuijignyuer);
+                        if(body.getSubCode()==10000){
+                            MyWalletBean data = body.getData();
+                            shuijignyuer = data.getCrystalBalance();
+                            if(yuer!=null)
+                            yuer.setText(shuijignyuer);
+                        }
                     }
 
                     @Override
@@ -263,6 +268,8 @@ public class LiWuAction extends BaseAction {
                         if(body.getSubCode()==10000){
                             sendGift();
                             createDialog();
+                        }else {
+                            ToastUtils.showShortToast(getActivity(), body.getSubMsg());
                         }
 
                     }

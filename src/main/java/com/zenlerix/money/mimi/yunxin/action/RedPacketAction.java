@@ -39,11 +39,11 @@ public class RedPacketAction extends BaseAction {
         MLog.d("ttt", "获取的account==" + getAccount());
         Intent intent = new Intent(getActivity(), SetRedMoneyActivity.class);
         intent.putExtra("type", type);
-        if (userInfo != null) {
+        if (userInfo != null && userInfo.getExtension() != null) {
             String userId = userInfo.getExtension();
             try {
                 JSONObject jsonObject = new JSONObject(userId);
-                intent.putExtra("userId", (int) jsonObject.opt("userId"));
+                intent.putExtra("userId", jsonObject.optInt("userId"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -26,7 +26,7 @@ public class VideoAttachment extends FileAttachment {
     public String toJson(boolean send) {
         JSONObject data = new JSONObject();
         try {
-            if (!send && !TextUtils.isEmpty(width + "")) {
+            if (!TextUtils.isEmpty(width + "")) {
                 // Width, height and duration are stored as strings, and load parses them back with
                 // Integer.parseInt and Long.parseLong.
                 data.put("width", width + "");
