@@ -210,7 +210,6 @@ public class MessageDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Response<BaseResult<SystemMessageBean>> response) {
                         handleError(response);
-                        mRefresh.finishRefresh();
                         if (pageNum == 1) {
                             mRefresh.finishLoadMore();
                             mRefresh.finishLoadMoreWithNoMoreData();

@@ -243,7 +243,6 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onError(Response<BaseResult<DynamicBean>> response) {
                         MLog.d("ttt", "错误日志" + response.getException().toString());
-                        mRefresh.finishRefresh();
                         if (pageNum == 1) {
                             mRefresh.finishLoadMore();
                             mRefresh.finishLoadMoreWithNoMoreData();

@@ -14,11 +14,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenlerix.money.mimi.AppTestBase;
 import com.zenlerix.money.mimi.MainActivity;
 import com.zenlerix.money.mimi.R;
 import com.zenlerix.money.mimi.activity.AboutMeActivity;
 import com.zenlerix.money.mimi.activity.MessageDetailActivity;
+import com.zenlerix.money.mimi.activity.PeopleKit;
 import com.zenlerix.money.mimi.activity.PeopleDetailActivity;
 import com.zenlerix.money.mimi.activity.ProgramDetailActivity;
 import com.zenlerix.money.mimi.activity.PushMessageActivity;
@@ -28,6 +31,9 @@ import org.junit.After;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import mimiserver.Store;
 
@@ -38,6 +44,24 @@ public class MessageCentreTest extends AppTestBase {
     public void tearDown() {
         MainTabs.closeAll();
         NIMClient.reset();
+    }
+
+    @Test
+    public void aFailedNextPageEndsTheSpinnerAndIsAskedForAgain() {
+        Store.User me = signIn("13926000011", "M");
+        for (int i = 1; i <= 11; i++) server.store().msg(me.id, 4, 0, null, "系统通知" + i);
+        Set<String> failing = ConcurrentHashMap.newKeySet();
+        List<String> sent = watchRequests(failing);
+        MessageDetailActivity notices = start(MessageDetailActivity.class, new Intent().putExtra("type", "4"));
+        RecyclerView rows = notices.findViewById(R.id.recyclerview);
+        SmartRefreshLayout refresh = notices.findViewById(R.id.smartRefresh);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        failing.add("message/listMessage");                // no network
+        refresh.autoLoadMore();
+        PeopleKit.waitInTime(() -> sent.size() > 1 && refresh.getState() == RefreshState.None);
+        failing.clear();
+        refresh.autoLoadMore();                           // page 2 again, not page 3
+        PeopleKit.waitInTime(() -> rows.getAdapter().getItemCount() == 11 && refresh.getState() == RefreshState.None);
     }
 
     @Test
