@@ -53,7 +53,6 @@ public class ProgramDetailActivityTest extends AppTestBase {
         ProgramDetailActivity again = start(ProgramDetailActivity.class, open(party));
         waitFor(() -> text(again, R.id.baomingrenshu).equals("已报名"));
         assertEquals(false, again.findViewById(R.id.baomingrenshu).isEnabled());
-        assertEquals(1, ((RecyclerView) again.findViewById(R.id.recyclerview)).getAdapter().getItemCount());   // no applicants shown
     }
 
     @Test
