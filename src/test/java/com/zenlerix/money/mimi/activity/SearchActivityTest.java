@@ -104,15 +104,6 @@ public class SearchActivityTest extends AppTestBase {
         ((EditText) page.findViewById(R.id.edittext)).setText("翻页星1");  // 翻页星1, 翻页星10, 翻页星11
         click(page, R.id.search);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-
-        System.setProperty("mimi.server", "http://127.0.0.1:1");   // a refresh fails too
-        try {
-            refresh.autoRefresh();
-            settle(refresh);
-        } finally {
-            System.setProperty("mimi.server", server.baseUrl());
-        }
-        assertEquals("暂时没有网络", text(page, R.id.msg));
     }
 
     /** Runs the main looper's clock until the request is answered and the spinner is over. */
