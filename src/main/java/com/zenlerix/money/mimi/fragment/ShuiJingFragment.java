@@ -146,8 +146,10 @@ public class ShuiJingFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<BaseResult<MyWalletBean>> response) {
                 BaseResult<MyWalletBean> mResult = response.body();
-                myWalletBean = mResult.getData();
-                initView();
+                if (mResult.getSubCode() == 10000) {
+                    myWalletBean = mResult.getData();
+                    initView();
+                }
                 handleRefreshResponse(response);
             }
 

@@ -128,8 +128,10 @@ public class XianJinFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Response<BaseResult<MyWalletBean>> response) {
                         BaseResult<MyWalletBean> body = response.body();
-                        myWalletBean = body.getData();
-                        initView();
+                        if (body.getSubCode()==10000){
+                            myWalletBean = body.getData();
+                            initView();
+                        }
                         handleRefreshResponse(response);
                     }
                     @Override

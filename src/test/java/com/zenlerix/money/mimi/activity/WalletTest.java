@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import bean.Contacts;
 import cn.jiguang.share.android.api.JShareInterface;
 import cn.jiguang.share.android.model.UserInfo;
 import mimiserver.Store;
@@ -128,5 +129,16 @@ public class WalletTest extends AppTestBase {
         // "top up" opens the top-up page
         tap(s, R.id.quchongzhi);
         assertEquals(ChongZhiShuiJingActivity.class.getName(), next(page).getComponent().getClassName());
+    }
+
+    @Test
+    public void anExpiredSessionLeavesTheWalletOpen() {
+        signIn("13800000372", "F");
+        Contacts.LOGIN_TOKEN = "expired";                            // both tabs' balance requests are refused
+        WalletActivity page = start(WalletActivity.class, new Intent());
+        for (Fragment f : page.getSupportFragmentManager().getFragments())
+            if (f instanceof ShuiJingFragment) crystalTab = (ShuiJingFragment) f;
+        waitFor(() -> ShadowDialog.getShownDialogs().size() >= 2 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertFalse(page.isFinishing());
     }
 }
