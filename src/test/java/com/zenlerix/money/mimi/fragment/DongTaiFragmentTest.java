@@ -109,6 +109,7 @@ public class DongTaiFragmentTest extends AppTestBase {
         assertEquals("2", report.getStringExtra("type"));
 
         // and only the users I follow: none of them in Beijing, so the list empties (the filters stay above it)
+        ActivityFragmentTest.refreshUntil(page, () -> true);
         PartyKit.row(list, 0).findViewById(R.id.xiangqing).performClick();
         ActivityFragmentTest.refreshUntil(page, () -> rows.getData().isEmpty());
         PartyKit.row(list, 0).findViewById(R.id.xiangqing).performClick();
