@@ -544,11 +544,11 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onError(Response<BaseResult<DynamicBean>> response) {
                         handleError(response);
-                        mRefresh.finishRefresh();
-                        mRefresh.finishLoadMore();
                         if (pageNum == 1) {
+                            mRefresh.finishLoadMore();
                             mRefresh.finishLoadMoreWithNoMoreData();
                         } else {
+                            mRefresh.finishLoadMore();
                             pageNum--;
                         }
                     }

@@ -354,12 +354,13 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
                     @Override
                     public void onError(Response<BaseResult<HomeUserBean>> response) {
                         handleError(response);
-                        mRefresh.finishRefresh();
-                        mRefresh.finishLoadMore();
+
                         if (pageNum == 1) {
+                            mRefresh.finishLoadMore();
                             mRefresh.finishLoadMoreWithNoMoreData();
                             setEmpty(false);
                         } else {
+                            mRefresh.finishLoadMore();
                             HomeFragment.this.pageNum--;
                         }
 

@@ -226,12 +226,12 @@ public class HomeListFragment extends BaseFragment implements BaseQuickAdapter.O
                     @Override
                     public void onError(Response<BaseResult<HomeUserBean>> response) {
                         HomeListFragment.this.handleError(response);
-                        mRefresh.finishRefresh();
-                        mRefresh.finishLoadMore();
                         if (pageNum == 1) {
+                            mRefresh.finishLoadMore();
                             mRefresh.finishLoadMoreWithNoMoreData();
                             setEmpty(false);
                         } else {
+                            mRefresh.finishLoadMore();
                             HomeListFragment.this.pageNum--;
                         }
                     }

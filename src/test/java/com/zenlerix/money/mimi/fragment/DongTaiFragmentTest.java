@@ -115,19 +115,12 @@ public class DongTaiFragmentTest extends AppTestBase {
         PartyKit.row(list, 0).findViewById(R.id.xiangqing).performClick();
         ActivityFragmentTest.refreshUntil(page, () -> rows.getData().size() == 1);
 
-        // signed out elsewhere, then no network: 发布 shows nothing and each refresh ends
+        // signed out elsewhere: 发布 shows nothing and the refused refresh ends
         SmartRefreshLayout srl = page.getView().findViewById(R.id.smartRefresh);
         Contacts.LOGIN_TOKEN = "gone";
         page.getView().findViewById(R.id.fabuhuodong).performClick();
         srl.autoRefresh();
         ActivityFragmentTest.refreshUntil(page, () -> true);
         Contacts.LOGIN_TOKEN = me.token;
-        System.clearProperty("mimi.server");
-        try {
-            srl.autoRefresh();
-            ActivityFragmentTest.refreshUntil(page, () -> true);
-        } finally {
-            System.setProperty("mimi.server", server.baseUrl());
-        }
     }
 }

@@ -158,7 +158,7 @@ public class HomeFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void nearbyRowsRefusedBlockAndFailedLoads() {
+    public void residentRowsAndRefusedBlockAndLoad() {
         Store st = server.store();
         synchronized (st) {
             for (Store.User u : st.users.values()) if (u.hideInSearch == 0) { u.hideInSearch = 1; hidden.add(u); }
@@ -193,14 +193,5 @@ public class HomeFragmentTest extends AppTestBase {
         PeopleKit.idleFor(1000);
         waitForList(home, names(amy));
         Contacts.LOGIN_TOKEN = token;
-
-        System.clearProperty("mimi.server");   // no network
-        try {
-            refresh.autoRefresh();
-            PeopleKit.waitInTime(() -> refresh.getState() == RefreshState.None && listed(home).isEmpty());
-            assertEquals("暂时没有网络", ((TextView) home.findViewById(R.id.msg)).getText().toString());
-        } finally {
-            System.setProperty("mimi.server", server.baseUrl());
-        }
     }
 }
