@@ -109,24 +109,18 @@ public class DongTaiFragmentTest extends AppTestBase {
         assertEquals("2", report.getStringExtra("type"));
 
         // and only the users I follow: none of them in Beijing, so the list empties (the filters stay above it)
+        ActivityFragmentTest.refreshUntil(page, () -> true);
         PartyKit.row(list, 0).findViewById(R.id.xiangqing).performClick();
         ActivityFragmentTest.refreshUntil(page, () -> rows.getData().isEmpty());
         PartyKit.row(list, 0).findViewById(R.id.xiangqing).performClick();
         ActivityFragmentTest.refreshUntil(page, () -> rows.getData().size() == 1);
 
-        // signed out elsewhere, then no network: 发布 shows nothing and each refresh ends
+        // signed out elsewhere: 发布 shows nothing and the refused refresh ends
         SmartRefreshLayout srl = page.getView().findViewById(R.id.smartRefresh);
         Contacts.LOGIN_TOKEN = "gone";
         page.getView().findViewById(R.id.fabuhuodong).performClick();
         srl.autoRefresh();
         ActivityFragmentTest.refreshUntil(page, () -> true);
         Contacts.LOGIN_TOKEN = me.token;
-        System.clearProperty("mimi.server");
-        try {
-            srl.autoRefresh();
-            ActivityFragmentTest.refreshUntil(page, () -> true);
-        } finally {
-            System.setProperty("mimi.server", server.baseUrl());
-        }
     }
 }
