@@ -1,11 +1,13 @@
 package com.zenlerix.money.mimi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,6 +63,7 @@ public class ProgramDetailActivityTest extends AppTestBase {
         Store.User me = signIn("17010220011", "M");
         Store.User she = st.createUser("17010220012", "F", true);
         Store.User he = st.createUser("17010220013", "M", true);
+        he.headPic = "";
         Store.Party party = PartyKit.party(st, me, 2, "周五唱歌", 5);
         for (Store.User u : new Store.User[]{she, he}) {
             Store.Apply a = new Store.Apply();
@@ -79,6 +82,10 @@ public class ProgramDetailActivityTest extends AppTestBase {
         assertEquals(she.nickName, ((TextView) first.findViewById(R.id.nickName)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.relative_lianxi).getVisibility());
         assertEquals(View.GONE, PartyKit.row(applicants, 2).findViewById(R.id.relative_lianxi).getVisibility());
+        // rebound rows whose applicants have no avatar show none, not the picture the row held
+        for (int p = 1; p <= 2; p++) ((ImageView) PartyKit.row(applicants, p).findViewById(R.id.icon)).setImageResource(R.mipmap.nvshen);
+        applicants.getAdapter().notifyDataSetChanged();
+        assertNull(((ImageView) PartyKit.row(applicants, 2).findViewById(R.id.icon)).getDrawable());
 
         PartyKit.clickIn(applicants, 1, R.id.lianxi);               // contact her in a private chat
         Intent chat = next(page);
