@@ -136,12 +136,12 @@ public class MainActivityTest extends AppTestBase {
         // keys other than back are left to the system (volume)
         assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
-        // the saved state (e.g. on rotation) keeps the tab in use, and the new shell's restore selects it again
+        // the saved state (e.g. on rotation) keeps the tab in use, and the new shell's restore selects it again and resumes
         tabs.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Bundle saved = new Bundle();
         shell.pause().stop().saveInstanceState(saved).destroy();
-        main = Robolectric.buildActivity(MainActivity.class, new Intent()).create(saved).start().restoreInstanceState(saved).get();
+        main = Robolectric.buildActivity(MainActivity.class, new Intent()).create(saved).start().restoreInstanceState(saved).resume().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("activi_fragment").isHidden());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("home_fragment").isHidden());

@@ -110,7 +110,8 @@ public class LookPictureDetailActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
                         BaseResult<UploadImgBean> baseResult = response.body();
-                        ToastUtils.showShortToast(mContext, "删除成功");
+                        if (baseResult.getSubCode() == 10000)
+                            ToastUtils.showShortToast(mContext, "删除成功");
                         handleRefreshResponse(response);
                     }
 

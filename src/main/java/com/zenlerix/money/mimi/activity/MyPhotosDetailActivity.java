@@ -165,7 +165,8 @@ public class MyPhotosDetailActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
                         BaseResult<UploadImgBean> body = response.body();
-                        ToastUtils.showShortToast(mContext, "删除成功");
+                        if (body.getSubCode() == 10000)
+                            ToastUtils.showShortToast(mContext, "删除成功");
                         handleRefreshResponse(response);
                     }
 

@@ -171,7 +171,8 @@ public class NvShenRenZhengActivity extends BaseActivity {
             public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
                 UploadImgBean data1 = response.body().getData();
                 MLog.d("ttt","上传成功");
-                saveReport(getPictures(data1));
+                if (response.body().getSubCode() == 10000)
+                    saveReport(getPictures(data1));
                 handleRefreshResponse(response);
             }
 

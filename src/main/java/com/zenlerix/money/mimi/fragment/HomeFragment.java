@@ -1043,7 +1043,8 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        mRefresh.autoRefresh();
+        if (mRefresh != null)
+            mRefresh.autoRefresh();
     }
 
     @Override
