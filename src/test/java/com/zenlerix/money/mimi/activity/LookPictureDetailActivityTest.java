@@ -17,6 +17,7 @@ import com.zenlerix.money.mimi.R;
 import com.zenlerix.money.mimi.adapter.MyPhotoPageAdapter;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import mimiserver.Store;
 
@@ -46,5 +47,11 @@ public class LookPictureDetailActivityTest extends AppTestBase {
         assertFalse(st.photos.containsKey(b.id));
         assertTrue(st.photos.containsKey(a.id));
         assertFalse(a.destroyByRead);
+
+        // a delete the server refuses (the photo is already gone) says why and not 删除成功
+        ShadowToast.reset();
+        click(page, R.id.delete);
+        waitFor(() -> "照片不存在".equals(toast()));
+        assertFalse(ShadowToast.showedToast("删除成功"));
     }
 }
