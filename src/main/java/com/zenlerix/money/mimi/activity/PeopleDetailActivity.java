@@ -116,7 +116,6 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
             jiesuoXiangCe(userId, bean.getOrderNo());
         } else if (bean.getPayType() == 4) {
             jiesuoSheJiao(userId, bean.getOrderNo());
-            getPersonDetail(userId);
         } else if (bean.getPayType() == 100) {
             //去充值
             toastDialog.show();
@@ -309,6 +308,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
                         if (body.getSubCode() == 10000) {
                             mWx.setEnabled(false);
                             mWx.setText(mUserDetailBean.getWechat());
+                            getPersonDetail(userId);
                         }
                     }
 
