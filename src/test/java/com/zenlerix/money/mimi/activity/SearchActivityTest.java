@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -15,16 +14,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nimlib.sdk.NIMClient;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.netease.nimlib.sdk.friend.FriendService;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zenlerix.money.mimi.AppTestBase;
 import com.zenlerix.money.mimi.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import mimiserver.Store;
 
@@ -104,18 +100,5 @@ public class SearchActivityTest extends AppTestBase {
         ((EditText) page.findViewById(R.id.edittext)).setText("翻页星1");  // 翻页星1, 翻页星10, 翻页星11
         click(page, R.id.search);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-    }
-
-    /** Runs the main looper's clock until the request is answered and the spinner is over. */
-    private static void settle(SmartRefreshLayout refresh) {
-        for (int i = 0; i < 200 && (i < 10 || refresh.getState() != RefreshState.None); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertEquals(RefreshState.None, refresh.getState());
     }
 }

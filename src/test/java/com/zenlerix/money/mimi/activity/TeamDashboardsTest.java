@@ -11,10 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
-import com.zenlerix.money.mimi.AppTestBase;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zenlerix.money.mimi.AppTestBase;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenlerix.money.mimi.R;
@@ -200,19 +198,6 @@ public class TeamDashboardsTest extends AppTestBase {
         refresh.autoLoadMore();
         settle(refresh);
         assertEquals(11, list.getAdapter().getItemCount());
-    }
-
-    /** Runs the main looper's clock until the request is answered and the spinner is over. */
-    private static void settle(SmartRefreshLayout refresh) {
-        for (int i = 0; i < 200 && (i < 10 || refresh.getState() != RefreshState.None); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertEquals(RefreshState.None, refresh.getState());
     }
 
     @Test
