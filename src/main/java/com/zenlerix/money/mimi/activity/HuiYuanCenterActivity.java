@@ -1,6 +1,7 @@
 package com.zenlerix.money.mimi.activity;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -48,7 +49,7 @@ public class HuiYuanCenterActivity extends BaseActivity {
 
     private List<VipJiaGeBean> mDates = new ArrayList<>();
     private RecyclerView mRvQY;
-    private VipJiageAdapter mDapter;
+    private VipJiageAdapter mAdapter;
     private RelativeLayout mTopView;
     private ChongZhiDialog chongZhiDialog;
     private int mType;
@@ -72,11 +73,11 @@ public class HuiYuanCenterActivity extends BaseActivity {
         findViewById(R.id.shuijingtixian).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mDapter.getData().size() == 0) {
+                if (mAdapter.getData().size() == 0) {
                     return;
                 }
                 registerEventBus();
-                VipJiaGeBean vipJiaGeBean = mDapter.getData().get(mPosition);
+                VipJiaGeBean vipJiaGeBean = mAdapter.getData().get(mPosition);
                 new PayDialog(HuiYuanCenterActivity.this)
                         .isShowThird(false) // 是否显示第三方支付
                         .setType(3) // 支付类型
@@ -95,28 +96,28 @@ public class HuiYuanCenterActivity extends BaseActivity {
         });
         RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mDapter = new VipJiageAdapter(mDates);
-        mDapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        mAdapter = new VipJiageAdapter(mDates);
+        mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 mPosition = position;
-                for (int i = 0; i < mDapter.getData().size(); i++) {
+                for (int i = 0; i < mAdapter.getData().size(); i++) {
                     if (i == position) {
-                        VipJiaGeBean vipJiaGeBean = mDapter.getData().get(i);
+                        VipJiaGeBean vipJiaGeBean = mAdapter.getData().get(i);
                         vipJiaGeBean.setCheck(true);
                     } else {
-                        VipJiaGeBean vipJiaGeBean = mDapter.getData().get(i);
+                        VipJiaGeBean vipJiaGeBean = mAdapter.getData().get(i);
                         vipJiaGeBean.setCheck(false);
                     }
                 }
-                mDapter.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
             }
         });
-        recyclerView.setAdapter(mDapter);
+        recyclerView.setAdapter(mAdapter);
 
         TextView textView = findViewById(R.id.quanyi);
         // 下划线
-        textView.getPaint().setFlags(8);
+        textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -171,18 +172,18 @@ public class HuiYuanCenterActivity extends BaseActivity {
 
         vipJiaGeBeans.get(0).setCheck(true);
         mPosition = 0;
-        mDapter.setNewData(vipJiaGeBeans);
+        mAdapter.setNewData(vipJiaGeBeans);
         ImageView logo = findViewById(R.id.logo);
         TextView viplevel = findViewById(R.id.viplevel);
         viplevel.setText("" + userCenterBean.getVipLevel());
         if (userCenterBean.getVip()) {
             mTopView.setVisibility(View.VISIBLE);
-            setVIp(logo, userCenterBean.getVipLevel());
+            setVip(logo, userCenterBean.getVipLevel());
         } else {
             mTopView.setVisibility(View.GONE);
-            setNoVIp(logo, userCenterBean.getVipLevel());
+            setNoVip(logo, userCenterBean.getVipLevel());
         }
-        ImageLoader.load(this, userCenterBean.getHeadPic(), (ImageView) findViewById(R.id.icon));
+        ImageLoader.load(this, userCenterBean.getHeadPic(), findViewById(R.id.icon));
         TextView nickName = findViewById(R.id.nickName);
         nickName.setText(userCenterBean.getNickName());
         TextView kaitong = findViewById(R.id.kaitong);
@@ -190,47 +191,47 @@ public class HuiYuanCenterActivity extends BaseActivity {
     }
 
 
-    public void setVIp(ImageView imageVi, int level) {
+    public void setVip(ImageView imageView, int level) {
         if (level < 10) {
-            imageVi.setImageResource(R.mipmap.you10ji);
+            imageView.setImageResource(R.mipmap.you10ji);
         } else if (level < 20) {
-            imageVi.setImageResource(R.mipmap.you20ji);
+            imageView.setImageResource(R.mipmap.you20ji);
         } else if (level < 30) {
-            imageVi.setImageResource(R.mipmap.you30ji);
+            imageView.setImageResource(R.mipmap.you30ji);
         } else if (level < 40) {
-            imageVi.setImageResource(R.mipmap.you40ji);
+            imageView.setImageResource(R.mipmap.you40ji);
         } else if (level < 50) {
-            imageVi.setImageResource(R.mipmap.you50ji);
+            imageView.setImageResource(R.mipmap.you50ji);
         } else {
-            imageVi.setImageResource(R.mipmap.you50ji);
+            imageView.setImageResource(R.mipmap.you50ji);
         }
     }
 
-    public void setNoVIp(ImageView imageVi, int level) {
+    public void setNoVip(ImageView imageView, int level) {
         if (level < 10) {
-            imageVi.setImageResource(R.mipmap.wei10ji);
+            imageView.setImageResource(R.mipmap.wei10ji);
         } else if (level < 20) {
-            imageVi.setImageResource(R.mipmap.wei20ji);
+            imageView.setImageResource(R.mipmap.wei20ji);
         } else if (level < 30) {
-            imageVi.setImageResource(R.mipmap.wei30ji);
+            imageView.setImageResource(R.mipmap.wei30ji);
         } else if (level < 40) {
-            imageVi.setImageResource(R.mipmap.wei40ji);
+            imageView.setImageResource(R.mipmap.wei40ji);
         } else if (level < 50) {
-            imageVi.setImageResource(R.mipmap.wei50ji);
+            imageView.setImageResource(R.mipmap.wei50ji);
         } else {
-            imageVi.setImageResource(R.mipmap.wei50ji);
+            imageView.setImageResource(R.mipmap.wei50ji);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void payResult(PayResultCodeBean PayResultCodeBean) {
+    public void payResult(PayResultCodeBean result) {
         if (mType == 1) {
             Intent intent = new Intent(this, FillInfoActivity.class);
             intent.putExtra("type", 2);
             startActivity(intent);
             finish();
         }
-        if (PayResultCodeBean.getPayType() == 3) {
+        if (result.getPayType() == 3) {
             UserInfoBean userInfoBean = DataManager.getInstance().getUserInfo();
             userInfoBean.setVip("1");
             DataManager.getInstance().setUserInfo(userInfoBean);
