@@ -71,7 +71,7 @@ public class EditingMaterialsActivity extends BaseActivity implements View.OnCli
     private String qiwangduixiang="土豪";
     private SelectCityAdapter rightAdapter;
     private List<CommonApiBean> selectCitys = new ArrayList<>();
-    private IndustryAdapter rightIndustrAdapter;
+    private IndustryAdapter rightIndustryAdapter;
     private JiaoYouAdapter jiaoYouAdapter;
     private TextView mBirthday;
     private TimePickerView pvTime;
@@ -87,24 +87,24 @@ public class EditingMaterialsActivity extends BaseActivity implements View.OnCli
         initTimePicker();
         findViewById(R.id.bakc).setOnClickListener(this);
         findViewById(R.id.sava).setOnClickListener(this);
-        zhiye = (TextView) findViewById(R.id.zhiye);
+        zhiye = findViewById(R.id.zhiye);
         findViewById(R.id.zhiyeRoot).setOnClickListener(this);
-        mchangzhucity = (TextView) findViewById(R.id.changzhucity);
+        mchangzhucity = findViewById(R.id.changzhucity);
         findViewById(R.id.changzhuRoot).setOnClickListener(this);
         findViewById(R.id.jiaoyouroot).setOnClickListener(this);
-        jiaoyoujiemu = (TextView) findViewById(R.id.jiaoyou);
-        qiwangdui = (TextView) findViewById(R.id.qiwang);
+        jiaoyoujiemu = findViewById(R.id.jiaoyou);
+        qiwangdui = findViewById(R.id.qiwang);
         findViewById(R.id.qiwangroot).setOnClickListener(this);
-        mNickName = (EditText) findViewById(R.id.nickName);
+        mNickName = findViewById(R.id.nickName);
         SystemUtil.setEtFilter(mNickName);
-        mWeiXin = (EditText) findViewById(R.id.weixin);
-        shengao = (EditText) findViewById(R.id.shengao);
-        tizhong = (EditText) findViewById(R.id.tizhong);
-        gerenjeishao = (EditText) findViewById(R.id.gerenjeishao);
-        mSF = (TextView) findViewById(R.id.setShouFei);
+        mWeiXin = findViewById(R.id.weixin);
+        shengao = findViewById(R.id.shengao);
+        tizhong = findViewById(R.id.tizhong);
+        gerenjeishao = findViewById(R.id.gerenjeishao);
+        mSF = findViewById(R.id.setShouFei);
         mSF.setOnClickListener(this);
         findViewById(R.id.birthday_root).setOnClickListener(this);
-        mBirthday = (TextView) findViewById(R.id.birthday);
+        mBirthday = findViewById(R.id.birthday);
     }
 
 
@@ -193,7 +193,7 @@ public class EditingMaterialsActivity extends BaseActivity implements View.OnCli
                 pvTime.show();
                 break;
             case R.id.setShouFei:
-                createPayMoneyalog();
+                createPayMoneyDialog();
                 break;
         }
 
@@ -298,7 +298,7 @@ public class EditingMaterialsActivity extends BaseActivity implements View.OnCli
         if (mSelectCity == null) {
             mSelectCity = new CustomDialog.Builder(this)
                     .style(R.style.ActionSheetDialogStyle)
-                    .widthpx(-1)// 宽度
+                    .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)// 宽度
                     .setY(0)
                     .gravity(Gravity.BOTTOM)
                     .heightdp(295)// 高度
@@ -318,7 +318,7 @@ public class EditingMaterialsActivity extends BaseActivity implements View.OnCli
                 }
             });
         }
-        RecyclerView leftRecyclerview = (RecyclerView) mSelectCity.getView(R.id.left);
+        RecyclerView leftRecyclerview = mSelectCity.getView(R.id.left);
         leftRecyclerview.setLayoutManager(new LinearLayoutManager(this));
         leftAdapter = new SelectCityAdapter(list);
         leftAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -330,13 +330,13 @@ public class EditingMaterialsActivity extends BaseActivity implements View.OnCli
             }
         });
         leftRecyclerview.setAdapter(leftAdapter);
-        RecyclerView rightRecyclerView = (RecyclerView) mSelectCity.getView(R.id.right);
+        RecyclerView rightRecyclerView = mSelectCity.getView(R.id.right);
         rightRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         rightAdapter = new SelectCityAdapter(list.get(0).getRegionList());
         rightAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                CommonApiBean bean = (CommonApiBean) rightAdapter.getData().get(position);
+                CommonApiBean bean = rightAdapter.getData().get(position);
                 if (!bean.isCheck()) {
                     if (selectCitys.size() == 4) {
                         ToastUtils.showShortToast(EditingMaterialsActivity.this, "最多选择4个地区");
@@ -349,8 +349,8 @@ public class EditingMaterialsActivity extends BaseActivity implements View.OnCli
                 }
                 selectcity=bean.getRegionId();
                 bean.setCheck(!bean.isCheck());
-                mchangzhucity.setText(getSlectCityNamge());
-                if (havaCheck())
+                mchangzhucity.setText(getSelectCityName());
+                if (hasCheck())
                     leftCurrent.setCheck(true);
                 else
                     leftCurrent.setCheck(false);
@@ -363,7 +363,7 @@ public class EditingMaterialsActivity extends BaseActivity implements View.OnCli
         mSelectCity.show();
     }
 
-    public boolean havaCheck() {
+    public boolean hasCheck() {
         List<CommonApiBean> data = rightAdapter.getData();
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).isCheck())
@@ -372,7 +372,7 @@ public class EditingMaterialsActivity extends BaseActivity implements View.OnCli
         return false;
     }
 
-    public String getSlectCityNamge() {
+    public String getSelectCityName() {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < selectCitys.size(); i++) {
             if (i == selectCitys.size() - 1)
@@ -403,7 +403,7 @@ public class EditingMaterialsActivity extends BaseActivity implements View.OnCli
         if (mSelectType == null) {
             mSelectType = new CustomDialog.Builder(this)
                     .style(R.style.ActionSheetDialogStyle)
-                    .widthpx(-1)// 宽度
+                    .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)// 宽度
                     .setY(0)
                     .gravity(Gravity.BOTTOM)
                     .heightdp(295)// 高度
@@ -424,7 +424,7 @@ public class EditingMaterialsActivity extends BaseActivity implements View.OnCli
             });
         }
         if (selectType == null) {
-            selectType = (RecyclerView) mSelectType.getView(R.id.selectRv);
+            selectType = mSelectType.getView(R.id.selectRv);
             selectType.setLayoutManager(new LinearLayoutManager(this));
             SelectTypeAdapter adapter = new SelectTypeAdapter(list);
             adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -436,7 +436,7 @@ public class EditingMaterialsActivity extends BaseActivity implements View.OnCli
                     else
                         bean.setCheck(true);
                     adapter.notifyDataSetChanged();
-                    qiwangdui.setText(getQwangduxiiangNamge());
+                    qiwangdui.setText(getQiwangduixiangName());
                 }
             });
             selectType.setAdapter(adapter);
@@ -445,7 +445,7 @@ public class EditingMaterialsActivity extends BaseActivity implements View.OnCli
         mSelectType.show();
     }
 
-    public String getQwangduxiiangNamge() {
+    public String getQiwangduixiangName() {
         StringBuilder builder = new StringBuilder();
         StringBuilder builder1 = new StringBuilder();
         List<CommonApiBean> datas = new ArrayList<>();
@@ -475,7 +475,7 @@ public class EditingMaterialsActivity extends BaseActivity implements View.OnCli
         if (mJiaoYouViewDialog == null) {
             mJiaoYouViewDialog = new CustomDialog.Builder(this)
                     .style(R.style.ActionSheetDialogStyle)
-                    .widthpx(-1)// 宽度
+                    .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)// 宽度
                     .setY(0)
                     .gravity(Gravity.BOTTOM)
                     .heightdp(305)// 高度
@@ -498,13 +498,13 @@ public class EditingMaterialsActivity extends BaseActivity implements View.OnCli
         }
         WindowsHelper.setPopupWindowBg(mContext);
         mJiaoYouViewDialog.show();
-        RecyclerView recyclerView = (RecyclerView) mJiaoYouViewDialog.getView(R.id.recyclerview);
+        RecyclerView recyclerView = mJiaoYouViewDialog.getView(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         jiaoYouAdapter = new JiaoYouAdapter(list);
         jiaoYouAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                CommonApiBean item = (CommonApiBean) jiaoYouAdapter.getData().get(position);
+                CommonApiBean item = jiaoYouAdapter.getData().get(position);
                 CommonApiBean commonApiBean = list.get(position);
                 item.setCheck(!commonApiBean.isCheck());
                 jiaoYouAdapter.notifyDataSetChanged();
@@ -539,7 +539,7 @@ public class EditingMaterialsActivity extends BaseActivity implements View.OnCli
         if (mIndustryViewDialog == null) {
             mIndustryViewDialog = new CustomDialog.Builder(this)
                     .style(R.style.ActionSheetDialogStyle)
-                    .widthpx(-1)// 宽度
+                    .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)// 宽度
                     .setY(0)
                     .gravity(Gravity.BOTTOM)
                     .heightdp(400)// 高度
@@ -555,7 +555,7 @@ public class EditingMaterialsActivity extends BaseActivity implements View.OnCli
         }
         WindowsHelper.setPopupWindowBg(mContext);
         mIndustryViewDialog.show();
-        RecyclerView recyclerview = (RecyclerView) mIndustryViewDialog.getView(R.id.recyclerview);
+        RecyclerView recyclerview = mIndustryViewDialog.getView(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         IndustryAdapter adapter = new IndustryAdapter(list);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -568,22 +568,22 @@ public class EditingMaterialsActivity extends BaseActivity implements View.OnCli
                     else
                         list.get(i).setCheck(false);
                 }
-                rightIndustrAdapter.setNewData(list.get(position).getIndustryList());
+                rightIndustryAdapter.setNewData(list.get(position).getIndustryList());
                 adapter.notifyDataSetChanged();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) mIndustryViewDialog.getView(R.id.rightRv);
+        RecyclerView recyclerView = mIndustryViewDialog.getView(R.id.rightRv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        rightIndustrAdapter = new IndustryAdapter(list.get(0).getIndustryList());
-        rightIndustrAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        rightIndustryAdapter = new IndustryAdapter(list.get(0).getIndustryList());
+        rightIndustryAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                selectzhiye=rightIndustrAdapter.getData().get(position).getId();
-                zhiye.setText(rightIndustrAdapter.getData().get(position).getIndustryName());
+                selectzhiye=rightIndustryAdapter.getData().get(position).getId();
+                zhiye.setText(rightIndustryAdapter.getData().get(position).getIndustryName());
                 mIndustryViewDialog.dismiss();
             }
         });
-        recyclerView.setAdapter(rightIndustrAdapter);
+        recyclerView.setAdapter(rightIndustryAdapter);
         recyclerview.setAdapter(adapter);
     }
 private void setInfoDetail(String url,Map<String,String> params){
@@ -611,7 +611,7 @@ private void setInfoDetail(String url,Map<String,String> params){
 
     private CustomDialog payMoneyDialog;
 
-    private void createPayMoneyalog() {
+    private void createPayMoneyDialog() {
         if (payMoneyDialog == null) {
             payMoneyDialog = new CustomDialog.Builder(this)
                     .style(R.style.ActionSheetDialogStyle)
@@ -648,7 +648,7 @@ private void setInfoDetail(String url,Map<String,String> params){
     public void setPayLook() {
         Map<String, String> params = new HashMap<>();
         params.put("token", Contacts.LOGIN_TOKEN);
-        EditText money = (EditText) payMoneyDialog.getView(R.id.money);
+        EditText money = payMoneyDialog.getView(R.id.money);
         String shou = money.getText().toString();
         params.put("socialAccountAmount", shou);
         params.put("showSocialAccount", TextUtils.isEmpty(shou) ? "1" : "0");
