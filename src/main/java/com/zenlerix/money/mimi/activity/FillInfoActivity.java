@@ -104,18 +104,18 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.wancheng).setOnClickListener(this);
         findViewById(R.id.selectIcon).setOnClickListener(this);
         type = getIntent().getIntExtra("type", 0);
-        mIcon = (ImageView) findViewById(R.id.icon);
-        mchangzhucity = (TextView) findViewById(R.id.changzhucity);
+        mIcon = findViewById(R.id.icon);
+        mchangzhucity = findViewById(R.id.changzhucity);
         mchangzhucity.setOnClickListener(this);
-        birthday = (TextView) findViewById(R.id.birthday);
+        birthday = findViewById(R.id.birthday);
         birthday.setOnClickListener(this);
-        zhiye = (TextView) findViewById(R.id.zhiye);
+        zhiye = findViewById(R.id.zhiye);
         zhiye.setOnClickListener(this);
-        jiaoyoujiemu = (TextView) findViewById(R.id.jiaoyoujiemu);
+        jiaoyoujiemu = findViewById(R.id.jiaoyoujiemu);
         jiaoyoujiemu.setOnClickListener(this);
-        qiwangdui = (TextView) findViewById(R.id.qiwangdui);
+        qiwangdui = findViewById(R.id.qiwangdui);
         qiwangdui.setOnClickListener(this);
-        mNickName = (EditText) findViewById(R.id.nickName);
+        mNickName = findViewById(R.id.nickName);
         SystemUtil.setEtFilter(mNickName);
     }
 
@@ -232,7 +232,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
                         .isGif(false)
                         .cutOutQuality(90)// 裁剪输出质量
                         .minimumCompressSize(100)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.wancheng:
                 HashMap<String, String> finishMap = new HashMap<>();
@@ -289,7 +289,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 188) {// 图片选择
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {// 图片选择
                 selectList = PictureSelector.obtainMultipleResult(data);
                 LocalMedia media = selectList.get(0);
                 if (media != null) {
@@ -482,7 +482,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private CommonApiBean leftCurrent;
-    private IndustryAdapter rightIndustrAdapter;
+    private IndustryAdapter rightIndustryAdapter;
     private void createIndustryViewDialog(final List<CommonApiBean> list) {
         if (mIndustryViewDialog == null) {
             mIndustryViewDialog = new CustomDialog.Builder(this)
@@ -516,23 +516,23 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
                         list.get(i).setCheck(false);
                     }
                 }
-                rightIndustrAdapter.setNewData(list.get(position).getIndustryList());
+                rightIndustryAdapter.setNewData(list.get(position).getIndustryList());
                 adapter.notifyDataSetChanged();
             }
         });
         left.setAdapter(leftAdapter);
         RecyclerView rightRv = mIndustryViewDialog.getView(R.id.rightRv);
         rightRv.setLayoutManager(new LinearLayoutManager(this));
-        rightIndustrAdapter = new IndustryAdapter(list.get(0).getIndustryList());
-        rightIndustrAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        rightIndustryAdapter = new IndustryAdapter(list.get(0).getIndustryList());
+        rightIndustryAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                selectzhiye=rightIndustrAdapter.getData().get(position).getId();
-                zhiye.setText(rightIndustrAdapter.getData().get(position).getIndustryName());
+                selectzhiye=rightIndustryAdapter.getData().get(position).getId();
+                zhiye.setText(rightIndustryAdapter.getData().get(position).getIndustryName());
                 mIndustryViewDialog.dismiss();
             }
         });
-        rightRv.setAdapter(rightIndustrAdapter);
+        rightRv.setAdapter(rightIndustryAdapter);
     }
 
     private JiaoYouAdapter jiaoYouAdapter;
@@ -617,7 +617,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
                         commonApiBean.setCheck(true);
                     }
                     qiwangAdapter.notifyDataSetChanged();
-                    qiwangdui.setText(getQwangduxiiangNamge());
+                    qiwangdui.setText(getQiwangduixiangName());
                 }
             });
             selectType.setAdapter(qiwangAdapter);
@@ -686,8 +686,8 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 selectcity=commonApiBean.getRegionId();
                 commonApiBean.setCheck(!commonApiBean.isCheck());
-                mchangzhucity.setText(getSlectCityNamge());
-                if (havaCheck()) {
+                mchangzhucity.setText(getSelectCityName());
+                if (hasCheck()) {
                     leftCurrent.setCheck(true);
                 } else {
                     leftCurrent.setCheck(false);
@@ -701,7 +701,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
         mSelectCity.show();
     }
 
-    public boolean havaCheck() {
+    public boolean hasCheck() {
         List<CommonApiBean> data = rightAdapter.getData();
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).isCheck()) {
@@ -713,7 +713,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
 
     private List<CommonApiBean> selectCitys = new ArrayList<>();
 
-    public String getSlectCityNamge() {
+    public String getSelectCityName() {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < selectCitys.size(); i++) {
             if (i == selectCitys.size() - 1) {
@@ -725,14 +725,14 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
         return builder.toString();
     }
 
-    public String getQwangduxiiangNamge() {
+    public String getQiwangduixiangName() {
         StringBuilder builder = new StringBuilder();
         StringBuilder codeBuilder = new StringBuilder();
         List<CommonApiBean> selectQiwangList = new ArrayList<>();
         for (int i = 0; i < qiwangList.size(); i++) {
-            CommonApiBean communApiBean = qiwangList.get(i);
-            if(communApiBean.isCheck()){
-                selectQiwangList.add(communApiBean);
+            CommonApiBean commonApiBean = qiwangList.get(i);
+            if(commonApiBean.isCheck()){
+                selectQiwangList.add(commonApiBean);
             }
         }
         for (int i = 0; i < selectQiwangList.size(); i++) {
