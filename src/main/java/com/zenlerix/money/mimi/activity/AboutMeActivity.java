@@ -26,6 +26,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
  * 黑名单 / 粉丝 / 关注: three AboutContentFragment tabs; extra "current" picks the first shown
@@ -72,7 +73,7 @@ public class AboutMeActivity extends BaseActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LookWhoIndicator indicator = new LookWhoIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(getResources().getDimension(R.dimen.dp_40));
                 indicator.setLineHeight(getResources().getDimension(R.dimen.dp_3));
                 indicator.setRoundRadius(getResources().getDimension(R.dimen.dp_2));
