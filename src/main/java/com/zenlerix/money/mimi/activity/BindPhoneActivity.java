@@ -39,7 +39,7 @@ public class BindPhoneActivity extends BaseActivity implements CountDownManager.
         VerificationAction.OnVerificationCodeChangedListener, View.OnClickListener {
     private EditText mPhone;
     private TextView mGetCode;
-    private VerificationCodeEditText mInPutCode;
+    private VerificationCodeEditText mInputCode;
 
     @Override
     protected int getLayout() {
@@ -51,8 +51,8 @@ public class BindPhoneActivity extends BaseActivity implements CountDownManager.
         mPhone = findViewById(R.id.edittext);
         mGetCode = findViewById(R.id.getCode);
         mGetCode.setOnClickListener(this);
-        mInPutCode = findViewById(R.id.code);
-        mInPutCode.setOnVerificationCodeChangedListener(this);
+        mInputCode = findViewById(R.id.code);
+        mInputCode.setOnVerificationCodeChangedListener(this);
         findViewById(R.id.back).setOnClickListener(this);
     }
 
@@ -110,7 +110,7 @@ public class BindPhoneActivity extends BaseActivity implements CountDownManager.
 
     @Override
     public void onInputCompleted(CharSequence s) {
-        SystemUtil.hideInput(this, mInPutCode);
+        SystemUtil.hideInput(this, mInputCode);
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("clientType", "1");
