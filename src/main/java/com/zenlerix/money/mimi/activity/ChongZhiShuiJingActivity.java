@@ -68,8 +68,8 @@ public class ChongZhiShuiJingActivity extends BaseActivity implements View.OnCli
                 finish();
             }
         });
-        RecyclerView mRecyclerView = findViewById(R.id.recyclerview);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         mAdapter = new ChongZhiViewAdapter(mDates);
 
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -89,7 +89,7 @@ public class ChongZhiShuiJingActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        mRecyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(mAdapter);
         mInputNum = findViewById(R.id.editte);
         mInputNum.setOnClickListener(new View.OnClickListener() {
             @Override
