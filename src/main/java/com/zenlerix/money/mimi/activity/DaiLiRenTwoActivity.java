@@ -157,12 +157,12 @@ public class DaiLiRenTwoActivity extends BaseActivity implements View.OnClickLis
                 });
     }
 
-    private void setEmpty(BaseQuickAdapter mAdapter) {
-        mAdapter.getData().clear();
+    private void setEmpty(BaseQuickAdapter adapter) {
+        adapter.getData().clear();
         View view = LayoutInflater.from(this).inflate(R.layout.empty_item, null);
         ImageView img = view.findViewById(R.id.img);
         TextView msg = view.findViewById(R.id.msg);
         msg.setText("暂时没有数据");
-        mAdapter.setEmptyView(view);
+        adapter.setEmptyView(view);
     }
 }
