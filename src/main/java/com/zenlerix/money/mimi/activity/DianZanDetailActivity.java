@@ -32,9 +32,9 @@ public class DianZanDetailActivity extends BaseActivity {
         dianZanAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                List<DianZanBean> data1 = dianZanAdapter.getData();
+                List<DianZanBean> likes = dianZanAdapter.getData();
                 Intent intent = new Intent(DianZanDetailActivity.this,PeopleDetailActivity.class);
-                intent.putExtra("userId",""+data1.get(position).getUserId());
+                intent.putExtra("userId",""+likes.get(position).getUserId());
                 startActivity(intent);
             }
         });
