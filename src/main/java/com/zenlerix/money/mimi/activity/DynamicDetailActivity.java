@@ -110,8 +110,8 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                 .execute(new DialogCallback<BaseResult<DynamicDetailBean>>(this) {
                     @Override
                     public void onSuccess(Response<BaseResult<DynamicDetailBean>> response) {
-                        BaseResult<DynamicDetailBean> userInfoResult = response.body();
-                        dynamicDetailBean = userInfoResult.getData();
+                        BaseResult<DynamicDetailBean> body = response.body();
+                        dynamicDetailBean = body.getData();
                         initView();
                         handleRefreshResponse(response);
                     }
@@ -147,7 +147,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         } else {
             myzan.setImageResource(R.mipmap.morenzan);
         }
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.photo);
+        RecyclerView recyclerView = findViewById(R.id.photo);
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
         GridViewAdapter adapter = new GridViewAdapter(data.getMomentsPhotos());
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
