@@ -47,8 +47,7 @@ public class GenderSelectActivity extends BaseActivity implements View.OnClickLi
         if (paste == null || !paste.contains("code=")) {
             return "";
         } else {
-            String substring = paste.substring(5);
-            return substring;
+            return paste.substring(5);
         }
 
     }
