@@ -34,10 +34,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class InvitaticonCodeActivity extends BaseActivity implements View.OnClickListener {
 
-    private EditText mInpustCode;
-    private CustomDialog mInvateDialog;
+    private EditText mInputCode;
+    private CustomDialog mInviteDialog;
     private InviteCodeBean inviteCodeBean;
-    private TextView mInvateCode;
+    private TextView mInviteCode;
 
     @Override
     protected void initEventAndData() {
@@ -47,7 +47,7 @@ public class InvitaticonCodeActivity extends BaseActivity implements View.OnClic
         findViewById(R.id.freeShenqing).setOnClickListener(this);
         findViewById(R.id.lookMyInvate).setOnClickListener(this);
         findViewById(R.id.kaitonghuiyuan).setOnClickListener(this);
-        mInpustCode = findViewById(R.id.edittext);
+        mInputCode = findViewById(R.id.edittext);
     }
 
     @Override
@@ -56,8 +56,8 @@ public class InvitaticonCodeActivity extends BaseActivity implements View.OnClic
             case R.id.wancheng:
                 Map<String, String> map = new HashMap<>();
                 map.put("token", Contacts.LOGIN_TOKEN);
-                map.put("inviteCode", mInpustCode.getText().toString().trim());
-                setInvitCode("https://203.0.113.1/dating/app/auth/setInviteCode", map);
+                map.put("inviteCode", mInputCode.getText().toString().trim());
+                setInviteCode("https://203.0.113.1/dating/app/auth/setInviteCode", map);
                 break;
             case R.id.kaitonghuiyuan:
                 Intent intent1 = new Intent(this, HuiYuanCenterActivity.class);
@@ -73,21 +73,21 @@ public class InvitaticonCodeActivity extends BaseActivity implements View.OnClic
             case R.id.lookMyInvate:
                 Map<String, String> handMap = new HashMap<>();
                 handMap.put("token", Contacts.LOGIN_TOKEN);
-                getInvateCode("https://203.0.113.1/dating/app/auth/myInviteCode", handMap);
+                getInviteCode("https://203.0.113.1/dating/app/auth/myInviteCode", handMap);
                 break;
             case R.id.copy:
                 SystemUtil.copyToClipBoard(this, inviteCodeBean.getInviteCode() + "");
-                mInvateDialog.dismiss();
+                mInviteDialog.dismiss();
                 break;
             case R.id.close:
-                mInvateDialog.dismiss();
+                mInviteDialog.dismiss();
                 break;
         }
     }
 
-    private void createInvateDialog() {
-        if (null == mInvateDialog) {
-            mInvateDialog = new CustomDialog.Builder(this).style(R.style.ActionSheetDialogStyle)
+    private void createInviteDialog() {
+        if (null == mInviteDialog) {
+            mInviteDialog = new CustomDialog.Builder(this).style(R.style.ActionSheetDialogStyle)
                     .widthdp(300) // 宽度
                     .setY(0)
                     .heightpx(ViewGroup.LayoutParams.WRAP_CONTENT) // 高度
@@ -96,7 +96,7 @@ public class InvitaticonCodeActivity extends BaseActivity implements View.OnClic
                     .addViewOnclick(R.id.copy, this)
                     .addViewOnclick(R.id.close, this)
                     .build();
-            mInvateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            mInviteDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     WindowsHelper.hidePopupWindowBg(mContext);
@@ -107,15 +107,15 @@ public class InvitaticonCodeActivity extends BaseActivity implements View.OnClic
          * 设置屏幕背景
          */
         WindowsHelper.setPopupWindowBg(mContext);
-        mInvateDialog.show();
-        mInvateCode = (TextView) mInvateDialog.getView(R.id.invateCode);
-        mInvateCode.setText(inviteCodeBean.getInviteCode());
+        mInviteDialog.show();
+        mInviteCode = mInviteDialog.getView(R.id.invateCode);
+        mInviteCode.setText(inviteCodeBean.getInviteCode());
     }
 
     /**
      * 获取我的邀请码
      */
-    private void getInvateCode(String url, Map<String, String> map) {
+    private void getInviteCode(String url, Map<String, String> map) {
         OkGo.<BaseResult<InviteCodeBean>>post(url)
                 .tag(this)
                 .params(map)
@@ -125,7 +125,7 @@ public class InvitaticonCodeActivity extends BaseActivity implements View.OnClic
                         BaseResult<InviteCodeBean> body = response.body();
                         if (body.getSubCode() == 10000) {
                             inviteCodeBean = body.getData();
-                            createInvateDialog();
+                            createInviteDialog();
                         }
 
                         handleRefreshResponse(response);
@@ -143,7 +143,7 @@ public class InvitaticonCodeActivity extends BaseActivity implements View.OnClic
     /**
      * 设置邀请码
      */
-    private void setInvitCode(String url, Map<String, String> map) {
+    private void setInviteCode(String url, Map<String, String> map) {
         OkGo.<BaseResult<UserInfoBean>>post(url)
                 .tag(this)
                 .params(map)
