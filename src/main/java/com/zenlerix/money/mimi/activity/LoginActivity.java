@@ -90,19 +90,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             finish();
             return;
         }
-        mCode = (TextView) findViewById(R.id.getCode);
+        mCode = findViewById(R.id.getCode);
 
         mCode.setOnClickListener(this);
 
-        mEdittext = (EditText) findViewById(R.id.edittext);
+        mEdittext = findViewById(R.id.edittext);
         mEdittext.addTextChangedListener(this);
 
-        mGetCode = (TextView) findViewById(R.id.getCode);
+        mGetCode = findViewById(R.id.getCode);
         mGetCode.setEnabled(false);
         findViewById(R.id.weixinLogin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginWechat();
+                loginWechat();
             }
         });
 
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private void LoginWechat() {
+    private void loginWechat() {
         if (JShareInterface.isSupportAuthorize(Wechat.Name)) {
             boolean authorize = JShareInterface.isAuthorize(Wechat.Name);
             if (authorize) {
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            wecahtLogin("https://203.0.113.1/dating/app/auth/wechatLogin", paramaters);
+                            wechatLogin("https://203.0.113.1/dating/app/auth/wechatLogin", paramaters);
                         }
                     });
 
@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 });
     }
 
-    private void wecahtLogin(String url, Map<String, String> map) {
+    private void wechatLogin(String url, Map<String, String> map) {
         OkGo.<BaseResult<UserInfoBean>>post(url)
                 .tag(this)
                 .params(map)
@@ -316,11 +316,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 });
     }
 
-    public void getVersonCode(String attchMentid) {
+    public void getVersonCode(String attachmentId) {
 
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
-        map.put("attachmentId", attchMentid);
+        map.put("attachmentId", attachmentId);
 
         OkGo.<BaseResult<AliFaceBean>>post("https://203.0.113.1/dating/app/verify/getToken")
                 .tag(this)
