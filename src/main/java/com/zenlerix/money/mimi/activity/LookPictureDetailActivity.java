@@ -44,12 +44,12 @@ public class LookPictureDetailActivity extends BaseActivity implements View.OnCl
     protected void initEventAndData() {
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.delete).setOnClickListener(this);
-        mTitle = (TextView) findViewById(R.id.title);
+        mTitle = findViewById(R.id.title);
         Intent intent = getIntent();
         position = intent.getIntExtra("position", 0);
         mDates = (ArrayList<PicturesBean>) intent.getSerializableExtra("data");
         mTitle.setText(position + 1 + "/" + mDates.size());
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPage);
+        ViewPager viewPager = findViewById(R.id.viewPage);
         for (int i = 0; i < mDates.size(); i++) {
             LookPictureDetailFragment lookPictureDetailFragment = new LookPictureDetailFragment();
             lookPictureDetailFragment.setNeedDate(mDates.get(i));
@@ -66,7 +66,7 @@ public class LookPictureDetailActivity extends BaseActivity implements View.OnCl
             @Override
             public void onPageSelected(int position) {
                 LookPictureDetailActivity.this.position = position;
-                mTitle.setText(LookPictureDetailActivity.this.position + 1 + "/" + LookPictureDetailActivity.this.fragments.size());
+                mTitle.setText(LookPictureDetailActivity.this.position + 1 + "/" + fragments.size());
             }
 
             @Override
