@@ -27,6 +27,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
  * 看和看我
@@ -43,8 +44,8 @@ public class LookWhoActivity extends BaseActivity {
     @Override
     protected void initEventAndData() {
         findViewById(R.id.back).setOnClickListener((v) -> finish());
-        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
-        vpCoupon = (ViewPager) findViewById(R.id.vp_coupon);
+        magicIndicator = findViewById(R.id.magic_indicator);
+        vpCoupon = findViewById(R.id.vp_coupon);
 
         titleDatas.clear();
         titleDatas.add("我看过谁");
@@ -76,7 +77,7 @@ public class LookWhoActivity extends BaseActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LookWhoIndicator indicator = new LookWhoIndicator(context); //设置指示器
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(getResources().getDimension(R.dimen.dp_40));
                 indicator.setLineHeight(getResources().getDimension(R.dimen.dp_3));
                 indicator.setRoundRadius(getResources().getDimension(R.dimen.dp_2));
