@@ -53,7 +53,7 @@ public class MessageDetailActivity extends BaseActivity {
     protected void initEventAndData() {
         type = getIntent().getStringExtra("type");
         getDate();
-        mTitle = ((TextView) findViewById(R.id.title));
+        mTitle = findViewById(R.id.title);
         initTitle();
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class MessageDetailActivity extends BaseActivity {
                 finish();
             }
         });
-        mRefresh = ((SmartRefreshLayout) findViewById(R.id.smartRefresh));
+        mRefresh = findViewById(R.id.smartRefresh);
         mRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -76,7 +76,7 @@ public class MessageDetailActivity extends BaseActivity {
                 getDate();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         mAdapter = new MessagDetailAdapter(mDates);
@@ -225,8 +225,8 @@ public class MessageDetailActivity extends BaseActivity {
     private void setEmpty(boolean isNetOk) {
         mAdapter.setNewData(null);
         View view = LayoutInflater.from(this).inflate(R.layout.empty_item, null);
-        ImageView img = (ImageView) view.findViewById(R.id.img);
-        TextView msg = (TextView) view.findViewById(R.id.msg);
+        ImageView img = view.findViewById(R.id.img);
+        TextView msg = view.findViewById(R.id.msg);
         if (!isNetOk) {
             img.setImageResource(R.mipmap.nonet);
             msg.setText("暂时没有网络");
