@@ -66,14 +66,14 @@ public class MoneyBagActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        bakc = ((ImageView) findViewById(R.id.bakc));
+        bakc = findViewById(R.id.bakc);
         bakc.setOnClickListener(this);
-        relative_left = ((RelativeLayout) findViewById(R.id.relative_left));
+        relative_left = findViewById(R.id.relative_left);
         relative_left.setOnClickListener(this);
-        relative_right = ((RelativeLayout) findViewById(R.id.relative_right));
+        relative_right = findViewById(R.id.relative_right);
         relative_right.setOnClickListener(this);
-        text_money_value = ((TextView) findViewById(R.id.text_money_value));
-        text_shuijin_value = ((TextView) findViewById(R.id.text_shuijin_value));
+        text_money_value = findViewById(R.id.text_money_value);
+        text_shuijin_value = findViewById(R.id.text_shuijin_value);
         getXianJin();
     }
 
@@ -113,15 +113,15 @@ public class MoneyBagActivity extends BaseActivity implements View.OnClickListen
                 }
             });
         }
-        mTiXianEt = (EditText) mTiXian.getView(R.id.tixianjine);
+        mTiXianEt = mTiXian.getView(R.id.tixianjine);
         WindowsHelper.setPopupWindowBg(this);
         mTiXian.show();
     }
 
-    public void tiXian(String str) {
+    public void tiXian(String amount) {
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
-        map.put("amount", str);
+        map.put("amount", amount);
         map.put("from", "1");
         map.put("to", select+"");
         OkGo.<BaseResult<MyWalletBean>>post("https://203.0.113.10/dating/app/pay/withdrawn")
