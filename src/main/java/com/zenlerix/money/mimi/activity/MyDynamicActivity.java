@@ -82,7 +82,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
      * @param view
      */
     @SuppressLint("NewApi")
-    public void ShowJuBaoPopWindow(View view) {
+    public void showJuBaoPopWindow(View view) {
         if (popupWindow.isShowing()) {
             // 隐藏窗口，如果设置了点击窗口外消失即不需要此方式隐藏
             popupWindow.dismiss();
@@ -127,8 +127,8 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
 
         if (!TextUtils.isEmpty(type)) {
 
-            TextView viewById = findViewById(R.id.title);
-            viewById.setText("它的动态");
+            TextView title = findViewById(R.id.title);
+            title.setText("它的动态");
             findViewById(R.id.push).setVisibility(View.GONE);
 
         }
@@ -166,7 +166,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                 mPosition = position;
                 switch (id) {
                     case R.id.jubaoS:
-                        ShowJuBaoPopWindow(view);
+                        showJuBaoPopWindow(view);
                         break;
                     case R.id.root:
                         Intent intent = new Intent(MyDynamicActivity.this, DynamicDetailActivity.class);
@@ -293,13 +293,13 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
     }
 
 
-    private void setEmpty(boolean b) {//false没有网络 true 没有数据
+    private void setEmpty(boolean isNetOk) {//false没有网络 true 没有数据
         mAdapter.setNewData(null);
         mAdapter.setNewData(null);
         View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_item, null);
         ImageView img = emptyView.findViewById(R.id.img);
         TextView msg = emptyView.findViewById(R.id.msg);
-        if (!b) {
+        if (!isNetOk) {
             img.setImageResource(R.mipmap.nonet);
             msg.setText("暂时没有网络");
         }
