@@ -127,11 +127,11 @@ public class MyLiWuActivity extends BaseActivity implements View.OnClickListener
         TextView yiname = findViewById(R.id.yiname);
         TextView sanname = findViewById(R.id.sanname);
 
-        int i1 = 3;
+        int topCount = 3;
         if (mDates.size() < 3) {
-            i1 = mDates.size();
+            topCount = mDates.size();
         }
-        for (int i = 0; i <= i1 - 1; i++) {
+        for (int i = 0; i <= topCount - 1; i++) {
 
             LiWuBangDanBean liWuBangDanBean = mDates.get(i);
             switch (i) {
