@@ -62,7 +62,7 @@ public class MyProgramActivity extends BaseActivity implements BaseQuickAdapter.
     }
 
     @SuppressLint("NewApi")
-    public void ShowJuBaoPopWindow(View view) {
+    public void showJuBaoPopWindow(View view) {
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         } else {
@@ -132,10 +132,10 @@ public class MyProgramActivity extends BaseActivity implements BaseQuickAdapter.
                 startActivity(intent);
                 break;
             case R.id.jubaoS:
-                ShowJuBaoPopWindow(view);
+                showJuBaoPopWindow(view);
                 break;
             case R.id.zanting:
-                createLoginOutDialog();
+                createEndProgramDialog();
                 break;
             default:
                 break;
@@ -152,10 +152,10 @@ public class MyProgramActivity extends BaseActivity implements BaseQuickAdapter.
                 .params(map).execute(new DialogCallback<BaseResult<MyProgramBean>>(this) {
             @Override
             public void onSuccess(Response<BaseResult<MyProgramBean>> response) {
-                BaseResult<MyProgramBean> o = response.body();
+                BaseResult<MyProgramBean> body = response.body();
                 mRefresh.finishLoadMore();
                 mRefresh.finishRefresh();
-                List<MyProgramBean> list = o.getData().getList();
+                List<MyProgramBean> list = body.getData().getList();
                 if(page == 1 && list.size()==0){
                     mRefresh.finishLoadMoreWithNoMoreData();
                     setEmpty(true);
@@ -192,8 +192,8 @@ public class MyProgramActivity extends BaseActivity implements BaseQuickAdapter.
                 .params(map).execute(new DialogCallback<BaseResult<MyProgramBean>>(this) {
             @Override
             public void onSuccess(Response<BaseResult<MyProgramBean>> response) {
-                BaseResult<MyProgramBean> o = response.body();
-                if (o.getSubCode() == 10000) {
+                BaseResult<MyProgramBean> body = response.body();
+                if (body.getSubCode() == 10000) {
                     mAdapter.getData().remove(mPosition);
                     mAdapter.notifyDataSetChanged();
                     ToastUtils.showLongToast(MyProgramActivity.this, "活动删除成功");
@@ -208,10 +208,10 @@ public class MyProgramActivity extends BaseActivity implements BaseQuickAdapter.
         });
     }
 
-    private CustomDialog loginOutDialog;
-    private void createLoginOutDialog() {
-        if (loginOutDialog == null) {
-            loginOutDialog = new CustomDialog.Builder(this)
+    private CustomDialog endProgramDialog;
+    private void createEndProgramDialog() {
+        if (endProgramDialog == null) {
+            endProgramDialog = new CustomDialog.Builder(this)
                     .style(R.style.ActionSheetDialogStyle)
                     .widthdp(280)
                     .setY(0)
@@ -222,16 +222,16 @@ public class MyProgramActivity extends BaseActivity implements BaseQuickAdapter.
                     .addViewOnclick(R.id.cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            loginOutDialog.dismiss();
+                            endProgramDialog.dismiss();
                         }
                     }).addViewOnclick(R.id.sure, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            loginOutDialog.dismiss();
+                            endProgramDialog.dismiss();
                             zanTing(mAdapter.getData().get(mPosition).getId());
                         }
                     }).build();
-            loginOutDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            endProgramDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     WindowsHelper.hidePopupWindowBg(MyProgramActivity.this);
@@ -239,7 +239,7 @@ public class MyProgramActivity extends BaseActivity implements BaseQuickAdapter.
             });
         }
         WindowsHelper.setPopupWindowBg(MyProgramActivity.this);
-        loginOutDialog.show();
+        endProgramDialog.show();
     }
 
     public void zanTing(String userActivityId) {
