@@ -44,7 +44,7 @@ public class NewMessageNofiActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initEventAndData() {
-        getSettingNotfy();
+        getSettingNotify();
         findViewById(R.id.back).setOnClickListener(this);
         yinsi = findViewById(R.id.yinsi);
         yinsi.setOnCheckedChangeListener(this);
@@ -74,15 +74,15 @@ public class NewMessageNofiActivity extends BaseActivity implements View.OnClick
                 break;
         }
     }
-    public void getSettingNotfy() {
+    public void getSettingNotify() {
         Map<String, String> map = new HashMap();
         map.put("token", Contacts.LOGIN_TOKEN);
         OkGo.<BaseResult<MessageCofigBean>>post("https://203.0.113.1/dating/app/my/newMessageConfig").tag(this)
                 .params(map).execute(new DialogCallback<BaseResult<MessageCofigBean>>(this, false) {
             @Override
             public void onSuccess(Response<BaseResult<MessageCofigBean>> response) {
-                BaseResult<MessageCofigBean> o = response.body();
-                messageCofigBean = o.getData();
+                BaseResult<MessageCofigBean> body = response.body();
+                messageCofigBean = body.getData();
                 initView();
                 handleRefreshResponse(response);
             }
@@ -158,7 +158,7 @@ public class NewMessageNofiActivity extends BaseActivity implements View.OnClick
 
 
     //通知设置
-    public void setSettingNotfy() {
+    public void setSettingNotify() {
         Map<String, String> map = new HashMap();
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("applyNotice", baomingtongzhi.isChecked() ? "1" : "0");//报名通知
@@ -214,7 +214,7 @@ public class NewMessageNofiActivity extends BaseActivity implements View.OnClick
         if (showingConfig) {
             return;
         }
-        setSettingNotfy();
+        setSettingNotify();
         if (buttonView.getId() == R.id.siliaoshegnyin) {
             setLingSheng(isChecked);
         } else if (buttonView.getId() == R.id.siliaozhendong) {
