@@ -17,13 +17,13 @@ import bean.Contacts;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
+import com.chad.library.adapter.base.listener.OnItemDragListener;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.zenlerix.money.mimi.R;
 import com.zenlerix.money.mimi.adapter.PicuresAdapter;
 import com.zenlerix.money.mimi.base.BaseActivity;
@@ -33,6 +33,7 @@ import com.zenlerix.money.mimi.bean.UploadImgBean;
 import com.zenlerix.money.mimi.bean.UploadImgssBean;
 import com.zenlerix.money.mimi.dialog.CustomDialog;
 import com.zenlerix.money.mimi.dialog.WindowsHelper;
+import com.zenlerix.money.mimi.listener.DialogCallback;
 import com.zenlerix.money.mimi.utils.GlideEngine;
 import com.zenlerix.money.mimi.utils.MLog;
 import com.zenlerix.money.mimi.utils.ToastUtils;
@@ -49,7 +50,7 @@ public class MyPcitureActivity extends BaseActivity implements View.OnClickListe
 
 
     private Intent intent;
-    private List<PicturesBean> picures = new ArrayList<>();
+    private List<PicturesBean> pictures = new ArrayList<>();
 
     private PicuresAdapter adapter;
     private List<LocalMedia> selectList = new ArrayList<>();
@@ -87,16 +88,16 @@ public class MyPcitureActivity extends BaseActivity implements View.OnClickListe
 
             }
         });
-        RecyclerView recyViews = findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         GridLayoutManager manager = new GridLayoutManager(this, 4);
-        recyViews.setLayoutManager(manager);
-        adapter = new PicuresAdapter(picures);
+        recyclerView.setLayoutManager(manager);
+        adapter = new PicuresAdapter(pictures);
         ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(adapter);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
-        itemTouchHelper.attachToRecyclerView(recyViews);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
         adapter.enableDragItem(itemTouchHelper, R.id.root, true);
-        com.chad.library.adapter.base.listener.OnItemDragListener listener = new com.chad.library.adapter.base.listener.OnItemDragListener() {
+        OnItemDragListener listener = new OnItemDragListener() {
             @Override
             public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos) {
             }
@@ -126,7 +127,7 @@ public class MyPcitureActivity extends BaseActivity implements View.OnClickListe
                 startActivity(intent);
             }
         });
-        recyViews.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
 
     }
 
@@ -196,14 +197,14 @@ public class MyPcitureActivity extends BaseActivity implements View.OnClickListe
                         .cutOutQuality(90)// 裁剪输出质量
                         .minimumCompressSize(100)// 小于多少kb的图片不压缩
                         .recordVideoSecond(15)//视频秒数录制 int
-                        .forResult(188);//结果回调onActivityResult code
+                        .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                 break;
             case R.id.setPay:
                 if (adapter.getData().size()==0) {
                     ToastUtils.showLongToast(this,"请先上传相册照片");
                     return;
                 }
-                createPayLookialog();
+                createPayLookDialog();
                 break;
             case R.id.beijingzzhaopain:
                 intent = new Intent(this, SetBackGroundActivity.class);
@@ -217,15 +218,15 @@ public class MyPcitureActivity extends BaseActivity implements View.OnClickListe
     public void getPictures() {
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
-        ((PostRequest) OkGo.<BaseResult<PicturesBean>>post("https://203.0.113.10/dating/app/my/myPhoto").tag(this)
+        OkGo.<BaseResult<PicturesBean>>post("https://203.0.113.10/dating/app/my/myPhoto").tag(this)
                 .params(map)
-        ).execute(new com.zenlerix.money.mimi.listener.DialogCallback<BaseResult<PicturesBean>>(MyPcitureActivity.this, false) {
+                .execute(new DialogCallback<BaseResult<PicturesBean>>(MyPcitureActivity.this, false) {
             @Override
             public void onSuccess(Response<BaseResult<PicturesBean>> response) {
-                picures.clear();
+                pictures.clear();
                 BaseResult<PicturesBean> body = response.body();
                 picturesBean = body.getData();
-                picures.addAll(picturesBean.getPhotoList());
+                pictures.addAll(picturesBean.getPhotoList());
                 adapter.notifyDataSetChanged();
                 handleRefreshResponse(response);
 
@@ -243,7 +244,7 @@ public class MyPcitureActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
 
             isSelectPictures = false;
             selectList = PictureSelector.obtainMultipleResult(data);
@@ -275,7 +276,7 @@ public class MyPcitureActivity extends BaseActivity implements View.OnClickListe
                     files.add(new File(path));
 
                 }
-                upLoadPhone(files);
+                uploadPhotos(files);
             }
 
 
@@ -283,7 +284,7 @@ public class MyPcitureActivity extends BaseActivity implements View.OnClickListe
     }
 
 
-    private void upLoadPhone(List<File> files) {
+    private void uploadPhotos(List<File> files) {
         Map<String, String> map = new HashMap<>();
         map.put("fileModule", "photo");
         map.put("token", Contacts.LOGIN_TOKEN);
@@ -291,13 +292,13 @@ public class MyPcitureActivity extends BaseActivity implements View.OnClickListe
                 .params(map)
                 .isMultipart(true)
                 .addFileParams("files", files)
-                .execute(new com.zenlerix.money.mimi.listener.DialogCallback<BaseResult<UploadImgBean>>(this) {
+                .execute(new DialogCallback<BaseResult<UploadImgBean>>(this) {
                     @Override
                     public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
                         BaseResult<UploadImgBean> body = response.body();
                         List<Integer> list = body.getData().getList();
 
-                        updatePicuture(list);
+                        updatePicture(list);
                         MLog.d("ttt", "更新成功成功");
                         handleRefreshResponse(response);
 
@@ -311,7 +312,7 @@ public class MyPcitureActivity extends BaseActivity implements View.OnClickListe
                 });
     }
 
-    public void updatePicuture(List<Integer> ids) {
+    public void updatePicture(List<Integer> ids) {
 
         StringBuilder stringBuffer = new StringBuilder();
         if (ids.size() == 1) {
@@ -328,7 +329,7 @@ public class MyPcitureActivity extends BaseActivity implements View.OnClickListe
         map.put("token", Contacts.LOGIN_TOKEN);
         OkGo.<BaseResult<UploadImgssBean>>post("https://203.0.113.10/dating/app/my/updatePhotoAlbum").tag(this)
                 .params(map)
-                .execute(new com.zenlerix.money.mimi.listener.DialogCallback<BaseResult<UploadImgssBean>>(this) {
+                .execute(new DialogCallback<BaseResult<UploadImgssBean>>(this) {
                     @Override
                     public void onSuccess(Response<BaseResult<UploadImgssBean>> response) {
                         BaseResult<UploadImgssBean> body = response.body();
@@ -349,7 +350,7 @@ public class MyPcitureActivity extends BaseActivity implements View.OnClickListe
     /**
      * 创建付费查看确认弹框
      */
-    private void createPayLookialog() {
+    private void createPayLookDialog() {
         if (payLookDialog == null) {
             payLookDialog = new CustomDialog.Builder(this)
                     .style(R.style.ActionSheetDialogStyle)
@@ -369,7 +370,7 @@ public class MyPcitureActivity extends BaseActivity implements View.OnClickListe
                         public void onClick(View view) {
                             payLookDialog.dismiss();
                             WindowsHelper.setPopupWindowBg(MyPcitureActivity.this);
-                            createPayMoneyalog();
+                            createPayMoneyDialog();
                         }
                     })
                     .build();
@@ -389,7 +390,7 @@ public class MyPcitureActivity extends BaseActivity implements View.OnClickListe
     /**
      * 付费
      **/
-    private void createPayMoneyalog() {
+    private void createPayMoneyDialog() {
         if (payMoneyDialog == null) {
             payMoneyDialog = new CustomDialog.Builder(this)
                     .style(R.style.ActionSheetDialogStyle)
@@ -420,7 +421,7 @@ public class MyPcitureActivity extends BaseActivity implements View.OnClickListe
                 }
             });
         }
-        EditText editText = (EditText) payMoneyDialog.getView(R.id.money);
+        EditText editText = payMoneyDialog.getView(R.id.money);
         PicturesBean picturesBean = this.picturesBean;
         if (picturesBean != null &&
                 picturesBean.getPayPhoto() == 1 && picturesBean.getPayPhotoAmount() > 0) {
@@ -440,7 +441,7 @@ public class MyPcitureActivity extends BaseActivity implements View.OnClickListe
         map.put("token", Contacts.LOGIN_TOKEN);
 
 
-        EditText editText = (EditText) payMoneyDialog.getView(R.id.money);
+        EditText editText = payMoneyDialog.getView(R.id.money);
         String money = editText.getText().toString();
         if ("0".equals(money) || TextUtils.isEmpty(money)) {
 
@@ -454,7 +455,7 @@ public class MyPcitureActivity extends BaseActivity implements View.OnClickListe
 
         OkGo.<BaseResult<UploadImgBean>>post("https://203.0.113.10/dating/app/my/setPayPhoto").tag(this)
                 .params(map)
-                .execute(new com.zenlerix.money.mimi.listener.DialogCallback<BaseResult<UploadImgBean>>(this) {
+                .execute(new DialogCallback<BaseResult<UploadImgBean>>(this) {
                     @Override
                     public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
                         if (response.body().getSubCode() == 10000) {
@@ -500,7 +501,7 @@ public class MyPcitureActivity extends BaseActivity implements View.OnClickListe
 
         OkGo.<BaseResult<UploadImgBean>>post("https://203.0.113.10/dating/app/my/setPhotoOrder").tag(this)
                 .params(map)
-                .execute(new com.zenlerix.money.mimi.listener.DialogCallback<BaseResult<UploadImgBean>>(this, false) {
+                .execute(new DialogCallback<BaseResult<UploadImgBean>>(this, false) {
                     @Override
                     public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
                         BaseResult<UploadImgBean> body = response.body();
