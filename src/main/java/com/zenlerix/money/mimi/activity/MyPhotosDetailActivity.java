@@ -22,6 +22,7 @@ import com.zenlerix.money.mimi.bean.UploadImgBean;
 import com.zenlerix.money.mimi.dialog.CustomDialog;
 import com.zenlerix.money.mimi.dialog.WindowsHelper;
 import com.zenlerix.money.mimi.fragment.PhotosFragment;
+import com.zenlerix.money.mimi.listener.DialogCallback;
 import com.zenlerix.money.mimi.utils.MLog;
 import com.zenlerix.money.mimi.utils.ToastUtils;
 
@@ -37,7 +38,7 @@ public class MyPhotosDetailActivity extends BaseActivity implements View.OnClick
     private List<Fragment> fragments = new ArrayList<>();
     private MyPhotoPageAdapter adapter;
     private int position;
-    private CustomDialog loginOutDialog;
+    private CustomDialog deleteDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +55,7 @@ public class MyPhotosDetailActivity extends BaseActivity implements View.OnClick
     protected void initEventAndData() {
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.delete).setOnClickListener(this);
-        mTitle = (TextView) findViewById(R.id.title);
+        mTitle = findViewById(R.id.title);
         Intent intent = getIntent();
         position = intent.getIntExtra("position", 0);
         mDates = (ArrayList<PicturesBean>) intent.getSerializableExtra("data");
@@ -93,9 +94,9 @@ public class MyPhotosDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 删除照片确认弹框
      **/
-    private void createLoginOutDialog() {
-        if (loginOutDialog == null) {
-            loginOutDialog = new CustomDialog.Builder(this)
+    private void createDeleteDialog() {
+        if (deleteDialog == null) {
+            deleteDialog = new CustomDialog.Builder(this)
                     .style(R.style.ActionSheetDialogStyle)
                     .widthdp(280)
                     .setY(0)
@@ -105,13 +106,13 @@ public class MyPhotosDetailActivity extends BaseActivity implements View.OnClick
                     .addViewOnclick(R.id.cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            loginOutDialog.dismiss();
+                            deleteDialog.dismiss();
                         }
                     })
                     .addViewOnclick(R.id.sure, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            loginOutDialog.dismiss();
+                            deleteDialog.dismiss();
                             PhotosFragment fragment = (PhotosFragment) fragments.get(position);
                             deletePhoto(fragment.getPictureId());
                             fragments.remove(position);
@@ -123,7 +124,7 @@ public class MyPhotosDetailActivity extends BaseActivity implements View.OnClick
                     })
                     .build();
 
-            loginOutDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            deleteDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     WindowsHelper.hidePopupWindowBg(MyPhotosDetailActivity.this);
@@ -131,11 +132,11 @@ public class MyPhotosDetailActivity extends BaseActivity implements View.OnClick
             });
         }
 
-        TextView textView = (TextView) loginOutDialog.getView(R.id.title);
+        TextView textView = deleteDialog.getView(R.id.title);
         textView.setText("确定删除这张照片吗?");
 
         WindowsHelper.setPopupWindowBg(MyPhotosDetailActivity.this);
-        loginOutDialog.show();
+        deleteDialog.show();
     }
 
     @Override
@@ -149,7 +150,7 @@ public class MyPhotosDetailActivity extends BaseActivity implements View.OnClick
                     ToastUtils.showShortToast(MyPhotosDetailActivity.this, "没有可删除的图片");
                     return;
                 }
-                createLoginOutDialog();
+                createDeleteDialog();
                 break;
 
         }
@@ -161,7 +162,7 @@ public class MyPhotosDetailActivity extends BaseActivity implements View.OnClick
         map.put("token", Contacts.LOGIN_TOKEN);
         OkGo.<BaseResult<UploadImgBean>>post("https://203.0.113.10/dating/app/my/updatePhotoAlbum").tag(this)
                 .params(map)
-                .execute(new com.zenlerix.money.mimi.listener.DialogCallback<BaseResult<UploadImgBean>>(this) {
+                .execute(new DialogCallback<BaseResult<UploadImgBean>>(this) {
                     @Override
                     public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
                         BaseResult<UploadImgBean> body = response.body();
