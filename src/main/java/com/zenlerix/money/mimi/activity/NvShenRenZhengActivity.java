@@ -1,6 +1,7 @@
 package com.zenlerix.money.mimi.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.view.View;
 import android.widget.EditText;
@@ -50,12 +51,12 @@ public class NvShenRenZhengActivity extends BaseActivity {
 
     private ImageView selectImg;
 
-    private EditText mBUchong;
+    private EditText mBuchong;
 
     @Override
     protected void initEventAndData() {
 
-        mBUchong = findViewById(R.id.buchong);
+        mBuchong = findViewById(R.id.buchong);
 
         findViewById(R.id.bakc).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,13 +69,13 @@ public class NvShenRenZhengActivity extends BaseActivity {
         findViewById(R.id.pushPicture).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                upLoadPhone();
+                uploadPhotos();
             }
         });
 
 
         zhengjus.add(new ReasonBean());
-        RecyclerView zhengju = (RecyclerView) findViewById(R.id.zhengju);
+        RecyclerView zhengju = findViewById(R.id.zhengju);
 
         zhengju.setLayoutManager(new GridLayoutManager(this, 5));
         zhengjuAdapter = new ZhengjuAdapter(zhengjus);
@@ -92,7 +93,7 @@ public class NvShenRenZhengActivity extends BaseActivity {
                         .minSelectNum(1)//设置最小选择的数量
                         .imageSpanCount(4)// 每行显示个数
                         .isReturnEmpty(false)// 未选择数据时点击按钮是否可以返回
-                        .setRequestedOrientation(1)
+                        .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                         .isOriginalImageControl(true)// 是否显示原图控制按钮
                         .selectionMode(PictureConfig.MULTIPLE)// 是多选还是单选
                         .previewImage(false)// 是否可预览图片
@@ -103,7 +104,7 @@ public class NvShenRenZhengActivity extends BaseActivity {
                         .isGif(false)// 是否显示gif图片
                         .cutOutQuality(90)// 裁剪输出质量
                         .minimumCompressSize(100)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
         zhengju.setAdapter(zhengjuAdapter);
@@ -117,13 +118,13 @@ public class NvShenRenZhengActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
 
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 if (resultCode == RESULT_OK) {
                     // 图片、视频、音频选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data);
                     for (int i = 0; i < selectList.size(); i++) {
                         String path = selectList.get(i).getPath();
-                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             path = selectList.get(i).getAndroidQToPath();
                         }
                         ReasonBean reasonBean = new ReasonBean();
@@ -141,7 +142,7 @@ public class NvShenRenZhengActivity extends BaseActivity {
         return R.layout.activity_nv_shen_ren_zheng;
     }
 
-    private void upLoadPhone() {
+    private void uploadPhotos() {
         List<File> files = new ArrayList<>();
         List<ReasonBean> data = zhengjuAdapter.getData();
         if (data.size() <= 1){
@@ -160,13 +161,13 @@ public class NvShenRenZhengActivity extends BaseActivity {
         params.put("token", Contacts.LOGIN_TOKEN);
 
         String url = "https://203.0.113.1/dating/app/commonUse/file/upload";
-        PostRequest<BaseResult<UploadImgBean>> files1 = OkGo.<BaseResult<UploadImgBean>>post(url).tag(this)//
+        PostRequest<BaseResult<UploadImgBean>> request = OkGo.<BaseResult<UploadImgBean>>post(url).tag(this)//
                 .params(params)//
                 .isMultipart(true)
                 .addFileParams("files", files);
 
 
-        files1.execute(new DialogCallback<BaseResult<UploadImgBean>>(NvShenRenZhengActivity.this) {
+        request.execute(new DialogCallback<BaseResult<UploadImgBean>>(NvShenRenZhengActivity.this) {
             @Override
             public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
                 UploadImgBean data1 = response.body().getData();
@@ -204,7 +205,7 @@ public class NvShenRenZhengActivity extends BaseActivity {
     public void saveReport(String images) {
         Map<String, String> params = new HashMap<>();
         params.put("token", Contacts.LOGIN_TOKEN);
-        params.put("description", mBUchong.getText().toString());
+        params.put("description", mBuchong.getText().toString());
         params.put("attachments", images);
         String url = "https://203.0.113.1/dating/app/my/goddessAuth";
         PostRequest<BaseResult<HomeUserBean>> request = OkGo.<BaseResult<HomeUserBean>>post(url).tag(this)
