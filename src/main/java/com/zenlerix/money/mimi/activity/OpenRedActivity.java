@@ -2,7 +2,6 @@ package com.zenlerix.money.mimi.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -44,24 +43,24 @@ public class OpenRedActivity extends BaseActivity {
         Intent intent = getIntent();
         String content = intent.getStringExtra("content");
         String nickname = intent.getStringExtra("nickname");
-        String avater = intent.getStringExtra("avater");
+        String avatar = intent.getStringExtra("avater");
         String redEnvelopeId = intent.getStringExtra("redEnvelopeId");
         int type = intent.getIntExtra("type",3);
         int from = intent.getIntExtra("from",1);
         if (type == 3&& from == 2){
-            oPenPrivateChatRedPacket(redEnvelopeId);
+            openPrivateChatRedPacket(redEnvelopeId);
         } else if (type == 2 && from == 2) {
-            oPenRedChatRedPacket(redEnvelopeId);
+            openRedChatRedPacket(redEnvelopeId);
         } else {
             loadRedInfo(redEnvelopeId);
         }
 
-        ImageLoader.load(this,avater,(ImageView)findViewById(R.id.icon));
+        ImageLoader.load(this,avatar,findViewById(R.id.icon));
         ((TextView)findViewById(R.id.who)).setText(nickname+"的红包");
-        contv = (TextView)findViewById(R.id.content);
+        contv = findViewById(R.id.content);
         contv.setText(content);
-        mPrice = (TextView) findViewById(R.id.price);
-        yuan = (TextView) findViewById(R.id.yuan);
+        mPrice = findViewById(R.id.price);
+        yuan = findViewById(R.id.yuan);
         RecyclerView rv = findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RedDetailAdapter(mDates);
@@ -84,7 +83,7 @@ public class OpenRedActivity extends BaseActivity {
     private List<SendRedBean>mDates = new ArrayList<>();
 
 
-    public void oPenPrivateChatRedPacket(String redEnvelopeId) {
+    public void openPrivateChatRedPacket(String redEnvelopeId) {
         Map<String, String> params = new HashMap<>();
         params.put("token", Contacts.LOGIN_TOKEN);
         params.put("redEnvelopeId", redEnvelopeId);
@@ -113,7 +112,7 @@ public class OpenRedActivity extends BaseActivity {
     }
 
 
-    public void oPenRedChatRedPacket(String redEnvelopeId) {
+    public void openRedChatRedPacket(String redEnvelopeId) {
         Map<String, String> params = new HashMap<>();
         params.put("token", Contacts.LOGIN_TOKEN);
         params.put("redEnvelopeId", redEnvelopeId);
