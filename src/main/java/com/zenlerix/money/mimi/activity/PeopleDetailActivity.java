@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -78,9 +79,9 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
     private TextView mWx;
     private TextView payMout;
     private TextView gongXian;
-    private ImageView firtst;
+    private ImageView first;
     private ImageView second;
-    private ImageView thrid;
+    private ImageView third;
     private TagFlowLayout mFlowLayout;
     private PriceListBean priceListBean;
     private LinearLayout mWeiXinRoot;
@@ -89,7 +90,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
     private RelativeLayout mGongXiangRoot;
     private FrameLayout firstFR;
     private FrameLayout secondFR;
-    private FrameLayout thridFR;
+    private FrameLayout thirdFR;
     private PhontoAdapter phontoAdapter;
     private CustomDialog renzhengDialog;
     private CustomDialog mSelectType;
@@ -202,12 +203,12 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
         mFlowLayout = findViewById(R.id.flowLayout);
         recyclerView.setAdapter(phontoAdapter);
         gongXian = findViewById(R.id.totoal);
-        firtst = findViewById(R.id.first);
+        first = findViewById(R.id.first);
         firstFR = findViewById(R.id.firstFR);
         secondFR = findViewById(R.id.secondFR);
-        thridFR = findViewById(R.id.thridFR);
+        thirdFR = findViewById(R.id.thridFR);
         second = findViewById(R.id.second);
-        thrid = findViewById(R.id.thrid);
+        third = findViewById(R.id.thrid);
         mGongXiangRoot = findViewById(R.id.gongxiang);
         mGongXiangRoot.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -404,7 +405,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
         TextView jiaoyou = findViewById(R.id.jiaoyou);
         jiaoyou.setText(getJiaoYou());
         TextView qiwangduxiiang = findViewById(R.id.qiwangduxiiang);
-        qiwangduxiiang.setText(getExceptFriend());
+        qiwangduxiiang.setText(getExpectFriend());
         TextView gerenjieshao = findViewById(R.id.gerenjieshao);
         gerenjieshao.setText(mUserDetailBean.getDescription());
 
@@ -433,10 +434,10 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
         }
         photoListBeans.clear();
         //处理数据
-        List<UserDetailBean.PhotoListBean> phontoList = new ArrayList<>(mUserDetailBean.getPhotoList());
-        List<UserDetailBean.PhotoListBean> copy = phontoList;
-        if (phontoList.size() >= 4) {
-            copy = phontoList.subList(0, 3);
+        List<UserDetailBean.PhotoListBean> photoList = new ArrayList<>(mUserDetailBean.getPhotoList());
+        List<UserDetailBean.PhotoListBean> copy = photoList;
+        if (photoList.size() >= 4) {
+            copy = photoList.subList(0, 3);
         }
         phontoAdapter.setTotalCount(mUserDetailBean.getPhotoList());
         photoListBeans.addAll(copy);
@@ -470,16 +471,16 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
                 createNoCountDialog(true, remainUnLockCount.getViewCount());
             }
         }
-        TextView ronzheng = findViewById(R.id.renzheng);
+        TextView renzheng = findViewById(R.id.renzheng);
         if (isWoMan()) {
-            ronzheng.setText("他未认证，可能存在风险");
+            renzheng.setText("他未认证，可能存在风险");
         } else {
-            ronzheng.setText("她未认证，可能存在风险");
+            renzheng.setText("她未认证，可能存在风险");
         }
         if (mUserDetailBean.getRealPersonAuth() || "1".equals(mUserDetailBean.getGoddessAuth())) {
-            ronzheng.setVisibility(View.GONE);
+            renzheng.setVisibility(View.GONE);
         } else {
-            ronzheng.setVisibility(View.VISIBLE);
+            renzheng.setVisibility(View.VISIBLE);
         }
 
         gongXian.setText(mUserDetailBean.getSendTotalAmount() + " 贡献值");
@@ -507,17 +508,17 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
                                 } else {
                                     mGongXiangRoot.setVisibility(View.VISIBLE);
                                     if (size >= 3) {
-                                        ImageLoader.load(PeopleDetailActivity.this, liWuBangDanBeans.get(0).getAvatar().getHdImgPath(), firtst);
+                                        ImageLoader.load(PeopleDetailActivity.this, liWuBangDanBeans.get(0).getAvatar().getHdImgPath(), first);
                                         ImageLoader.load(PeopleDetailActivity.this, liWuBangDanBeans.get(1).getAvatar().getHdImgPath(), second);
-                                        ImageLoader.load(PeopleDetailActivity.this, liWuBangDanBeans.get(2).getAvatar().getHdImgPath(), thrid);
+                                        ImageLoader.load(PeopleDetailActivity.this, liWuBangDanBeans.get(2).getAvatar().getHdImgPath(), third);
                                     } else if (size >= 2) {
-                                        ImageLoader.load(PeopleDetailActivity.this, liWuBangDanBeans.get(0).getAvatar().getHdImgPath(), firtst);
+                                        ImageLoader.load(PeopleDetailActivity.this, liWuBangDanBeans.get(0).getAvatar().getHdImgPath(), first);
                                         ImageLoader.load(PeopleDetailActivity.this, liWuBangDanBeans.get(1).getAvatar().getHdImgPath(), second);
-                                        thridFR.setVisibility(View.GONE);
+                                        thirdFR.setVisibility(View.GONE);
                                     } else if (size >= 1) {
-                                        ImageLoader.load(PeopleDetailActivity.this, liWuBangDanBeans.get(0).getAvatar().getHdImgPath(), firtst);
+                                        ImageLoader.load(PeopleDetailActivity.this, liWuBangDanBeans.get(0).getAvatar().getHdImgPath(), first);
                                         secondFR.setVisibility(View.GONE);
-                                        thridFR.setVisibility(View.GONE);
+                                        thirdFR.setVisibility(View.GONE);
                                     }
 
                                 }
@@ -564,7 +565,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
                 if ("1".equals(DataManager.getInstance().getUserInfo().getRealPersonAuth())) {
                     NimUIKit.startP2PSession(this, mUserDetailBean.getYunxinAccount());
                 } else {
-                    createLoginOutDialog();
+                    createRenZhengDialog();
                 }
             } else {
                 if (isVip()) {
@@ -622,7 +623,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void createLoginOutDialog() {
+    private void createRenZhengDialog() {
         if (renzhengDialog == null) {
             renzhengDialog = new CustomDialog.Builder(this)
                     .style(R.style.ActionSheetDialogStyle)
@@ -713,7 +714,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
         if (mSelectType == null) {
             mSelectType = new CustomDialog.Builder(this)
                     .style(R.style.ActionSheetDialogStyle)
-                    .widthpx(-1)
+                    .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)
                     .setY(0)
                     .gravity(Gravity.BOTTOM)
                     .heightdp(251)
@@ -769,11 +770,11 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
             });
         }
 
-        TextView viewById = (TextView) mSelectType.getView(R.id.lahei);
+        TextView lahei = mSelectType.getView(R.id.lahei);
         if (mUserDetailBean.getBlock()) {
-            viewById.setText("取消拉黑");
+            lahei.setText("取消拉黑");
         } else {
-            viewById.setText("拉黑(屏蔽双方)");
+            lahei.setText("拉黑(屏蔽双方)");
         }
 
         WindowsHelper.setPopupWindowBg(mContext);
@@ -857,9 +858,9 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
         if (mIconDialog == null) {
             mIconDialog = new CustomDialog.Builder(this)
                     .style(R.style.ActionSheetDialogStyle)
-                    .widthpx(-1)
+                    .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)
                     .setY(0)
-                    .heightpx(-1)
+                    .heightpx(ViewGroup.LayoutParams.MATCH_PARENT)
                     .cancelTouchout(true)
                     .view(R.layout.create_people_detail_icon_view)
                     .addViewOnclick(R.id.icon, new View.OnClickListener() {
@@ -877,7 +878,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
                 }
             });
         }
-        ImageView imageView = (ImageView) mIconDialog.getView(R.id.icon);
+        ImageView imageView = mIconDialog.getView(R.id.icon);
         ImageLoader.load(this, mUserDetailBean.getHeadPic(), imageView);
         WindowsHelper.setPopupWindowBg(mContext);
         mIconDialog.show();
@@ -1100,7 +1101,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
         return stringBuilder.toString();
     }
 
-    public String getExceptFriend() {
+    public String getExpectFriend() {
         StringBuilder stringBuilder = new StringBuilder();
         List<String> expectFriendNameList = mUserDetailBean.getExpectFriendNameList();
         for (int i = 0; i < expectFriendNameList.size(); i++) {
