@@ -193,7 +193,7 @@ public class PushHuoDongActivity extends BaseActivity implements View.OnClickLis
                                 .isGif(false)
                                 .cutOutQuality(90)
                                 .minimumCompressSize(100)
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                         break;
 
                     case R.id.cancel:
@@ -252,7 +252,7 @@ public class PushHuoDongActivity extends BaseActivity implements View.OnClickLis
                 String name = data.getStringExtra("name");
                 String address = data.getStringExtra("address");
                 mAdress.setText(name);
-            } else if (requestCode == com.luck.picture.lib.config.PictureConfig.CHOOSE_REQUEST) {
+            } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // 图片选择结果回调
                 selectList = PictureSelector.obtainMultipleResult(data);
 
@@ -282,7 +282,7 @@ public class PushHuoDongActivity extends BaseActivity implements View.OnClickLis
                 for (int i = 0; i < selectList.size(); i++) {
                     PushPictureBean pictureBean = new PushPictureBean();
                     LocalMedia localMedia = selectList.get(i);
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         pictureBean.setPath(localMedia.getAndroidQToPath());
                     } else {
                         pictureBean.setPath(localMedia.getPath());

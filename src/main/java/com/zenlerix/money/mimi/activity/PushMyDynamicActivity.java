@@ -108,7 +108,7 @@ public class PushMyDynamicActivity extends BaseActivity implements View.OnClickL
                                 .isGif(false)// 是否显示gif图片
                                 .cutOutQuality(90)// 裁剪输出质量
                                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                         break;
                     case R.id.cancel:
                         adapter.getData().remove(position);
@@ -125,7 +125,7 @@ public class PushMyDynamicActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             case RESULT_OK:
-                if (requestCode == 188) {
+                if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                     selectList = PictureSelector.obtainMultipleResult(data);
                     LocalMedia media = selectList.get(0);
                     if (media != null && !TextUtils.isEmpty(media.getPath())) {

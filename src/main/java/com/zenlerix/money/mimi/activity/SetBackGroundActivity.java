@@ -74,7 +74,7 @@ public class SetBackGroundActivity extends BaseActivity {
                         .isGif(false)// 是否显示gif图片
                         .cutOutQuality(90)// 裁剪输出质量
                         .minimumCompressSize(100)// 小于多少kb的图片不压缩
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
     }
@@ -82,7 +82,7 @@ public class SetBackGroundActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // 图片选择结果回调
             selectList = PictureSelector.obtainMultipleResult(data);
 
