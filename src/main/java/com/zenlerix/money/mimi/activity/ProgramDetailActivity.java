@@ -281,7 +281,7 @@ public class ProgramDetailActivity extends BaseActivity{
         zanMu.setAdapter(gridViewAdapter);
 
         ImageLoader.load(mContext, appActivityVO.getAvatar().getHdImgPath(),
-                (ImageView) topView.findViewById(R.id.icon));
+                topView.findViewById(R.id.icon));
 
         ((TextView) topView.findViewById(R.id.nickName)).setText(appActivityVO.getNickName());
 

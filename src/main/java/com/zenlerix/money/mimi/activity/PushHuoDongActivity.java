@@ -449,7 +449,7 @@ public class PushHuoDongActivity extends BaseActivity implements View.OnClickLis
         }
 
         if (recyclerView == null) {
-            recyclerView = (RecyclerView) mSelectType.getView(R.id.selectRv);
+            recyclerView = mSelectType.getView(R.id.selectRv);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             SelectTypeAdapter QWAdapter = new SelectTypeAdapter(list);
             QWAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

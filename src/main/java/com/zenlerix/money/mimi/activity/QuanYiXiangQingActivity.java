@@ -59,13 +59,13 @@ public class QuanYiXiangQingActivity extends BaseActivity {
                 finish();
             }
         });
-        yuehoujifennum=(TextView)findViewById(R.id.yuehoujifennum);
-        xiancejiesuo=(TextView)findViewById(R.id.xiancejiesuo);
-        chaknaxinxi=(TextView)findViewById(R.id.chaknaxinxi);
-        mianfeiliaotian=(TextView)findViewById(R.id.mianfeiliaotian);
-        mianfeilaba=(TextView)findViewById(R.id.mianfeilaba);
-        fabuhuodong=(TextView)findViewById(R.id.fabuhuodong);
-        zhuanshukefu=(TextView)findViewById(R.id.zhuanshukefu);
+        yuehoujifennum=findViewById(R.id.yuehoujifennum);
+        xiancejiesuo=findViewById(R.id.xiancejiesuo);
+        chaknaxinxi=findViewById(R.id.chaknaxinxi);
+        mianfeiliaotian=findViewById(R.id.mianfeiliaotian);
+        mianfeilaba=findViewById(R.id.mianfeilaba);
+        fabuhuodong=findViewById(R.id.fabuhuodong);
+        zhuanshukefu=findViewById(R.id.zhuanshukefu);
         mZhuanShu=findViewById(R.id.shifouzhuanshu);
 
 

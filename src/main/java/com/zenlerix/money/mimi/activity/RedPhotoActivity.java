@@ -113,7 +113,7 @@ public class RedPhotoActivity extends BaseActivity {
                 break;
             }
         }
-        RecyclerView rv2 = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView rv2 = findViewById(R.id.recyclerview);
         rv2.setLayoutManager(new GridLayoutManager(this, 4));
         mAdapter = new RedPicuresAdapter(mDates);
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -139,7 +139,7 @@ public class RedPhotoActivity extends BaseActivity {
     }
 
     public void setRedPhoto(String id) {
-        EditText text = (EditText) payMoneyDialog.getView(R.id.money);
+        EditText text = payMoneyDialog.getView(R.id.money);
         Map<String, String> map = new HashMap<>();
         map.put("photoId", id);
         map.put("token", Contacts.LOGIN_TOKEN);
@@ -194,7 +194,7 @@ public class RedPhotoActivity extends BaseActivity {
                 }
             });
         }
-        TextView title = (TextView) payMoneyDialog.getView(R.id.title);
+        TextView title = payMoneyDialog.getView(R.id.title);
         if ("1".equals(type)) {
             title.setText("设置红包照片金额");
         } else if ("0".equals(type)) {

@@ -97,7 +97,7 @@ public class ReportActivity extends BaseActivity {
             }
         });
         mBUchong = findViewById(R.id.buchong);
-        RecyclerView rv = (RecyclerView) findViewById(R.id.liyou);
+        RecyclerView rv = findViewById(R.id.liyou);
         rv.setLayoutManager(new LinearLayoutManager(this));
         LiyouAdapter mAdapter = new LiyouAdapter(resons);
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -116,7 +116,7 @@ public class ReportActivity extends BaseActivity {
         });
         rv.setAdapter(mAdapter);
 
-        RecyclerView rv2 = (RecyclerView) findViewById(R.id.zhengju);
+        RecyclerView rv2 = findViewById(R.id.zhengju);
         rv2.setLayoutManager(new GridLayoutManager(this, 5));
         zhengjuAdapter = new ZhengjuAdapter(zhengjus);
         zhengjuAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

@@ -57,19 +57,19 @@ public class SettingActivity extends BaseActivity implements View
 
     @Override
     protected void initEventAndData() {
-        text_phone=(TextView)findViewById(R.id.text_phone);
+        text_phone=findViewById(R.id.text_phone);
         userInfoBean = DataManager.getInstance().getUserInfo();
         Log.i("Log","userInfoBean="+userInfoBean.getNickname());
         int intExtra = getIntent().getIntExtra("hide", 0);
         findViewById(R.id.bakc).setOnClickListener(this);
         findViewById(R.id.notfy).setOnClickListener(this);
         findViewById(R.id.kaipingtu).setOnClickListener(this);
-        lieibaoyincang = (Switch) findViewById(R.id.type_switch);
+        lieibaoyincang = findViewById(R.id.type_switch);
         lieibaoyincang.setChecked(intExtra == 1);
         lieibaoyincang.setOnCheckedChangeListener(this);
-        lianmai = (Switch) findViewById(R.id.lianmai);
+        lianmai = findViewById(R.id.lianmai);
         lianmai.setOnCheckedChangeListener(this);
-        cache = (TextView) findViewById(R.id.clearCache);
+        cache = findViewById(R.id.clearCache);
         cache.setText(FileUtil.getDirSize(cachePath));
         findViewById(R.id.clear).setOnClickListener(this);
         findViewById(R.id.loginOut).setOnClickListener(this);
@@ -158,7 +158,7 @@ public class SettingActivity extends BaseActivity implements View
             });
         }
 
-        TextView viewById = (TextView) mCalendViewDialog.getView(R.id.titles);
+        TextView viewById = mCalendViewDialog.getView(R.id.titles);
         viewById.setText("确定清除觅娱图片缓\n"+"存("+cache.getText().toString()+")"+"?");
         WindowsHelper.setPopupWindowBg(this);
         mCalendViewDialog.show();

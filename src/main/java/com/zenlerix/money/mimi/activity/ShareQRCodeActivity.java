@@ -54,7 +54,7 @@ public class ShareQRCodeActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initEventAndData() {
 
-        text_code = (TextView) findViewById(R.id.text_code);
+        text_code = findViewById(R.id.text_code);
 
         //获取传递的邀请码,用户类型
 
@@ -69,15 +69,15 @@ public class ShareQRCodeActivity extends BaseActivity implements View.OnClickLis
 
         shareDialog = new ShareDialog(this);
 
-        relative_share = (RelativeLayout) findViewById(R.id.relative_share);
+        relative_share = findViewById(R.id.relative_share);
         relative_share.setOnClickListener(this);
 
-        relative_bitmap = (RelativeLayout) findViewById(R.id.relative_bitmap);
+        relative_bitmap = findViewById(R.id.relative_bitmap);
 
-        relative_back = (RelativeLayout) findViewById(R.id.relative_back);
+        relative_back = findViewById(R.id.relative_back);
         relative_back.setOnClickListener(this);
 
-        image_qrcode = (ImageView) findViewById(R.id.image_qrcode);
+        image_qrcode = findViewById(R.id.image_qrcode);
 
         //获取链接的二维码图像
         createQrCode(ShareQRCodeActivity.this, image_qrcode, final_url);

@@ -90,7 +90,7 @@ public class SiLiaoSelectCityActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void initEventAndData() {
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         amap = mMapView.getMap();
 
         initLocation();
@@ -98,7 +98,7 @@ public class SiLiaoSelectCityActivity extends BaseActivity implements View.OnCli
         mMapView.showZoomControls(false);
         findViewById(R.id.back).setOnClickListener(v -> finish());
         findViewById(R.id.search).setOnClickListener(this);
-        RecyclerView mSearchRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView mSearchRecyclerView = findViewById(R.id.recyclerview);
         mSearchRecyclerView.setLayoutManager(new LinearLayoutManager(SiLiaoSelectCityActivity.this));
 
         selectAddressAdapter = new SelectAddressAdapter(mSearchDates);

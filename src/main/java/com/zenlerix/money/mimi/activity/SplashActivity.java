@@ -30,7 +30,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initEventAndData() {
 
-        image_splash_logo = (ImageView) findViewById(R.id.image_splash_logo);
+        image_splash_logo = findViewById(R.id.image_splash_logo);
 
         Glide.with(this).load(R.mipmap.splash_logo).into(image_splash_logo);
 

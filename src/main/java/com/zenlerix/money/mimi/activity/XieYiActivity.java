@@ -18,7 +18,7 @@ public class XieYiActivity extends BaseActivity {
     @Override
     protected void initEventAndData() {
         findViewById(R.id.back).setOnClickListener(v->finish());
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         WebSettings webSettings = webView.getSettings();
         webSettings.setSupportZoom(false);
