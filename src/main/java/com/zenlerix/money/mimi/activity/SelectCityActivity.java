@@ -50,7 +50,7 @@ import java.util.List;
  * 使用  poi搜索功能
  */
 public class SelectCityActivity extends BaseActivity implements View.OnClickListener {
-    private BaiduMap amap;
+    private BaiduMap baiduMap;
     private PoiSearch mPoiSearch;
     private SelectAddressAdapter selectAddressAdapter;
     private List<HuoDongSelectBean> mSearchDates = new ArrayList<>();
@@ -75,7 +75,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
         }
 
         mMapView = findViewById(R.id.bmapView);
-        amap = mMapView.getMap();
+        baiduMap = mMapView.getMap();
 
         initLocation();
 
@@ -154,7 +154,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
     }
 
     public void showOverLay(double latitude, double longitude) {
-        amap.clear();
+        baiduMap.clear();
         LatLng latlng = new LatLng(latitude, longitude);//经纬度
         //构建图标
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.mipmap.pin);
@@ -165,8 +165,8 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
                 .draggable(true)
                 .flat(true)
                 .alpha(0.5f);
-        final Marker marker = (Marker) amap.addOverlay(options);
-        amap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(latlng, 18));
+        final Marker marker = (Marker) baiduMap.addOverlay(options);
+        baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(latlng, 18));
 
         marker.setPosition(latlng);
     }
@@ -253,7 +253,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
             city = location.getCity();
 
             // 161: 网络定位成功; 61: GPS定位成功; 65: 缓存定位结果; 66: 离线定位结果
-            if (location.getLocType() == 161 || location.getLocType() == 61 || location.getLocType() == 65 || location.getLocType() == 66) {
+            if (location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == 61 || location.getLocType() == 65 || location.getLocType() == 66) {
                 mLocationClient.stop();
                 addressInfo = LocalManager.getInstance().getAddrStr();
 
@@ -280,7 +280,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
             Log.i("Log", "current.getName()=" + current.getName());
             intent.putExtra("address", current.getAddress());
             Log.i("Log", "current.getAddress()=" + current.getAddress());
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
