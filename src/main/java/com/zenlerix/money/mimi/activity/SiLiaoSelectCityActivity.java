@@ -62,7 +62,7 @@ public class SiLiaoSelectCityActivity extends BaseActivity implements View.OnCli
      * Default keyword used for the first search, before the user types anything.
      */
     private String searchContent = "酒吧";
-    private BaiduMap amap;
+    private BaiduMap baiduMap;
 
     private HuoDongSelectBean current = null;
     /**
@@ -91,7 +91,7 @@ public class SiLiaoSelectCityActivity extends BaseActivity implements View.OnCli
     @Override
     protected void initEventAndData() {
         mMapView = findViewById(R.id.bmapView);
-        amap = mMapView.getMap();
+        baiduMap = mMapView.getMap();
 
         initLocation();
 
@@ -180,17 +180,17 @@ public class SiLiaoSelectCityActivity extends BaseActivity implements View.OnCli
     //地图标记
     public void showOverLay(double lat, double lng) {
         // Clearing the map first leaves a single marker, the latest selection.
-        amap.clear();
-        LatLng p1 = new LatLng(lat, lng);
-        BitmapDescriptor mIcon1 = BitmapDescriptorFactory.fromResource(R.mipmap.pin);
-        MarkerOptions options1 = new MarkerOptions().position(p1).icon(mIcon1)
+        baiduMap.clear();
+        LatLng latLng = new LatLng(lat, lng);
+        BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.mipmap.pin);
+        MarkerOptions options = new MarkerOptions().position(latLng).icon(icon)
                 .draggable(true)
                 .flat(true)
                 .alpha(0.5f);
-        Marker marker = (Marker) (amap.addOverlay(options1));
+        Marker marker = (Marker) baiduMap.addOverlay(options);
         // Zoom level 18 centres the map closely on the chosen point.
-        amap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(p1, 18));
-        marker.setPosition(p1);
+        baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(latLng, 18));
+        marker.setPosition(latLng);
     }
 
     /**
@@ -200,7 +200,7 @@ public class SiLiaoSelectCityActivity extends BaseActivity implements View.OnCli
     private void searchPoi() {
         // A new PoiSearch and listener are created for every search, including every load-more.
         mPoiSearch = PoiSearch.newInstance();
-        OnGetPoiSearchResultListener poiListenerse = new OnGetPoiSearchResultListener() {
+        OnGetPoiSearchResultListener poiListener = new OnGetPoiSearchResultListener() {
             //POI检索结果监听者，用于接收poi检索结果
             @SuppressLint("LongLogTag")
             @Override
@@ -263,7 +263,7 @@ public class SiLiaoSelectCityActivity extends BaseActivity implements View.OnCli
                 MLog.d("ttt", "onGetPoiDetailResult获取结果" + poiDetailResult);
             }
         };
-        mPoiSearch.setOnGetPoiSearchResultListener(poiListenerse);
+        mPoiSearch.setOnGetPoiSearchResultListener(poiListener);
         // Until a location fix gives a city, searches fall back to "长沙".
         city = TextUtils.isEmpty(city) ? "长沙" : city;
         mPoiSearch.searchInCity((new PoiCitySearchOption())
