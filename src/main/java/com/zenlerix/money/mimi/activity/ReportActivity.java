@@ -47,9 +47,9 @@ public class ReportActivity extends BaseActivity {
 
     private String type;
     private String objectId;
-    private EditText mBUchong;
-    private int liyouPositon;
-    private List<ReasonBean> resons = new ArrayList<>();
+    private EditText mBuchong;
+    private int liyouPosition;
+    private List<ReasonBean> reasons = new ArrayList<>();
     private ZhengjuAdapter zhengjuAdapter;
     private List<ReasonBean> zhengjus = new ArrayList<>();
     private List<LocalMedia> selectList = new ArrayList<>();
@@ -78,16 +78,16 @@ public class ReportActivity extends BaseActivity {
         ReasonBean reasonBean = new ReasonBean();
         reasonBean.setTitle("发广告");
         reasonBean.setCheck(true);
-        resons.add(reasonBean);
+        reasons.add(reasonBean);
         reasonBean = new ReasonBean();
         reasonBean.setTitle("骚扰/谩骂/不文明聊天");
-        resons.add(reasonBean);
+        reasons.add(reasonBean);
         reasonBean = new ReasonBean();
         reasonBean.setTitle("色情低俗");
-        resons.add(reasonBean);
+        reasons.add(reasonBean);
         reasonBean = new ReasonBean();
         reasonBean.setTitle("他是骗子");
-        resons.add(reasonBean);
+        reasons.add(reasonBean);
         ReasonBean reasonBean1 = new ReasonBean();
         zhengjus.add(reasonBean1);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
@@ -96,28 +96,28 @@ public class ReportActivity extends BaseActivity {
                 finish();
             }
         });
-        mBUchong = findViewById(R.id.buchong);
-        RecyclerView rv = findViewById(R.id.liyou);
-        rv.setLayoutManager(new LinearLayoutManager(this));
-        LiyouAdapter mAdapter = new LiyouAdapter(resons);
-        mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        mBuchong = findViewById(R.id.buchong);
+        RecyclerView liyouRecyclerView = findViewById(R.id.liyou);
+        liyouRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        LiyouAdapter liyouAdapter = new LiyouAdapter(reasons);
+        liyouAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                liyouPositon = position;
-                for (int i = 0; i < resons.size(); i++) {
+                liyouPosition = position;
+                for (int i = 0; i < reasons.size(); i++) {
                     if (i == position) {
-                        resons.get(i).setCheck(true);
+                        reasons.get(i).setCheck(true);
                     } else {
-                        resons.get(i).setCheck(false);
+                        reasons.get(i).setCheck(false);
                     }
                 }
-                mAdapter.notifyDataSetChanged();
+                liyouAdapter.notifyDataSetChanged();
             }
         });
-        rv.setAdapter(mAdapter);
+        liyouRecyclerView.setAdapter(liyouAdapter);
 
-        RecyclerView rv2 = findViewById(R.id.zhengju);
-        rv2.setLayoutManager(new GridLayoutManager(this, 5));
+        RecyclerView zhengjuRecyclerView = findViewById(R.id.zhengju);
+        zhengjuRecyclerView.setLayoutManager(new GridLayoutManager(this, 5));
         zhengjuAdapter = new ZhengjuAdapter(zhengjus);
         zhengjuAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -147,7 +147,7 @@ public class ReportActivity extends BaseActivity {
                         .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
-        rv2.setAdapter(zhengjuAdapter);
+        zhengjuRecyclerView.setAdapter(zhengjuAdapter);
     }
 
 
@@ -175,8 +175,8 @@ public class ReportActivity extends BaseActivity {
     public void saveReport(String attachments) {
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
-        map.put("description", mBUchong.getText().toString());
-        map.put("reason", resons.get(liyouPositon).getTitle());
+        map.put("description", mBuchong.getText().toString());
+        map.put("reason", reasons.get(liyouPosition).getTitle());
         map.put("type", type);
         map.put("objectId", objectId);
         if (!TextUtils.isEmpty(attachments)) {
