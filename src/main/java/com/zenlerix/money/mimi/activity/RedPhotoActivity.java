@@ -55,24 +55,24 @@ public class RedPhotoActivity extends BaseActivity {
         if ("1".equals(type)) {
             title.setText("红包照片");
             for (int i = 0; i < data.size(); i++) {
-                PicturesBean pictur = data.get(i);
-                if (pictur.getType() == 1) {
-                    if ("1".equals(pictur.getRedEnvelope())) {
-                        pictur.setCheck(true);
+                PicturesBean picture = data.get(i);
+                if (picture.getType() == 1) {
+                    if ("1".equals(picture.getRedEnvelope())) {
+                        picture.setCheck(true);
                     }
-                    mDates.add(pictur);
+                    mDates.add(picture);
                 }
             }
             tips.setText("最多可以选择一张照片作为红包照片");
         } else if ("0".equals(type)) {
             title.setText("红包视频");
             for (int i = 0; i < data.size(); i++) {
-                PicturesBean pictur = data.get(i);
-                if (pictur.getType() == 2) {
-                    if ("1".equals(pictur.getRedEnvelope())) {
-                        pictur.setCheck(true);
+                PicturesBean picture = data.get(i);
+                if (picture.getType() == 2) {
+                    if ("1".equals(picture.getRedEnvelope())) {
+                        picture.setCheck(true);
                     }
-                    mDates.add(pictur);
+                    mDates.add(picture);
                 }
             }
             tips.setText("最多可以选择一个视频作为红包视频");
@@ -100,7 +100,7 @@ public class RedPhotoActivity extends BaseActivity {
                     return;
                 }
                 if (mAdapter.getData().get(mPosition).isCheck()) {
-                    createPayMoneyalog();
+                    createPayMoneyDialog();
                 } else {
                     ToastUtils.showShortToast(mContext, "请选择红包" + text);
                     return;
@@ -113,8 +113,8 @@ public class RedPhotoActivity extends BaseActivity {
                 break;
             }
         }
-        RecyclerView rv2 = findViewById(R.id.recyclerview);
-        rv2.setLayoutManager(new GridLayoutManager(this, 4));
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         mAdapter = new RedPicuresAdapter(mDates);
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -135,7 +135,7 @@ public class RedPhotoActivity extends BaseActivity {
                 mAdapter.notifyDataSetChanged();
             }
         });
-        rv2.setAdapter(mAdapter);
+        recyclerView.setAdapter(mAdapter);
     }
 
     public void setRedPhoto(String id) {
@@ -165,7 +165,7 @@ public class RedPhotoActivity extends BaseActivity {
 
     private CustomDialog payMoneyDialog;
 
-    private void createPayMoneyalog() {
+    private void createPayMoneyDialog() {
         if (payMoneyDialog == null) {
             payMoneyDialog = new CustomDialog.Builder(this)
                     .style(R.style.ActionSheetDialogStyle)
