@@ -43,7 +43,7 @@ public class SettingActivity extends BaseActivity implements View
 
     private Switch lieibaoyincang;
     private TextView cache;
-    private CustomDialog mCalendViewDialog;
+    private CustomDialog clearCacheDialog;
     public String cachePath = BaseApplication.getContext().getCacheDir().getAbsolutePath() + "/image_manager_disk_cache";
     private CustomDialog loginOutDialog;
     private Switch lianmai;
@@ -60,12 +60,12 @@ public class SettingActivity extends BaseActivity implements View
         text_phone=findViewById(R.id.text_phone);
         userInfoBean = DataManager.getInstance().getUserInfo();
         Log.i("Log","userInfoBean="+userInfoBean.getNickname());
-        int intExtra = getIntent().getIntExtra("hide", 0);
+        int hide = getIntent().getIntExtra("hide", 0);
         findViewById(R.id.bakc).setOnClickListener(this);
         findViewById(R.id.notfy).setOnClickListener(this);
         findViewById(R.id.kaipingtu).setOnClickListener(this);
         lieibaoyincang = findViewById(R.id.type_switch);
-        lieibaoyincang.setChecked(intExtra == 1);
+        lieibaoyincang.setChecked(hide == 1);
         lieibaoyincang.setOnCheckedChangeListener(this);
         lianmai = findViewById(R.id.lianmai);
         lianmai.setOnCheckedChangeListener(this);
@@ -105,7 +105,7 @@ public class SettingActivity extends BaseActivity implements View
                 finish();
                 break;
             case R.id.clear:
-                createResetPhotoDialog();
+                createClearCacheDialog();
                 break;
             case R.id.kaipingtu:
                 GestureUnlock.getInstance().init(SettingActivity.this.getApplicationContext()); //初始化手势
@@ -125,10 +125,10 @@ public class SettingActivity extends BaseActivity implements View
      * 创建清除缓存dialog
      ******/
 
-    private void createResetPhotoDialog() {
-        if (mCalendViewDialog == null) {
+    private void createClearCacheDialog() {
+        if (clearCacheDialog == null) {
 
-            mCalendViewDialog =
+            clearCacheDialog =
                     new CustomDialog.Builder(this)
                             .style(R.style.ActionSheetDialogStyle)
                             .widthdp(280)
@@ -139,7 +139,7 @@ public class SettingActivity extends BaseActivity implements View
                             .addViewOnclick(R.id.cancel, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    mCalendViewDialog.dismiss();
+                                    clearCacheDialog.dismiss();
                                 }
                             }).addViewOnclick(R.id.sure, new View.OnClickListener() {
                                 @Override
@@ -147,10 +147,10 @@ public class SettingActivity extends BaseActivity implements View
                                     //清除缓存代码
                                     cache.setText("0KB");
                                     FileUtil.deleteAllInDir(cachePath);
-                                    mCalendViewDialog.dismiss();
+                                    clearCacheDialog.dismiss();
                                 }
                             }).build();
-            mCalendViewDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            clearCacheDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     WindowsHelper.hidePopupWindowBg(SettingActivity.this);
@@ -158,10 +158,10 @@ public class SettingActivity extends BaseActivity implements View
             });
         }
 
-        TextView viewById = mCalendViewDialog.getView(R.id.titles);
-        viewById.setText("确定清除觅娱图片缓\n"+"存("+cache.getText().toString()+")"+"?");
+        TextView title = clearCacheDialog.getView(R.id.titles);
+        title.setText("确定清除觅娱图片缓\n"+"存("+cache.getText().toString()+")"+"?");
         WindowsHelper.setPopupWindowBg(this);
-        mCalendViewDialog.show();
+        clearCacheDialog.show();
     }
 
     /**********
