@@ -68,16 +68,16 @@ public class ProgramDetailActivity extends BaseActivity{
 
     private MyProgramDetailAdapter myProgramDetailAdapter;
 
-    private String actvityId = "";
+    private String activityId = "";
 
     @Override
     protected void initEventAndData() {
 
-        actvityId = getIntent().getStringExtra("actvityId");
+        activityId = getIntent().getStringExtra("actvityId");
 
-        Log.i("Log","actvityId="+actvityId);
+        Log.i("Log","actvityId="+activityId);
 
-        getMyDate(actvityId);
+        getMyDate(activityId);
 
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -204,11 +204,11 @@ public class ProgramDetailActivity extends BaseActivity{
     /**
      * 得到数据
      */
-    public void getMyDate(String actvityId) {
+    public void getMyDate(String activityId) {
 
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
-        map.put("userActivityId", "" + actvityId);
+        map.put("userActivityId", "" + activityId);
 
         OkGo.<BaseResult<MyProgramBean>>post("https://203.0.113.1/dating/app/my/myActivityInfo")
                 .tag(this)
@@ -382,7 +382,7 @@ public class ProgramDetailActivity extends BaseActivity{
             baomingrenshu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    baoMing(actvityId);
+                    baoMing(activityId);
                 }
             });
 
