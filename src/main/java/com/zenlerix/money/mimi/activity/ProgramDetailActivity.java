@@ -123,13 +123,13 @@ public class ProgramDetailActivity extends BaseActivity{
 
     }
 
-    private CustomDialog loginOutDialog;
+    private CustomDialog endProgramDialog;
 
-    private void createLoginOutDialog() {
+    private void createEndProgramDialog() {
 
-        if (loginOutDialog == null) {
+        if (endProgramDialog == null) {
 
-            loginOutDialog = new CustomDialog.Builder(this)
+            endProgramDialog = new CustomDialog.Builder(this)
                     .style(R.style.ActionSheetDialogStyle)
                     .widthdp(280)
                     .setY(0)
@@ -140,19 +140,19 @@ public class ProgramDetailActivity extends BaseActivity{
                     .addViewOnclick(R.id.cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loginOutDialog.dismiss();
+                            endProgramDialog.dismiss();
                         }
                     })
                     .addViewOnclick(R.id.sure, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loginOutDialog.dismiss();
+                            endProgramDialog.dismiss();
                             zanTing(appActivityVO.getId());
                         }
                     })
                     .build();
 
-            loginOutDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            endProgramDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     WindowsHelper.hidePopupWindowBg(ProgramDetailActivity.this);
@@ -162,7 +162,7 @@ public class ProgramDetailActivity extends BaseActivity{
         }
 
         WindowsHelper.setPopupWindowBg(this);
-        loginOutDialog.show();
+        endProgramDialog.show();
 
     }
 
@@ -255,7 +255,7 @@ public class ProgramDetailActivity extends BaseActivity{
         topView.findViewById(R.id.zanting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                createLoginOutDialog();
+                createEndProgramDialog();
             }
         });
 
