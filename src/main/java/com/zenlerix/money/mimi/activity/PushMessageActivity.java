@@ -135,7 +135,7 @@ public class PushMessageActivity extends BaseActivity {
 
                                 if (isVip()) {
 
-                                    createLoginOutDialog();
+                                    createPayPromptDialog();
 
                                 } else {
 
@@ -167,12 +167,12 @@ public class PushMessageActivity extends BaseActivity {
                 });
     }
 
-    private CustomDialog loginOutDialog;
+    private CustomDialog payPromptDialog;
 
-    private void createLoginOutDialog() {
+    private void createPayPromptDialog() {
 
-        if (loginOutDialog == null) {
-            loginOutDialog = new CustomDialog.Builder(this)
+        if (payPromptDialog == null) {
+            payPromptDialog = new CustomDialog.Builder(this)
                     .style(R.style.ActionSheetDialogStyle)
                     .widthdp(280)
                     .setY(0)
@@ -182,14 +182,14 @@ public class PushMessageActivity extends BaseActivity {
                     .addViewOnclick(R.id.cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loginOutDialog.dismiss();
+                            payPromptDialog.dismiss();
                             WindowsHelper.hidePopupWindowBg(PushMessageActivity.this);
                         }
                     })
                     .addViewOnclick(R.id.sure, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loginOutDialog.dismiss();
+                            payPromptDialog.dismiss();
 
                             registerEventBus();
 
@@ -208,7 +208,7 @@ public class PushMessageActivity extends BaseActivity {
                     .setText(R.id.title, "本月免费喇叭次数已用完，点击付费？")
                     .build();
 
-            loginOutDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            payPromptDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                 }
@@ -217,7 +217,7 @@ public class PushMessageActivity extends BaseActivity {
         }
 
         WindowsHelper.setPopupWindowBg(this);
-        loginOutDialog.show();
+        payPromptDialog.show();
 
     }
 
