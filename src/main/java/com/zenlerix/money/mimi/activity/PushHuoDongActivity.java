@@ -99,8 +99,8 @@ public class PushHuoDongActivity extends BaseActivity implements View.OnClickLis
     //期望对象编码，逗号分隔
     private String qiwangduixiang;
     private TextView mTime;
-    private TextView mAdress;
-    private EditText mTopc;
+    private TextView mAddress;
+    private EditText mTopic;
     private EditText mTotal;
     private EditText mKaishiTime;
     private EditText mJieMuZhuti;
@@ -158,8 +158,8 @@ public class PushHuoDongActivity extends BaseActivity implements View.OnClickLis
         }
         mqiwangduiTx = findViewById(R.id.qiwang);
         mTime = findViewById(R.id.selectTime);
-        mAdress = findViewById(R.id.address);
-        mTopc = findViewById(R.id.topic);
+        mAddress = findViewById(R.id.address);
+        mTopic = findViewById(R.id.topic);
         mTotal = findViewById(R.id.total);
         RecyclerView recyclerview = findViewById(R.id.recyclerview);
         push.add(new PushPictureBean());
@@ -251,7 +251,7 @@ public class PushHuoDongActivity extends BaseActivity implements View.OnClickLis
             if (requestCode == 100) {
                 String name = data.getStringExtra("name");
                 String address = data.getStringExtra("address");
-                mAdress.setText(name);
+                mAddress.setText(name);
             } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // 图片选择结果回调
                 selectList = PictureSelector.obtainMultipleResult(data);
@@ -344,7 +344,7 @@ public class PushHuoDongActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public boolean havaPictures() {
+    public boolean havePictures() {
         //在此处判断是否需要上传图片
         List<PushPictureBean> data = adapter.getData();
         if (data == null) {
@@ -451,8 +451,8 @@ public class PushHuoDongActivity extends BaseActivity implements View.OnClickLis
         if (recyclerView == null) {
             recyclerView = mSelectType.getView(R.id.selectRv);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
-            SelectTypeAdapter QWAdapter = new SelectTypeAdapter(list);
-            QWAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            SelectTypeAdapter qiwangAdapter = new SelectTypeAdapter(list);
+            qiwangAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     CommonApiBean commonApiBean = list.get(position);
@@ -461,11 +461,11 @@ public class PushHuoDongActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         commonApiBean.setCheck(true);
                     }
-                    QWAdapter.notifyDataSetChanged();
+                    qiwangAdapter.notifyDataSetChanged();
                     mqiwangduiTx.setText(getQwangduxiiangNamge());
                 }
             });
-            recyclerView.setAdapter(QWAdapter);
+            recyclerView.setAdapter(qiwangAdapter);
         }
 
         WindowsHelper.setPopupWindowBg(mContext);
@@ -619,7 +619,7 @@ public class PushHuoDongActivity extends BaseActivity implements View.OnClickLis
         }
         map.put("activityType", type + "");
 
-        String address = mAdress.getText().toString();
+        String address = mAddress.getText().toString();
         map.put("address", address);
         if (!TextUtils.isEmpty(attachments)) {
             map.put("attachments", attachments);
