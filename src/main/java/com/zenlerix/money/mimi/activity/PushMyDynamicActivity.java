@@ -56,7 +56,7 @@ public class PushMyDynamicActivity extends BaseActivity implements View.OnClickL
     private EditText mInpush;
     private List<PushPictureBean> push = new ArrayList<>();
     private List<LocalMedia> selectList = new ArrayList<>();
-    private boolean havaPay = false;
+    private boolean hasPay = false;
     private String payOrderNo;
     private String objectId;// 获取的id
     private PriceListBean priceListBean;
@@ -171,7 +171,7 @@ public class PushMyDynamicActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
                         UploadImgBean object = response.body().getData();
-                        pushMyDynatic(getPictsParams(object));
+                        pushMyDynamic(getPictsParams(object));
                         MLog.d("ttt", "上传成功");
                         handleRefreshResponse(response);
                     }
@@ -210,7 +210,7 @@ public class PushMyDynamicActivity extends BaseActivity implements View.OnClickL
         if (list.size() > 0) {
             upLoadPhone(list);
         } else {
-            pushMyDynatic(null);
+            pushMyDynamic(null);
         }
     }
 
@@ -231,7 +231,7 @@ public class PushMyDynamicActivity extends BaseActivity implements View.OnClickL
     /**
      * <发布动态>
      */
-    private void pushMyDynatic(String attachments) {
+    private void pushMyDynamic(String attachments) {
         Map<String, String> header = new HashMap<>();
         if (!TextUtils.isEmpty(attachments)) {
             header.put("attachments", attachments);
@@ -280,7 +280,7 @@ public class PushMyDynamicActivity extends BaseActivity implements View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void payResult(PayResultCodeBean codeBean) {
         payOrderNo = codeBean.getOrderNo();
-        havaPay = true;
+        hasPay = true;
         publishFinish();
     }
 
