@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class SetRedMoneyActivity extends BaseActivity implements TextWatcher {
 
     public static final int SINGLE_RED = 3;
-    public static final int MULTTE_RED = 2;
+    public static final int MULTI_RED = 2;
 
     private EditText mprice;
     private TextView push;
@@ -163,15 +163,15 @@ public class SetRedMoneyActivity extends BaseActivity implements TextWatcher {
                                 finish();
                             } else {
                                 registerEventBus();
-                                int type_alipay = 0;
-                                if (SetRedMoneyActivity.this.type == MULTTE_RED) {
-                                    type_alipay = 6;
+                                int payType = 0;
+                                if (SetRedMoneyActivity.this.type == MULTI_RED) {
+                                    payType = 6;
                                 } else {
-                                    type_alipay = 5;
+                                    payType = 5;
                                 }
                                 new PayDialog(SetRedMoneyActivity.this)
                                         .setType(4)
-                                        .setPayType(type_alipay)
+                                        .setPayType(payType)
                                         .setOrderTo(userId + "")
                                         .isShowThird(true)
                                         .setPrice(mprice.getText().toString())

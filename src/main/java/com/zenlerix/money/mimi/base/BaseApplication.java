@@ -99,7 +99,7 @@ public class BaseApplication extends Application {
         DemoCache.setContext(this);
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
         NimUIKit.setSessionActions(Arrays.asList(new GuessAction(), new LiWuAction(), new RedPacketAction(), new SnapChatAction()));
-        NimUIKit.setChatRoomActions(Arrays.asList(new GuessAction(), new LiWuAction(), new RedPacketAction(SetRedMoneyActivity.MULTTE_RED)));
+        NimUIKit.setChatRoomActions(Arrays.asList(new GuessAction(), new LiWuAction(), new RedPacketAction(SetRedMoneyActivity.MULTI_RED)));
         NimUIKit.registerMsgItemViewHolder(HongBaoAttachment.class, MsgViewHolderHongBao.class);
         NimUIKit.setLocationProvider(SiLiaoSelectCityActivity::start);
         SDKInitializer.initialize(this);

@@ -198,7 +198,7 @@ public class ChatActionsTest extends AppTestBase {
         // A group packet of 3 shares from the room's panel, paid from crystals through the pay sheet.
         action(room, actions, RedPacketAction.class);
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(SetRedMoneyActivity.MULTTE_RED, request.intent.getIntExtra("type", 0));
+        assertEquals(SetRedMoneyActivity.MULTI_RED, request.intent.getIntExtra("type", 0));
         SetRedMoneyActivity red = open(SetRedMoneyActivity.class, request.intent);
         ((EditText) red.findViewById(R.id.price)).setText("9");
         ((EditText) red.findViewById(R.id.num)).setText("3");
