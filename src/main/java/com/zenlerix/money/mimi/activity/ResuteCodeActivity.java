@@ -171,12 +171,12 @@ public class ResuteCodeActivity extends BaseActivity implements CountDownManager
     }
 
     public void getVersonCode(String attachmentId){
-        Map<String, String> map2 = new HashMap<>();
-        map2.put("token", Contacts.LOGIN_TOKEN);
-        map2.put("attachmentId", attachmentId);
+        Map<String, String> map = new HashMap<>();
+        map.put("token", Contacts.LOGIN_TOKEN);
+        map.put("attachmentId", attachmentId);
         OkGo.<BaseResult<AliFaceBean>>post("https://203.0.113.10/dating/app/verify/getToken")
                 .tag(this)
-                .params(map2)
+                .params(map)
                 .execute(new DialogCallback<BaseResult<AliFaceBean>>(this, true) {
                     @Override
                     public void onSuccess(Response<BaseResult<AliFaceBean>> response) {
@@ -196,9 +196,9 @@ public class ResuteCodeActivity extends BaseActivity implements CountDownManager
                 });
     }
 
-    public void huoTiFace(String veiftToken){
+    public void huoTiFace(String verifyToken){
         RPSDK.initialize(BaseApplication.getContext());
-        RPSDK.startVerifyByNative(veiftToken, ResuteCodeActivity.this, new RPSDK.RPCompletedListener() {
+        RPSDK.startVerifyByNative(verifyToken, ResuteCodeActivity.this, new RPSDK.RPCompletedListener() {
             @Override
             public void onAuditResult(RPSDK.AUDIT audit, String s) {
                 MLog.d("TTT","获取的audit=="+audit+"获取的错误吗=="+s);
