@@ -162,14 +162,14 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void tiXian(String amount) {
-        Map<String, String> parames = new HashMap<>();
-        parames.put("token", Contacts.LOGIN_TOKEN);
-        parames.put("amount", amount);
-        parames.put("from", "1");
-        parames.put("to", checkbox_weixin.isChecked() ? "3" : checkbox_zhifubao.isChecked() ? "4" : "0");
+        Map<String, String> params = new HashMap<>();
+        params.put("token", Contacts.LOGIN_TOKEN);
+        params.put("amount", amount);
+        params.put("from", "1");
+        params.put("to", checkbox_weixin.isChecked() ? "3" : checkbox_zhifubao.isChecked() ? "4" : "0");
         OkGo.<BaseResult<MyWalletBean>>post("https://203.0.113.10/dating/app/pay/withdrawn")
                 .tag(this)
-                .params(parames)
+                .params(params)
                 .execute(new DialogCallback<BaseResult<MyWalletBean>>(this) {
                     @Override
                     public void onSuccess(Response<BaseResult<MyWalletBean>> response) {
@@ -187,12 +187,12 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void bangDing(String alipay) {
-        Map<String, String> parames = new HashMap<>();
-        parames.put("token", Contacts.LOGIN_TOKEN);
-        parames.put("alipayAccount", alipay);
+        Map<String, String> params = new HashMap<>();
+        params.put("token", Contacts.LOGIN_TOKEN);
+        params.put("alipayAccount", alipay);
         OkGo.<BaseResult<MyWalletBean>>post("https://203.0.113.10/dating/app/my/bindAlipayAccount")
                 .tag(this)
-                .params(parames)
+                .params(params)
                 .execute(new DialogCallback<BaseResult<MyWalletBean>>(this) {
                     @Override
                     public void onSuccess(Response<BaseResult<MyWalletBean>> response) {
