@@ -80,11 +80,11 @@ public class SplashActivity extends BaseActivity {
     @Override
     public boolean isLogin() {
 
-        String login_Token = Contacts.LOGIN_TOKEN;
+        String loginToken = Contacts.LOGIN_TOKEN;
         UserInfoBean userInfo = DataManager.getInstance().getUserInfo();
 
         // Logged in means both a non-empty stored token and cached user info are present.
-        return (!TextUtils.isEmpty(login_Token) && userInfo != null);
+        return (!TextUtils.isEmpty(loginToken) && userInfo != null);
     }
 
     class TimeCount extends CountDownTimer {
