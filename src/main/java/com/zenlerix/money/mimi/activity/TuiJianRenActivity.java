@@ -129,10 +129,10 @@ public class TuiJianRenActivity extends BaseActivity implements View.OnClickList
 
             case R.id.relative_tuiguangma:
                 if (!TextUtils.isEmpty(inviteCode)) {
-                    Intent intent1 = new Intent(this, ShareQRCodeActivity.class);
-                    intent1.putExtra("inviteCode", inviteCode);
-                    intent1.putExtra("userType", userType);
-                    startActivity(intent1);
+                    Intent intent = new Intent(this, ShareQRCodeActivity.class);
+                    intent.putExtra("inviteCode", inviteCode);
+                    intent.putExtra("userType", userType);
+                    startActivity(intent);
                 } else {
                     ToastUtils.showShortToast(this, "推广码错误");
                 }
