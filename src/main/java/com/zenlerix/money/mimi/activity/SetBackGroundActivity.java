@@ -135,10 +135,10 @@ public class SetBackGroundActivity extends BaseActivity {
                             @Override
                             public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
                                 BaseResult<UploadImgBean> data = response.body();
-                                UploadImgBean s = data.getData();
+                                UploadImgBean uploadImgBean = data.getData();
                                 if (data.getSubCode() == 10000) {
-                                    if (s.getList().size() > 0) {
-                                        int attachId = s.getList().get(0);
+                                    if (uploadImgBean.getList().size() > 0) {
+                                        int attachId = uploadImgBean.getList().get(0);
                                         setCover(attachId);
                                     }
                                 }
@@ -166,7 +166,7 @@ public class SetBackGroundActivity extends BaseActivity {
                             @Override
                             public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
                                 BaseResult<UploadImgBean> data = response.body();
-                                UploadImgBean s = data.getData();
+                                UploadImgBean uploadImgBean = data.getData();
                                 if (data.getSubCode() == 10000) {
                                     ToastHelper.showToast(SetBackGroundActivity.this, "设置成功");
                                     finish();
