@@ -131,8 +131,7 @@ public class YiRenActivity extends BaseActivity implements View.OnClickListener{
                 startActivity(intent);
                 break;
             case R.id.relative_withdraw:
-                Intent intent2=new Intent(this,WithDrawActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this,WithDrawActivity.class));
                 break;
         }
     }
@@ -263,8 +262,7 @@ public class YiRenActivity extends BaseActivity implements View.OnClickListener{
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_layout_yiren, parent, false);
-            RecyclerView.ViewHolder holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
 
         @Override
