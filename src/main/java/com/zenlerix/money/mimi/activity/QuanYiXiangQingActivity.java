@@ -74,11 +74,11 @@ public class QuanYiXiangQingActivity extends BaseActivity {
     private LevelDetailBean levelDetailBean;
 
     public void getHuiYuanCenter() {
-        Map<String, String> header = new HashMap<>();
-        header.put("token", Contacts.LOGIN_TOKEN);
+        Map<String, String> params = new HashMap<>();
+        params.put("token", Contacts.LOGIN_TOKEN);
         OkGo.<BaseResult<LevelDetailBean>>post("https://203.0.113.1/dating/app/my/vipLevelRight")
                 .tag(this)
-                .params(header)
+                .params(params)
                 .execute(new DialogCallback<BaseResult<LevelDetailBean>>(this, false) {
                     @Override
                     public void onSuccess(Response<BaseResult<LevelDetailBean>> response) {
