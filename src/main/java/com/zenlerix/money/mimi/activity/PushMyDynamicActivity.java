@@ -159,12 +159,12 @@ public class PushMyDynamicActivity extends BaseActivity implements View.OnClickL
     }
 
     private void upLoadPhone(List<File> files) {
-        Map<String, String> header = new HashMap<>();
-        header.put("fileModule", "moments");
-        header.put("token", Contacts.LOGIN_TOKEN);
+        Map<String, String> params = new HashMap<>();
+        params.put("fileModule", "moments");
+        params.put("token", Contacts.LOGIN_TOKEN);
         OkGo.<BaseResult<UploadImgBean>>post("https://203.0.113.1/dating/app/commonUse/file/upload")
                 .tag(this)
-                .params(header)
+                .params(params)
                 .isMultipart(true)
                 .addFileParams("files", files)
                 .execute(new DialogCallback<BaseResult<UploadImgBean>>(this) {
@@ -232,17 +232,17 @@ public class PushMyDynamicActivity extends BaseActivity implements View.OnClickL
      * <发布动态>
      */
     private void pushMyDynamic(String attachments) {
-        Map<String, String> header = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(attachments)) {
-            header.put("attachments", attachments);
+            params.put("attachments", attachments);
         }
         // 已支付订单不在支付
-        header.put("description", mInpush.getText().toString());
-        header.put("payOrderNo", payOrderNo);
-        header.put("token", Contacts.LOGIN_TOKEN);
+        params.put("description", mInpush.getText().toString());
+        params.put("payOrderNo", payOrderNo);
+        params.put("token", Contacts.LOGIN_TOKEN);
         OkGo.<BaseResult<PrePushBean>>post("https://203.0.113.1/dating/app/my/publishMyMoments/pre")
                 .tag(this)
-                .params(header)
+                .params(params)
                 .execute(new DialogCallback<BaseResult<PrePushBean>>(this) {
                     @Override
                     public void onSuccess(Response<BaseResult<PrePushBean>> response) {
