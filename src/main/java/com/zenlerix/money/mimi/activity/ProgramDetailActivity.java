@@ -68,16 +68,16 @@ public class ProgramDetailActivity extends BaseActivity{
 
     private MyProgramDetailAdapter myProgramDetailAdapter;
 
-    private String actvityId = "";
+    private String activityId = "";
 
     @Override
     protected void initEventAndData() {
 
-        actvityId = getIntent().getStringExtra("actvityId");
+        activityId = getIntent().getStringExtra("actvityId");
 
-        Log.i("Log","actvityId="+actvityId);
+        Log.i("Log","actvityId="+activityId);
 
-        getMyDate(actvityId);
+        getMyDate(activityId);
 
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,13 +123,13 @@ public class ProgramDetailActivity extends BaseActivity{
 
     }
 
-    private CustomDialog loginOutDialog;
+    private CustomDialog endProgramDialog;
 
-    private void createLoginOutDialog() {
+    private void createEndProgramDialog() {
 
-        if (loginOutDialog == null) {
+        if (endProgramDialog == null) {
 
-            loginOutDialog = new CustomDialog.Builder(this)
+            endProgramDialog = new CustomDialog.Builder(this)
                     .style(R.style.ActionSheetDialogStyle)
                     .widthdp(280)
                     .setY(0)
@@ -140,19 +140,19 @@ public class ProgramDetailActivity extends BaseActivity{
                     .addViewOnclick(R.id.cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loginOutDialog.dismiss();
+                            endProgramDialog.dismiss();
                         }
                     })
                     .addViewOnclick(R.id.sure, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loginOutDialog.dismiss();
+                            endProgramDialog.dismiss();
                             zanTing(appActivityVO.getId());
                         }
                     })
                     .build();
 
-            loginOutDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            endProgramDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     WindowsHelper.hidePopupWindowBg(ProgramDetailActivity.this);
@@ -162,7 +162,7 @@ public class ProgramDetailActivity extends BaseActivity{
         }
 
         WindowsHelper.setPopupWindowBg(this);
-        loginOutDialog.show();
+        endProgramDialog.show();
 
     }
 
@@ -204,11 +204,11 @@ public class ProgramDetailActivity extends BaseActivity{
     /**
      * 得到数据
      */
-    public void getMyDate(String actvityId) {
+    public void getMyDate(String activityId) {
 
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
-        map.put("userActivityId", "" + actvityId);
+        map.put("userActivityId", "" + activityId);
 
         OkGo.<BaseResult<MyProgramBean>>post("https://203.0.113.1/dating/app/my/myActivityInfo")
                 .tag(this)
@@ -255,7 +255,7 @@ public class ProgramDetailActivity extends BaseActivity{
         topView.findViewById(R.id.zanting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                createLoginOutDialog();
+                createEndProgramDialog();
             }
         });
 
@@ -281,7 +281,7 @@ public class ProgramDetailActivity extends BaseActivity{
         zanMu.setAdapter(gridViewAdapter);
 
         ImageLoader.load(mContext, appActivityVO.getAvatar().getHdImgPath(),
-                (ImageView) topView.findViewById(R.id.icon));
+                topView.findViewById(R.id.icon));
 
         ((TextView) topView.findViewById(R.id.nickName)).setText(appActivityVO.getNickName());
 
@@ -382,7 +382,7 @@ public class ProgramDetailActivity extends BaseActivity{
             baomingrenshu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    baoMing(actvityId);
+                    baoMing(activityId);
                 }
             });
 

@@ -56,7 +56,7 @@ public class PushMyDynamicActivity extends BaseActivity implements View.OnClickL
     private EditText mInpush;
     private List<PushPictureBean> push = new ArrayList<>();
     private List<LocalMedia> selectList = new ArrayList<>();
-    private boolean havaPay = false;
+    private boolean hasPay = false;
     private String payOrderNo;
     private String objectId;// 获取的id
     private PriceListBean priceListBean;
@@ -108,7 +108,7 @@ public class PushMyDynamicActivity extends BaseActivity implements View.OnClickL
                                 .isGif(false)// 是否显示gif图片
                                 .cutOutQuality(90)// 裁剪输出质量
                                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                         break;
                     case R.id.cancel:
                         adapter.getData().remove(position);
@@ -125,7 +125,7 @@ public class PushMyDynamicActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             case RESULT_OK:
-                if (requestCode == 188) {
+                if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                     selectList = PictureSelector.obtainMultipleResult(data);
                     LocalMedia media = selectList.get(0);
                     if (media != null && !TextUtils.isEmpty(media.getPath())) {
@@ -159,19 +159,19 @@ public class PushMyDynamicActivity extends BaseActivity implements View.OnClickL
     }
 
     private void upLoadPhone(List<File> files) {
-        Map<String, String> header = new HashMap<>();
-        header.put("fileModule", "moments");
-        header.put("token", Contacts.LOGIN_TOKEN);
+        Map<String, String> params = new HashMap<>();
+        params.put("fileModule", "moments");
+        params.put("token", Contacts.LOGIN_TOKEN);
         OkGo.<BaseResult<UploadImgBean>>post("https://203.0.113.1/dating/app/commonUse/file/upload")
                 .tag(this)
-                .params(header)
+                .params(params)
                 .isMultipart(true)
                 .addFileParams("files", files)
                 .execute(new DialogCallback<BaseResult<UploadImgBean>>(this) {
                     @Override
                     public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
                         UploadImgBean object = response.body().getData();
-                        pushMyDynatic(getPictsParams(object));
+                        pushMyDynamic(getPictsParams(object));
                         MLog.d("ttt", "上传成功");
                         handleRefreshResponse(response);
                     }
@@ -210,7 +210,7 @@ public class PushMyDynamicActivity extends BaseActivity implements View.OnClickL
         if (list.size() > 0) {
             upLoadPhone(list);
         } else {
-            pushMyDynatic(null);
+            pushMyDynamic(null);
         }
     }
 
@@ -231,18 +231,18 @@ public class PushMyDynamicActivity extends BaseActivity implements View.OnClickL
     /**
      * <发布动态>
      */
-    private void pushMyDynatic(String attachments) {
-        Map<String, String> header = new HashMap<>();
+    private void pushMyDynamic(String attachments) {
+        Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(attachments)) {
-            header.put("attachments", attachments);
+            params.put("attachments", attachments);
         }
         // 已支付订单不在支付
-        header.put("description", mInpush.getText().toString());
-        header.put("payOrderNo", payOrderNo);
-        header.put("token", Contacts.LOGIN_TOKEN);
+        params.put("description", mInpush.getText().toString());
+        params.put("payOrderNo", payOrderNo);
+        params.put("token", Contacts.LOGIN_TOKEN);
         OkGo.<BaseResult<PrePushBean>>post("https://203.0.113.1/dating/app/my/publishMyMoments/pre")
                 .tag(this)
-                .params(header)
+                .params(params)
                 .execute(new DialogCallback<BaseResult<PrePushBean>>(this) {
                     @Override
                     public void onSuccess(Response<BaseResult<PrePushBean>> response) {
@@ -280,7 +280,7 @@ public class PushMyDynamicActivity extends BaseActivity implements View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void payResult(PayResultCodeBean codeBean) {
         payOrderNo = codeBean.getOrderNo();
-        havaPay = true;
+        hasPay = true;
         publishFinish();
     }
 

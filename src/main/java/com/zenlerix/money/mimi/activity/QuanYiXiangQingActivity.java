@@ -59,13 +59,13 @@ public class QuanYiXiangQingActivity extends BaseActivity {
                 finish();
             }
         });
-        yuehoujifennum=(TextView)findViewById(R.id.yuehoujifennum);
-        xiancejiesuo=(TextView)findViewById(R.id.xiancejiesuo);
-        chaknaxinxi=(TextView)findViewById(R.id.chaknaxinxi);
-        mianfeiliaotian=(TextView)findViewById(R.id.mianfeiliaotian);
-        mianfeilaba=(TextView)findViewById(R.id.mianfeilaba);
-        fabuhuodong=(TextView)findViewById(R.id.fabuhuodong);
-        zhuanshukefu=(TextView)findViewById(R.id.zhuanshukefu);
+        yuehoujifennum=findViewById(R.id.yuehoujifennum);
+        xiancejiesuo=findViewById(R.id.xiancejiesuo);
+        chaknaxinxi=findViewById(R.id.chaknaxinxi);
+        mianfeiliaotian=findViewById(R.id.mianfeiliaotian);
+        mianfeilaba=findViewById(R.id.mianfeilaba);
+        fabuhuodong=findViewById(R.id.fabuhuodong);
+        zhuanshukefu=findViewById(R.id.zhuanshukefu);
         mZhuanShu=findViewById(R.id.shifouzhuanshu);
 
 
@@ -74,11 +74,11 @@ public class QuanYiXiangQingActivity extends BaseActivity {
     private LevelDetailBean levelDetailBean;
 
     public void getHuiYuanCenter() {
-        Map<String, String> header = new HashMap<>();
-        header.put("token", Contacts.LOGIN_TOKEN);
+        Map<String, String> params = new HashMap<>();
+        params.put("token", Contacts.LOGIN_TOKEN);
         OkGo.<BaseResult<LevelDetailBean>>post("https://203.0.113.1/dating/app/my/vipLevelRight")
                 .tag(this)
-                .params(header)
+                .params(params)
                 .execute(new DialogCallback<BaseResult<LevelDetailBean>>(this, false) {
                     @Override
                     public void onSuccess(Response<BaseResult<LevelDetailBean>> response) {
