@@ -2,7 +2,6 @@ package com.zenlerix.money.mimi.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -38,7 +37,7 @@ public class AboutContentAdapter extends BaseMultiItemQuickAdapter<AboutContentB
         // Clicks on the row root are passed to the adapter's item-child click listener, not
         // handled here.
         helper.addOnClickListener(R.id.root);
-        ImageLoader.load(mContext,item.getHeadPic(), (ImageView) helper.getView(R.id.icon));
+        ImageLoader.load(mContext,item.getHeadPic(), helper.getView(R.id.icon));
         helper.setText(R.id.nickName, item.getNickName());
         // The constant comes first in none of these checks, so a null vip, goddess or real-person
         // flag throws here. The VIP level must parse as an int when vip is "1".

@@ -3,7 +3,6 @@ package com.zenlerix.money.mimi.adapter;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -32,7 +31,7 @@ public class AcitivtyDynamicAdapter extends BaseQuickAdapter<DynamicBean,BaseVie
     @Override
     protected void convert(BaseViewHolder helper, final DynamicBean item) {
         // A null avatar throws here. Every entry is expected to carry one.
-        ImageLoader.load(mContext,item.getAvatar().getHdImgPath(), (ImageView) helper.getView(R.id.icon));
+        ImageLoader.load(mContext,item.getAvatar().getHdImgPath(), helper.getView(R.id.icon));
         helper.addOnClickListener(R.id.root);
         helper.addOnClickListener(R.id.icon);
         helper.addOnClickListener(R.id.jubao);

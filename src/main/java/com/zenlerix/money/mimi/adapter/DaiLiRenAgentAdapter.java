@@ -1,7 +1,5 @@
 package com.zenlerix.money.mimi.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenlerix.money.mimi.R;
@@ -28,7 +26,7 @@ public class DaiLiRenAgentAdapter extends BaseQuickAdapter<SubAgentBean,BaseView
         helper.setText(R.id.text_nick_name,item.getNickName());
         helper.addOnClickListener(R.id.relative_click);
         // A null avatar throws here.
-        ImageLoader.load(mContext,item.getAvatar().getHdImgPath(),(ImageView) helper.getView(R.id.image_user_icon));
+        ImageLoader.load(mContext,item.getAvatar().getHdImgPath(),helper.getView(R.id.image_user_icon));
         helper.setText(R.id.text_bangdingtianshu,"绑定天数:"+item.getBindDateTime()+"天");
         helper.setText(R.id.text_fanyong,"返佣："+item.getSuperAgentIncomeTotal()+"元");
         helper.setText(R.id.text_xiaofei,"消费："+item.getConsumeTotal()+"元");

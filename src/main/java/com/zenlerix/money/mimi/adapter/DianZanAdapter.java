@@ -2,7 +2,6 @@ package com.zenlerix.money.mimi.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -32,7 +31,7 @@ public class DianZanAdapter extends BaseQuickAdapter<DianZanBean, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, DianZanBean item) {
         helper.addOnClickListener(R.id.root);
-        ImageLoader.load(mContext,item.getAvatar().getHdImgPath(),(ImageView) helper.getView(R.id.icon));
+        ImageLoader.load(mContext,item.getAvatar().getHdImgPath(),helper.getView(R.id.icon));
         helper.setText(R.id.nickName,item.getNickName());
         if(item.getVip()==1){
             helper.getView(R.id.viptag).setVisibility(View.VISIBLE);

@@ -1,7 +1,6 @@
 package com.zenlerix.money.mimi.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -23,7 +22,7 @@ public class GridViewAdapter extends BaseQuickAdapter<MomentsPhotoBean, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, MomentsPhotoBean item) {
-        ImageLoader.load(mContext,item.getHdImgPath(), (ImageView) helper.getView(R.id.icon));
+        ImageLoader.load(mContext,item.getHdImgPath(), helper.getView(R.id.icon));
         helper.addOnClickListener(R.id.icon);
         // Only 1 shows and 0 hides the overlay; any other value leaves the recycled view as it
         // was.

@@ -1,7 +1,5 @@
 package com.zenlerix.money.mimi.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenlerix.money.mimi.R;
@@ -23,7 +21,7 @@ public class HeHuoRenThreeAdapter extends BaseQuickAdapter<InviteUserListBean,Ba
     protected void convert(BaseViewHolder helper, InviteUserListBean item) {
         helper.setText(R.id.text_nick_name,item.getNickName());
         // Assumes getAvatar() is non-null for every invited user.
-        ImageLoader.load(mContext, item.getAvatar().getHdImgPath(), (ImageView) helper.getView(R.id.image));
+        ImageLoader.load(mContext, item.getAvatar().getHdImgPath(), helper.getView(R.id.image));
         // Values are concatenated as given, so a null total shows as "null" in the label.
         helper.setText(R.id.text_bangdingtianshu,"绑定天数:"+item.getBindDateTime()+"天");
         helper.setText(R.id.text_fanyong,"返佣:"+item.getSuperAgentIncomeTotal()+"元");

@@ -1,7 +1,6 @@
 package com.zenlerix.money.mimi.adapter;
 
 import android.graphics.Color;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -26,7 +25,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, HomeBean item) {
-        ImageLoader.load(mContext,item.getHeadPic(), (ImageView) helper.getView(R.id.icon));
+        ImageLoader.load(mContext,item.getHeadPic(), helper.getView(R.id.icon));
         helper.addOnClickListener(R.id.root);
         helper.addOnClickListener(R.id.jubao);
         helper.setText(R.id.nickName,item.getNickName());

@@ -1,7 +1,5 @@
 package com.zenlerix.money.mimi.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
@@ -23,7 +21,7 @@ public class MessagDetailAdapter extends BaseItemDraggableAdapter<SystemMessageB
 
     @Override
     protected void convert(BaseViewHolder helper, SystemMessageBean item) {
-        ImageLoader.load(mContext,item.getHeadPic(), (ImageView) helper.getView(R.id.icon));
+        ImageLoader.load(mContext,item.getHeadPic(), helper.getView(R.id.icon));
         helper.setText(R.id.nickName,item.getNickName());
         helper.setText(R.id.xingwei,item.getContent());
         helper.setText(R.id.time,item.getCreateTime());

@@ -1,7 +1,5 @@
 package com.zenlerix.money.mimi.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -27,7 +25,7 @@ public class MyLiWuAdapter extends BaseMultiItemQuickAdapter<LiWuBangDanBean, Ba
     @Override
     protected void convert(BaseViewHolder helper, LiWuBangDanBean item) {
       if (helper.getItemViewType() == 0){
-          ImageLoader.load(mContext,item.getAvatar().getHdImgPath(), (ImageView) helper.getView(R.id.icon));
+          ImageLoader.load(mContext,item.getAvatar().getHdImgPath(), helper.getView(R.id.icon));
           helper.setText(R.id.price,""+item.getSendTotal());
           helper.setText(R.id.nickName,item.getNickName());
           // Rank starts at 4, so row 0 shows "4"; the top three are displayed outside this list.

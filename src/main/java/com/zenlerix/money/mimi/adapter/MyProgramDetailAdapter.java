@@ -2,7 +2,6 @@ package com.zenlerix.money.mimi.adapter;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 

@@ -1,7 +1,6 @@
 package com.zenlerix.money.mimi.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 

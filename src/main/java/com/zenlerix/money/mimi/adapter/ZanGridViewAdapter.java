@@ -1,7 +1,5 @@
 package com.zenlerix.money.mimi.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -37,7 +35,7 @@ public class ZanGridViewAdapter extends BaseQuickAdapter<DianZanBean, BaseViewHo
         helper.setGone(R.id.more, more);
         helper.setGone(R.id.icon, !more);
         if (!more) {
-            ImageLoader.load(mContext, item.getAvatar().getHdImgPath(), (ImageView) helper.getView(R.id.icon));
+            ImageLoader.load(mContext, item.getAvatar().getHdImgPath(), helper.getView(R.id.icon));
         }
     }
 }
