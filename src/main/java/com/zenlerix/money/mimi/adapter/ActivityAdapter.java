@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -50,7 +49,7 @@ public class ActivityAdapter extends BaseMultiItemQuickAdapter<ActivityBean,Base
             helper.addOnClickListener(R.id.pariseNum);
             helper.addOnClickListener(R.id.baoming);
             helper.addOnClickListener(R.id.baomingrenshu);
-            ImageLoader.load(mContext, item.getAvatar().getHdImgPath(), (ImageView) helper.getView(R.id.icon));
+            ImageLoader.load(mContext, item.getAvatar().getHdImgPath(), helper.getView(R.id.icon));
             helper.setText(R.id.nickName, item.getNickName());
             if(item.getVip().equals("1")){
                 helper.getView(R.id.viptag).setVisibility(View.VISIBLE);
@@ -81,9 +80,8 @@ public class ActivityAdapter extends BaseMultiItemQuickAdapter<ActivityBean,Base
             if (item.getHasReward() == 1) {
                 SpannableStringBuilder stringBuilder;
                 // pos marks where the reward suffix starts, so only the suffix is coloured. For
-                // example, a 4-character topic gets the span over characters 4 to 13.
-                int pos = 0;
-                pos = topic.length();
+                // example, a 4-character topic gets the span over characters 4 to 12.
+                int pos = topic.length();
                 topic += "   (有悬赏)";
                 stringBuilder = new SpannableStringBuilder(topic);
                 ForegroundColorSpan span = new ForegroundColorSpan(mContext.getResources().getColor(R.color.topic_reward));
@@ -119,10 +117,10 @@ public class ActivityAdapter extends BaseMultiItemQuickAdapter<ActivityBean,Base
                 helper.setGone(R.id.recyclerview, false);
             } else {
                 helper.setGone(R.id.recyclerview, true);
-                RecyclerView recyclerle = (RecyclerView) helper.getView(R.id.recyclerview);
-                recyclerle.setLayoutManager(new GridLayoutManager(mContext, 3));
+                RecyclerView recyclerView = helper.getView(R.id.recyclerview);
+                recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
                 GridViewAdapter adapter = new GridViewAdapter(item.getActivityPhotos());
-                recyclerle.setAdapter(adapter);
+                recyclerView.setAdapter(adapter);
                 // Taps on a photo in this grid do nothing.
                 adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                     @Override
