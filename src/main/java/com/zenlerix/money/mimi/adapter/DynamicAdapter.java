@@ -2,7 +2,6 @@ package com.zenlerix.money.mimi.adapter;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -33,7 +32,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, DynamicBean item) {
         // Assumes getAvatar() is non-null; a post with no avatar object throws here.
-        ImageLoader.load(mContext,item.getAvatar().getHdImgPath(), (ImageView) helper.getView(R.id.icon));
+        ImageLoader.load(mContext,item.getAvatar().getHdImgPath(), helper.getView(R.id.icon));
         helper.addOnClickListener(R.id.root);
         helper.addOnClickListener(R.id.jubaoS);
         helper.setText(R.id.nickName,item.getNickName());
@@ -61,10 +60,10 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHolder
 
         // A new layout manager and adapter are set on every bind because the nested list is
         // recycled with the row and must show this post's photos.
-        RecyclerView recyclerView = (RecyclerView)helper.getView(R.id.photo);
+        RecyclerView recyclerView = helper.getView(R.id.photo);
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
-        GridViewAdapter homeAdapter = new GridViewAdapter(item.getMomentsPhotoBeans());
-        homeAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        GridViewAdapter photoAdapter = new GridViewAdapter(item.getMomentsPhotoBeans());
+        photoAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The whole photo list is passed with the tapped index, so the detail screen can
@@ -77,7 +76,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHolder
                 mContext.startActivity(intent);
             }
         });
-        recyclerView.setAdapter(homeAdapter);
+        recyclerView.setAdapter(photoAdapter);
         helper.addOnClickListener(R.id.myzan);
 
 
