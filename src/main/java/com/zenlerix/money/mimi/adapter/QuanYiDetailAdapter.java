@@ -46,7 +46,7 @@ public class QuanYiDetailAdapter extends BannerAdapter<Integer, QuanYiDetailAdap
 
         public BannerViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.img);
+            imageView = view.findViewById(R.id.img);
         }
 
     }
