@@ -1,7 +1,5 @@
 package com.zenlerix.money.mimi.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
@@ -24,8 +22,7 @@ public class RedDetailAdapter extends BaseItemDraggableAdapter<SendRedBean, Base
     @Override
     protected void convert(BaseViewHolder helper, SendRedBean item) {
 
-        ImageView imageView = helper.getView(R.id.icon);
-        ImageLoader.load(mContext, item.getHeadPic(), imageView);
+        ImageLoader.load(mContext, item.getHeadPic(), helper.getView(R.id.icon));
         helper.setText(R.id.nickName, item.getNickName());
         // Amount is shown verbatim with a yuan suffix; no rounding or formatting is applied here.
         helper.setText(R.id.togo, item.getAmount() + "元");

@@ -1,7 +1,6 @@
 package com.zenlerix.money.mimi.adapter;
 
 import android.graphics.Color;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -28,8 +27,7 @@ public class WhoLookAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, HomeBean item) {
 
 
-        ImageView imageView = helper.getView(R.id.icon);
-        ImageLoader.load(mContext, item.getHeadPic(), imageView);
+        ImageLoader.load(mContext, item.getHeadPic(), helper.getView(R.id.icon));
         helper.addOnClickListener(R.id.root);
         helper.addOnClickListener(R.id.jubao);
         helper.setText(R.id.nickName, item.getNickName());
@@ -37,11 +35,11 @@ public class WhoLookAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder> {
         // The VIP tag shows only for VIP users whose sex is "M".
         if ("1".equals(item.getVip()) && "M".equals(item.getSex())) {
             helper.setGone(R.id.viptag, true);
-            VipTagView viewById = helper.getView(R.id.viptag);
+            VipTagView vipTagView = helper.getView(R.id.viptag);
 
             // getVipLevel() must be a decimal integer string here, else parseInt throws
             // NumberFormatException.
-            viewById.setVipLevel(Integer.parseInt(item.getVipLevel()));
+            vipTagView.setVipLevel(Integer.parseInt(item.getVipLevel()));
 
         } else {
             helper.setGone(R.id.viptag, false);
