@@ -48,9 +48,8 @@ public class RecommandAdapter extends BaseQuickAdapter<HomeRecommandBean, BaseVi
             nvshen.setVisibility(View.GONE);
 
         }else{
-            String getRealPersonAuth=item.getRealPersonAuth();
             //判断真人
-            if(getRealPersonAuth.equals("1") && item.getVip()!=1){
+            if(item.getRealPersonAuth().equals("1") && item.getVip()!=1){
                 nvshen.setVisibility(View.GONE);
                 nvshen.setImageResource(R.mipmap.zhenren);
 
