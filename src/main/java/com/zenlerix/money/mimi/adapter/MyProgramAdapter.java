@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -94,8 +93,7 @@ public class MyProgramAdapter extends BaseQuickAdapter<MyProgramBean, BaseViewHo
         // A new GridLayoutManager and GridViewAdapter are set on every bind, so recycled rows
         // never keep another item's photos.
         RecyclerView recyclerView=helper.getView(R.id.photo);
-        GridLayoutManager gridLayoutManager=new GridLayoutManager(mContext,3);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(mContext,3));
         // Photos are laid out three per row, so five photos fill two rows.
         recyclerView.setAdapter(new GridViewAdapter(item.getActivityPhotos()));
         TagFlowLayout mFlowLayout=helper.getView(R.id.tagFlow);
