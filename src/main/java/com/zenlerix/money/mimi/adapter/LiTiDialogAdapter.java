@@ -1,7 +1,5 @@
 package com.zenlerix.money.mimi.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -23,9 +21,8 @@ public class LiTiDialogAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, HomeBean item) {
-        ImageLoader.load(mContext,item.getHeadPic(), (ImageView) helper.getView(R.id.icon));
+        ImageLoader.load(mContext,item.getHeadPic(), helper.getView(R.id.icon));
         helper.setText(R.id.text_dinstance,item.getDistance());
-        // getRealPersonAuth() is unboxed here if it returns Boolean, so null would throw.
         if ( item.getRealPersonAuth()){
             helper.setGone(R.id.relative_zhenren,true);
         }else {
