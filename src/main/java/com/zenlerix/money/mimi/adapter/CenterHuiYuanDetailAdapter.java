@@ -25,20 +25,20 @@ public class CenterHuiYuanDetailAdapter extends BaseQuickAdapter<LevelDetailBean
      * getResId is not called in this adapter's convert, so rows here get no icon from it. An
      * unknown or null title maps to the album-unlock icon.
      */
-    public int getResId(String id){
-        if("相册解锁".equals(id)){
+    public int getResId(String title){
+        if("相册解锁".equals(title)){
             return R.mipmap.xiangcejiesuo;
-        }else if("阅后即焚".equals(id)){
+        }else if("阅后即焚".equals(title)){
             return R.mipmap.yuehoujifen;
-        }else if("查看信息".equals(id)){
+        }else if("查看信息".equals(title)){
             return R.mipmap.chakanxinxi;
-        }else if("免费聊天".equals(id)){
+        }else if("免费聊天".equals(title)){
             return R.mipmap.mianfeiliaotian;
-        }else if("免费喇叭".equals(id)){
+        }else if("免费喇叭".equals(title)){
             return R.mipmap.mianfeilaba;
-        }else if("发布活动".equals(id)){
+        }else if("发布活动".equals(title)){
             return R.mipmap.huiyunafabuhuodong;
-        }else if("专属客服".equals(id)){
+        }else if("专属客服".equals(title)){
             return R.mipmap.zhuanshukefu;
         }else {
             return R.mipmap.xiangcejiesuo;
