@@ -42,7 +42,7 @@ public class AcitivtyDynamicAdapter extends BaseQuickAdapter<DynamicBean,BaseVie
         }else {
             helper.getView(R.id.viptag).setVisibility(View.GONE);
         }
-        // Only the goddess flag is shown here. Unlike the other adapters, the real-person flag is
+        // Only the goddess flag is shown here. As in DynamicAdapter, the real-person flag is
         // not checked.
         if(item.getGoddessAuth().equals("1")){
             helper.getView(R.id.nvshen).setVisibility(View.VISIBLE);
