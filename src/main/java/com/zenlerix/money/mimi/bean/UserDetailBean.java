@@ -391,7 +391,7 @@ public class UserDetailBean {
     }
 
     public String getCoverPic() {
-        // The only String getter in this class with no null fallback, so callers must handle null
+        // Like getUserSex, a String getter with no null fallback, so callers must handle null
         // themselves.
         return coverPic;
     }

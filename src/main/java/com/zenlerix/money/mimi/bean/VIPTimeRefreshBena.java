@@ -1,7 +1,7 @@
 package com.zenlerix.money.mimi.bean;
 
 /**
- * VIP rights snapshot. Ints default to 0 when a field is absent, which per the note above means a
+ * VIP rights snapshot. Ints default to 0 when a field is absent, which per the note below means a
  * disabled right or a non-VIP user.
  */
 public class VIPTimeRefreshBena {

@@ -12,7 +12,7 @@ public class YiRenListBean {
     private String userId;
     private String userType;//eg:DENIZEN|AGENT|SUPER_AGENT
     /**
-     * Kept as a decimal string, as in the example above. Parse it before doing any arithmetic.
+     * Kept as a decimal string, as in the example beside it. Parse it before doing any arithmetic.
      */
     private String onlineTime;//eg:2.2340
     private String onlineTimeTotal;//eg:255.2880
