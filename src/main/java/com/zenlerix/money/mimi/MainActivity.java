@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -117,7 +118,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
     private int[] mIconSelectIds = {
             R.mipmap.home_select, R.mipmap.message_select, R.mipmap.activt_select, R.mipmap.my_select};
     private Fragment homeFragment;
-    private Fragment KtvFragment;
+    private Fragment activityFragment;
     private Fragment messageFragment;
     private Fragment myFragment;
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
@@ -279,7 +280,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         }
     };
 
-    private void doLogin(boolean isChagneAccount) {
+    private void doLogin(boolean isChangeAccount) {
         userInfo = DataManager.getInstance().getUserInfo();
         Log.i("Log", "云信账号=" + userInfo.getYunXinAccount());
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getYunXinAccount()) && !TextUtils.isEmpty(userInfo.getYunXinToken())) {
@@ -292,8 +293,8 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
                     if (userInfo != null && !TextUtils.isEmpty(userInfo.getYunXinAccount())) {
                         NimUIKit.setAccount(userInfo.getYunXinAccount());
                     }
-                    getRoomDate();
-                    if (isChagneAccount) {
+                    getRoomData();
+                    if (isChangeAccount) {
                         EventBus.getDefault().post(new ChangeAccountBean());
                     }
                     initNotificationConfig();
@@ -321,10 +322,10 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         public void onReceive(Context context, Intent intent) {
             try {
                 if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-                    String messge = intent.getStringExtra(KEY_MESSAGE);
+                    String message = intent.getStringExtra(KEY_MESSAGE);
                     String extras = intent.getStringExtra(KEY_EXTRAS);
                     StringBuilder showMsg = new StringBuilder();
-                    showMsg.append(KEY_MESSAGE + " : " + messge + "\n");
+                    showMsg.append(KEY_MESSAGE + " : " + message + "\n");
                     if (!SystemUtil.isEmpty(extras)) {
                         showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
                     }
@@ -348,7 +349,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         NIMClient.updateStatusBarNotificationConfig(statusBarNotificationConfig);
     }
 
-    public void getRoomDate() {
+    public void getRoomData() {
         Map<String, String> params = new HashMap<>();
         params.put("token", Contacts.LOGIN_TOKEN);
         OkGo.<BaseResult<SystemMessageBean>>post("https://203.0.113.10/dating/app/message/listMessageSummary").tag(this).params(params).execute(new DialogCallback<BaseResult<SystemMessageBean>>(this, false) {
@@ -493,7 +494,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         homeFragment = fragmentManager.findFragmentByTag("home_fragment");
-        KtvFragment = fragmentManager.findFragmentByTag("activi_fragment");
+        activityFragment = fragmentManager.findFragmentByTag("activi_fragment");
         messageFragment = fragmentManager.findFragmentByTag("message_fragment");
         myFragment = fragmentManager.findFragmentByTag("my_fragment");
 
@@ -506,7 +507,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         for (int i = 0; i < mTitles.length; i++) {
             mTabEntities.add(new TabEntity(mTitles[i], mIconSelectIds[i], mIconUnselectIds[i]));
         }
-        mCommonTabLayout = (CommonTabLayout) findViewById(R.id.cb_main_tablayout);
+        mCommonTabLayout = findViewById(R.id.cb_main_tablayout);
         mCommonTabLayout.setTabData(mTabEntities);
         mCommonTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
@@ -547,9 +548,9 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         if (todayXDialog == null) {
             todayXDialog = new CustomDialog.Builder(this)
                     .style(R.style.ActionSheetDialogStyle)
-                    .widthpx(-1)
+                    .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)
                     .setY(0) // you can change x,y in there
-                    .heightpx(-2)
+                    .heightpx(ViewGroup.LayoutParams.WRAP_CONTENT)
                     .cancelTouchout(true)
                     .view(R.layout.create_jin_ri_zhi_xing_dialog_view)
                     .addViewOnclick(R.id.root, new View.OnClickListener() {
@@ -582,10 +583,10 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
                 }
             });
         }
-        ImageView icon = (ImageView) todayXDialog.getView(R.id.icon);
-        TextView price = (TextView) todayXDialog.getView(R.id.price);
+        ImageView icon = todayXDialog.getView(R.id.icon);
+        TextView price = todayXDialog.getView(R.id.price);
         ImageLoader.load(this, data.getAvatar().getHdImgPath(), icon);
-        ImageView icon1 = (ImageView) todayXDialog.getView(R.id.mignzhiicon);
+        ImageView icon1 = todayXDialog.getView(R.id.mignzhiicon);
         ImageLoader.load(this, data.getAvatar().getHdImgPath(), icon1);
         price.setText(data.getCrystalTotal());
         WindowsHelper.setPopupWindowBg(this, 0.15f);
@@ -661,11 +662,11 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
 
             case FRAGMENT_ACTIVI:
                 mFragmentId = FRAGMENT_ACTIVI;
-                if (KtvFragment == null) {
-                    KtvFragment = new ActivityFragment();
-                    transaction.add(R.id.fl_main_content, KtvFragment, "activi_fragment");
+                if (activityFragment == null) {
+                    activityFragment = new ActivityFragment();
+                    transaction.add(R.id.fl_main_content, activityFragment, "activi_fragment");
                 } else {
-                    transaction.show(KtvFragment);
+                    transaction.show(activityFragment);
                 }
                 ImmersionBar.with(this)
                         .fitsSystemWindows(false)
@@ -706,8 +707,8 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         if (homeFragment != null) {
             fTransaction.hide(homeFragment);
         }
-        if (KtvFragment != null) {
-            fTransaction.hide(KtvFragment);
+        if (activityFragment != null) {
+            fTransaction.hide(activityFragment);
         }
         if (messageFragment != null) {
             fTransaction.hide(messageFragment);
