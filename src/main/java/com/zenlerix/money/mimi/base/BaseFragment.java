@@ -198,7 +198,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 是否是实名审核
      */
-    public boolean isRealAthon() {
+    public boolean isRealAuth() {
         return "1".equals(DataManager.getInstance().getUserInfo().getRealPersonAuth());
     }
 

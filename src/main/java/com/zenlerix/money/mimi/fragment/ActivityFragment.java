@@ -228,7 +228,7 @@ public class ActivityFragment extends ImmersionBaseFragment implements View.OnCl
                     if (!isWoMan() && !isVip()) {
                         createLoginOutDialog(false, 0);
                         return;
-                    } else if (isWoMan() && !isRealAthon()) {
+                    } else if (isWoMan() && !isRealAuth()) {
                         createLoginOutDialog(true, 0);
                         return;
                     } else {
@@ -236,7 +236,7 @@ public class ActivityFragment extends ImmersionBaseFragment implements View.OnCl
                     }
 
                 } else {
-                    if (isWoMan() && !isRealAthon()) {//女士
+                    if (isWoMan() && !isRealAuth()) {//女士
                         createLoginOutDialog(true, 1);
                         return;
                     } else if (!isVip() && !isWoMan()) {//男士
