@@ -44,7 +44,7 @@ public class DataManager {
         return prefs().getString(key, "");
     }
 
-    public void encodeBooean(String key, boolean value) {
+    public void encodeBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }
 

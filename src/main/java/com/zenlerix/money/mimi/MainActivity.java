@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         intentFilter.addAction("liwu");
         localBroadcastReceiver = new LocalBroadcastReceiver();
         MainActivity.this.registerReceiver(localBroadcastReceiver, intentFilter);
-        DataManager.getInstance().encodeBooean("first_install", true);
+        DataManager.getInstance().encodeBoolean("first_install", true);
         registerMessageReceiver();
         doLogin(false);
         listPrice();
@@ -751,7 +751,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         if (firstShow) {
             return;
         } else {
-            DataManager.getInstance().encodeBooean("firstShow", true);
+            DataManager.getInstance().encodeBoolean("firstShow", true);
         }
         if (mGuiFanDialog == null) {
             mGuiFanDialog = new CustomDialog.Builder(this)

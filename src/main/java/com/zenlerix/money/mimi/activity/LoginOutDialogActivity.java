@@ -73,7 +73,7 @@ public class LoginOutDialogActivity extends Activity {
                 NimUIKit.logout();
                 DemoCache.clear();
                 //重置首次展示标记与当日启动时间
-                DataManager.getInstance().encodeBooean("firstShow", false);
+                DataManager.getInstance().encodeBoolean("firstShow", false);
                 DataManager.getInstance().encodeString("TODAY_START_TIME", "");
                 startActivity(new Intent(LoginOutDialogActivity.this, LoginActivity.class));
                 finish();

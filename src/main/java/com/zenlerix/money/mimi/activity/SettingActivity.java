@@ -217,7 +217,7 @@ public class SettingActivity extends BaseActivity implements View
                                         }
                                     });
 
-                                    DataManager.getInstance().encodeBooean("firstShow", false);
+                                    DataManager.getInstance().encodeBoolean("firstShow", false);
                                     DataManager.getInstance().encodeString("TODAY_START_TIME", "");
                                     //退出云信登录
                                     NimUIKit.logout();

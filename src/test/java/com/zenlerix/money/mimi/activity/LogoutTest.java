@@ -56,7 +56,7 @@ public class LogoutTest extends AppTestBase {
     public void logoutFromSettingsAsksThenClearsTheLoginAndOpensLogin() {
         Store.User me = signIn("13800009801", "M");
         String token = me.token;
-        DataManager.getInstance().encodeBooean("firstShow", true);
+        DataManager.getInstance().encodeBoolean("firstShow", true);
         NIMClient.getService(AuthService.class).login(new LoginInfo(server.store().yunxin(me), me.yunxinToken));
         NimUIKit.setAccount(server.store().yunxin(me));
         SettingActivity setting = start(SettingActivity.class, new Intent());

@@ -56,7 +56,7 @@ public class SplashTest extends AppTestBase {
 
     @Test
     public void laterStartsGoToLoginAndALoginSurvivesARestartStraightToMain() {
-        DataManager.getInstance().encodeBooean("first_install", true);
+        DataManager.getInstance().encodeBoolean("first_install", true);
         assertEquals(LoginActivity.class.getName(), afterTwoSeconds(start(SplashActivity.class, new Intent())).getComponent().getClassName());
 
         Store.User user = signIn("13800009101", "F");

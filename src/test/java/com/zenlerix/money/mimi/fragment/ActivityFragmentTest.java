@@ -65,7 +65,7 @@ public class ActivityFragmentTest extends AppTestBase {
 
     /** The app's main screen on its parties tab (the third of the tab bar), for a user who agreed to the rules before. */
     static MainActivity host() {
-        DataManager.getInstance().encodeBooean("firstShow", true);
+        DataManager.getInstance().encodeBoolean("firstShow", true);
         MainActivity main = start(MainActivity.class, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.cb_main_tablayout)).getChildAt(0)).getChildAt(2).performClick();
