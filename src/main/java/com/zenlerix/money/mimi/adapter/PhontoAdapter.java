@@ -33,7 +33,7 @@ public  class PhontoAdapter extends BaseQuickAdapter<UserDetailBean.PhotoListBea
         helper.setGone(R.id.shipin,false);
 
         // The blurred image is loaded first; unlocked branches load the full image over it later.
-        ImageLoader.loadBlurTransforim(mContext,item.getImgPath(),helper.getView(R.id.img2));
+        ImageLoader.loadBlurTransform(mContext,item.getImgPath(),helper.getView(R.id.img2));
         String destroyByRead =item.getDestroyByRead();
         String redEnvelope = item.getRedEnvelope();
 

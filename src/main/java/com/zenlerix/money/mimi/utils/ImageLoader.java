@@ -21,7 +21,7 @@ public class ImageLoader {
     }
 
     /** Loads the picture blurred (for locked photos). */
-    public static void loadBlurTransforim(Context context, String url, ImageView view) {
+    public static void loadBlurTransform(Context context, String url, ImageView view) {
         Glide.with(context).load(url)
                 .apply(RequestOptions.bitmapTransform(new BlurTransformation(context, 25, 3)))
                 .into(view);
