@@ -157,7 +157,7 @@ public class PhotoFragment extends BaseFragment {
             }
 
             @Override
-            public void playCompute() {
+            public void playComplete() {
                 if ("1".equals(dates.getDestroyByRead())) {
                     yuehoufenshipin_dest.setVisibility(View.VISIBLE);
                     mVideoView.setVisibility(View.GONE);

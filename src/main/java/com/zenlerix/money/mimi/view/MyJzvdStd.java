@@ -47,6 +47,6 @@ public class MyJzvdStd extends JzvdStd {
     @Override
     public void onStateAutoComplete() {
         super.onStateAutoComplete();
-        if (mPlayInterface != null) mPlayInterface.playCompute();
+        if (mPlayInterface != null) mPlayInterface.playComplete();
     }
 }

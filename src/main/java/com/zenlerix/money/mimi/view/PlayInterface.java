@@ -6,5 +6,5 @@ public interface PlayInterface {
 
     void playError();
 
-    void playCompute();
+    void playComplete();
 }
