@@ -3,6 +3,7 @@ package com.zenlerix.money.mimi.view;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -21,7 +22,7 @@ public class SeekBarPressure extends View {
     private static final String TAG = SeekBarPressure.class.getSimpleName(); //LOG TAG
 
     // 点击区域的标志，灰色不可点击区域，LOW值点击区域，HIGH值点击区域，LOW-HIGH区域，HIGH-最大值区域。
-    private static final int CLICK_INVAILD = 0, CLICK_ON_LOW = 1, CLICK_ON_HIGH = 2, CLICK_IN_LOW_AREA = 3, CLICK_IN_HIGH_AREA = 4;
+    private static final int CLICK_INVALID = 0, CLICK_ON_LOW = 1, CLICK_ON_HIGH = 2, CLICK_IN_LOW_AREA = 3, CLICK_IN_HIGH_AREA = 4;
 
     //点击区域的标志，在滑动条外部
     private static final int CLICK_OUT_AREA = 5;
@@ -42,7 +43,7 @@ public class SeekBarPressure extends View {
     mOffsetLow,mOffsetHigh:代表游标离父滑动条左边边界的距离
      */
     //滑动条的宽度和高度
-    private int mScollBarWidth, mScollBarHeight;
+    private int mScrollBarWidth, mScrollBarHeight;
     //游标的宽度和高度
     private int mThumbWidth, mThumbHeight;
     //游标距离置0位置的偏移量
@@ -53,7 +54,7 @@ public class SeekBarPressure extends View {
     private int mThumbMarginTop = 30;
 
     private OnSeekBarChangeListener mBarChangeListener; //进度变化的监听器
-    private int mFlag = CLICK_INVAILD; //当前点击位置标识
+    private int mFlag = CLICK_INVALID; //当前点击位置标识
     private double defaultScreenLow = 0, defaultScreenHigh = 100;
     private boolean isEdit = false;
 
@@ -77,8 +78,8 @@ public class SeekBarPressure extends View {
         mThumbHigh.setState(STATE_NORMAL);
 
         //获取滑动条的宽度和高度
-        mScollBarWidth = notScrollBarBg.getIntrinsicWidth();
-        mScollBarHeight = notScrollBarBg.getIntrinsicHeight();
+        mScrollBarWidth = notScrollBarBg.getIntrinsicWidth();
+        mScrollBarHeight = notScrollBarBg.getIntrinsicHeight();
 
         //获取游标的宽度和高度
         mThumbWidth = mThumbLow.getIntrinsicWidth();
@@ -98,10 +99,10 @@ public class SeekBarPressure extends View {
         int width = measureWidth(widthMeasureSpec);//获取视图的宽度
         // Width is the spec size whatever its mode, so wrap_content takes the full width the
         // parent offers.
-        mScollBarWidth = width; //获得滑动条的长度
+        mScrollBarWidth = width; //获得滑动条的长度
 
         //初始化移动距离
-        mDistance = mScollBarWidth - mThumbWidth;
+        mDistance = mScrollBarWidth - mThumbWidth;
         //初始化游标位置
         double x = width;
         double y = mThumbWidth / 2;
@@ -125,8 +126,7 @@ public class SeekBarPressure extends View {
      * @return
      */
     private int measureWidth(int measureSpec) {
-        int size = MeasureSpec.getSize(measureSpec);
-        return size;
+        return MeasureSpec.getSize(measureSpec);
     }
 
     /**
@@ -164,21 +164,21 @@ public class SeekBarPressure extends View {
         super.onDraw(canvas);
         Paint paintIsScroll = new Paint();
         paintIsScroll.setTextAlign(Paint.Align.CENTER);
-        paintIsScroll.setColor(0xFFFF0000);
+        paintIsScroll.setColor(Color.RED);
         paintIsScroll.setTextSize(20);
         //计算滑动条绘制位置的上下边界
-        int scollBarTop = mThumbHeight / 2 + mThumbMarginTop - mScollBarHeight / 2;
-        int scollBarBtm = scollBarTop + mScollBarHeight;
+        int scrollBarTop = mThumbHeight / 2 + mThumbMarginTop - mScrollBarHeight / 2;
+        int scrollBarBtm = scrollBarTop + mScrollBarHeight;
 
         // The grey track runs between the centres of the outermost thumb positions; the
         // highlighted part lies between the two thumbs.
-        notScrollBarBg.setBounds(mThumbWidth / 2, scollBarTop, mScollBarWidth - mThumbWidth / 2, scollBarBtm);
+        notScrollBarBg.setBounds(mThumbWidth / 2, scrollBarTop, mScrollBarWidth - mThumbWidth / 2, scrollBarBtm);
         notScrollBarBg.draw(canvas);
 
         /*
         hasScrollBar即滑动部分的背景图
          */
-        hasScrollBarBg.setBounds((int) mOffsetLow, scollBarTop, (int) mOffsetHigh, scollBarBtm);
+        hasScrollBarBg.setBounds((int) mOffsetLow, scrollBarTop, (int) mOffsetHigh, scrollBarBtm);
         hasScrollBarBg.draw(canvas);
 
         mThumbLow.setBounds((int) (mOffsetLow - mThumbWidth / 2), mThumbMarginTop, (int) (mOffsetLow + mThumbWidth / 2), mThumbHeight + mThumbMarginTop);
@@ -228,7 +228,7 @@ public class SeekBarPressure extends View {
                 if (event.getX() < 0 || event.getX() <= mThumbWidth / 2) {
                     mOffsetLow = mThumbWidth / 2;
                 }
-                else if (event.getX() > mScollBarWidth - mThumbWidth / 2) {
+                else if (event.getX() > mScrollBarWidth - mThumbWidth / 2) {
                     mOffsetLow = mThumbWidth / 2 + mDistance;
                 }
                 else {
@@ -240,7 +240,7 @@ public class SeekBarPressure extends View {
 
                 // The high area starts right of the midpoint, so only the right end needs
                 // clamping.
-                if (event.getX() >= mScollBarWidth - mThumbWidth / 2) {
+                if (event.getX() >= mScrollBarWidth - mThumbWidth / 2) {
                     mOffsetHigh = mThumbWidth / 2 + mDistance;
                 }
                 else {
@@ -256,7 +256,7 @@ public class SeekBarPressure extends View {
                 if (event.getX() < 0 || event.getX() <= mThumbWidth / 2) {
                     mOffsetLow = mThumbWidth / 2;
                 }
-                else if (event.getX() >= mScollBarWidth - mThumbWidth / 2) {
+                else if (event.getX() >= mScrollBarWidth - mThumbWidth / 2) {
                     mOffsetLow = mThumbWidth / 2 + mDistance;
                     // Pushing low to the right end carries high with it, keeping low never above
                     // high.
@@ -276,7 +276,7 @@ public class SeekBarPressure extends View {
                     mOffsetHigh = mThumbWidth / 2;
                     mOffsetLow = mThumbWidth / 2;
                 }
-                else if (event.getX() > mScollBarWidth - mThumbWidth / 2) {
+                else if (event.getX() > mScrollBarWidth - mThumbWidth / 2) {
                     mOffsetHigh = mThumbWidth / 2 + mDistance;
                 }
                 else {
@@ -336,13 +336,13 @@ public class SeekBarPressure extends View {
         //在HIGH-最大值区域
         else if (event.getY() >= top && event.getY() <= btm //图片的高度位置
                 && ((event.getX() > (mOffsetHigh + mOffsetLow) / 2 && event.getX() < mOffsetHigh - mThumbWidth / 2)
-                || (event.getX() > mOffsetHigh + mThumbWidth / 2 && event.getX() <= mScollBarWidth))//在high-low中间值和high右侧之间
+                || (event.getX() > mOffsetHigh + mThumbWidth / 2 && event.getX() <= mScrollBarWidth))//在high-low中间值和high右侧之间
                 ) {
             return CLICK_IN_HIGH_AREA;
         }
         //在滑块不可达区域
-        else if (event.getX() >= 0 && event.getX() <= mScollBarWidth && event.getY() >= top && event.getY() <= btm) {
-            return CLICK_INVAILD;
+        else if (event.getX() >= 0 && event.getX() <= mScrollBarWidth && event.getY() >= top && event.getY() <= btm) {
+            return CLICK_INVALID;
         }
         else {
             return CLICK_OUT_AREA;
@@ -415,9 +415,9 @@ public class SeekBarPressure extends View {
          *
          * @param bar
          * @param low
-         * @param hight
+         * @param high
          */
-        void onProgressChanged(SeekBarPressure bar, double low, double hight);
+        void onProgressChanged(SeekBarPressure bar, double low, double high);
 
         /**
          * 进度变化发生改变后
