@@ -35,9 +35,8 @@ public class CustomDialog extends Dialog {
         window.setAttributes(lp);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewRes) {
-        return (T) view.findViewById(viewRes);
+        return view.findViewById(viewRes);
     }
 
     public static final class Builder {
