@@ -3,7 +3,6 @@ package com.zenlerix.money.mimi.view.Dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.Window;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenlerix.money.mimi.R;
@@ -53,7 +52,7 @@ public class RecommendDialog extends Dialog {
             return;
         }
         HomeBean bean = list.get(index);
-        ImageLoader.load(activity, bean.getHeadPic(), (ImageView) findViewById(R.id.image_avatar));
+        ImageLoader.load(activity, bean.getHeadPic(), findViewById(R.id.image_avatar));
         name.setText(bean.getNickName());
         // HomeBean gives "null" text for a missing city or job, so such parts are left out.
         StringBuilder info = new StringBuilder();

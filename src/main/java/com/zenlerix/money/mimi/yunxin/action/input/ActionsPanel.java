@@ -13,8 +13,8 @@ import java.util.List;
 
 public class ActionsPanel {
 	public static void init(View root, List<BaseAction> actions) {
-		final ViewPager pager = (ViewPager) root.findViewById(R.id.viewPager);
-		final ViewGroup indicator = (ViewGroup) root.findViewById(R.id.actions_page_indicator);
+		final ViewPager pager = root.findViewById(R.id.viewPager);
+		final ViewGroup indicator = root.findViewById(R.id.actions_page_indicator);
 		ActionsPagerAdapter adapter = new ActionsPagerAdapter(pager, actions);
 		pager.setAdapter(adapter);
 
