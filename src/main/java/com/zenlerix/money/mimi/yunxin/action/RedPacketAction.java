@@ -40,9 +40,9 @@ public class RedPacketAction extends BaseAction {
         Intent intent = new Intent(getActivity(), SetRedMoneyActivity.class);
         intent.putExtra("type", type);
         if (userInfo != null && userInfo.getExtension() != null) {
-            String userId = userInfo.getExtension();
+            String extension = userInfo.getExtension();
             try {
-                JSONObject jsonObject = new JSONObject(userId);
+                JSONObject jsonObject = new JSONObject(extension);
                 intent.putExtra("userId", jsonObject.optInt("userId"));
             } catch (JSONException e) {
                 e.printStackTrace();
