@@ -45,12 +45,12 @@ import org.json.JSONObject;
 
 public class LiWuAction extends BaseAction {
 
-    private CustomDialog mCalendViewDialog;
+    private CustomDialog mSelectLiwuDialog;
     private SelectLiwuAdapter selectLiwuAdapter;
 
     private int mPosition = 0;
     private TextView yuer;
-    private String shuijignyuer;
+    private String shuijingyuer;
     private int orderUserId;
 
 
@@ -66,9 +66,9 @@ public class LiWuAction extends BaseAction {
         MLog.d("ttt","获取的account=="+getAccount());
          orderUserId = 0;
         if (userInfo != null && userInfo.getExtension() != null){
-            String userId=userInfo.getExtension();
+            String extension=userInfo.getExtension();
             try {
-                JSONObject jsonObject =new JSONObject(userId);
+                JSONObject jsonObject =new JSONObject(extension);
                 orderUserId=jsonObject.optInt("userId");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -80,7 +80,7 @@ public class LiWuAction extends BaseAction {
 
         getGiftList();
 
-        createResetPhotoDialog();
+        createSelectLiwuDialog();
 
     }
 
@@ -134,9 +134,9 @@ public class LiWuAction extends BaseAction {
 
 
     //选择礼物的弹窗
-    private void createResetPhotoDialog() {
-        if (mCalendViewDialog == null) {
-            mCalendViewDialog = new CustomDialog.Builder(getActivity())
+    private void createSelectLiwuDialog() {
+        if (mSelectLiwuDialog == null) {
+            mSelectLiwuDialog = new CustomDialog.Builder(getActivity())
                     .style(R.style.ActionSheetDialogStyle)
                     .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)
                     .setY(0)
@@ -150,20 +150,20 @@ public class LiWuAction extends BaseAction {
                             if (mPosition >= selectLiwuAdapter.getData().size()) {
                                 return;
                             }
-                            mCalendViewDialog.dismiss();
+                            mSelectLiwuDialog.dismiss();
                             PriceListBean priceListBean = selectLiwuAdapter.getData().get(mPosition);
                             sendGiftMoney(priceListBean.getId(),orderUserId);
                         }
                     })
                     .build();
-            mCalendViewDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            mSelectLiwuDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
 
                 }
             });
         }
-        RecyclerView recyclerView = (RecyclerView) mCalendViewDialog.getView(R.id.recyclerview);
+        RecyclerView recyclerView = mSelectLiwuDialog.getView(R.id.recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),4));
         selectLiwuAdapter = new SelectLiwuAdapter(null);
         selectLiwuAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -185,11 +185,11 @@ public class LiWuAction extends BaseAction {
 
         recyclerView.setAdapter(selectLiwuAdapter);
 
-        yuer = (TextView) mCalendViewDialog.getView(R.id.yuer);
+        yuer = mSelectLiwuDialog.getView(R.id.yuer);
 
-        yuer.setText(shuijignyuer);
+        yuer.setText(shuijingyuer);
 
-        mCalendViewDialog.show();
+        mSelectLiwuDialog.show();
     }
 
     private CustomDialog liwu_dialog;
@@ -238,9 +238,9 @@ public class LiWuAction extends BaseAction {
                         BaseResult<MyWalletBean> body = response.body();
                         if(body.getSubCode()==10000){
                             MyWalletBean data = body.getData();
-                            shuijignyuer = data.getCrystalBalance();
+                            shuijingyuer = data.getCrystalBalance();
                             if(yuer!=null)
-                            yuer.setText(shuijignyuer);
+                            yuer.setText(shuijingyuer);
                         }
                     }
 
@@ -283,9 +283,9 @@ public class LiWuAction extends BaseAction {
         Dialog dialog = new Dialog(getActivity());
         View  view = LayoutInflater.from(getActivity()).inflate(R.layout.liw_dialog_content,null);
         SVGAImageView svgaImage =  view.findViewById(R.id.svgaImage);
-        SvgaUtils demoUtils =new SvgaUtils(getActivity(),svgaImage,dialog);
-        demoUtils.initAnimator();
-        demoUtils.startAnimator(selectLiwuAdapter.getData().get(mPosition).getPinyin());
+        SvgaUtils svgaUtils =new SvgaUtils(getActivity(),svgaImage,dialog);
+        svgaUtils.initAnimator();
+        svgaUtils.startAnimator(selectLiwuAdapter.getData().get(mPosition).getPinyin());
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(view );
         dialog.setCanceledOnTouchOutside(true);
