@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                createIndustryViewDialog();
+                createGuiFanDialog();
             }
         }, 1000);
     }
@@ -531,7 +531,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                createIndustryViewDialog();
+                createGuiFanDialog();
             }
         }, 1000);
         if (homeFragment != null) {
@@ -746,7 +746,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         }
     }
 
-    private void createIndustryViewDialog() {
+    private void createGuiFanDialog() {
         boolean firstShow = DataManager.getInstance().decodeBoolean("firstShow");
         if (firstShow) {
             return;

@@ -22,7 +22,7 @@ public class DoubleSlideSeekBar extends View {
     private onRangeListener mListener;
 
     public interface onRangeListener {
-        void onRange(float low, float big);
+        void onRange(float low, float high);
     }
 
     public DoubleSlideSeekBar(Context context) {

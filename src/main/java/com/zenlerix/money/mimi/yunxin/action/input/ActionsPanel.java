@@ -26,17 +26,17 @@ public class ActionsPanel {
 	private static void initPageListener(final ViewGroup indicator, final int count, final ViewPager pager) {
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int i) {
-				setIndicator(indicator, count, i);
+			public void onPageSelected(int position) {
+				setIndicator(indicator, count, position);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
