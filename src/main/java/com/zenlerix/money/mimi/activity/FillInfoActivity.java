@@ -314,16 +314,16 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(mIcon);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        upLoadPhone(media.getAndroidQToPath());
+                        uploadPhoto(media.getAndroidQToPath());
                     } else {
-                        upLoadPhone(media.getPath());
+                        uploadPhoto(media.getPath());
                     }
                 }
             }
         }
     }
 
-    private void upLoadPhone(String path) {
+    private void uploadPhoto(String path) {
         String url = "https://203.0.113.1/dating/app/commonUse/file/upload";
         List<File> list = new ArrayList<>();
         File file = new File(path);

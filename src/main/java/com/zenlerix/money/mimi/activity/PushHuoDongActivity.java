@@ -380,7 +380,7 @@ public class PushHuoDongActivity extends BaseActivity implements View.OnClickLis
                 ToastUtils.showShortToast(this, "最多支持3张照片");
                 return;
             }
-            upLoadPhone(list);
+            uploadPhotos(list);
         }
     }
 
@@ -462,7 +462,7 @@ public class PushHuoDongActivity extends BaseActivity implements View.OnClickLis
                         commonApiBean.setCheck(true);
                     }
                     qiwangAdapter.notifyDataSetChanged();
-                    mqiwangduiTx.setText(getQwangduxiiangNamge());
+                    mqiwangduiTx.setText(getQiwangduixiangName());
                 }
             });
             recyclerView.setAdapter(qiwangAdapter);
@@ -472,7 +472,7 @@ public class PushHuoDongActivity extends BaseActivity implements View.OnClickLis
         mSelectType.show();
     }
 
-    public String getQwangduxiiangNamge() {
+    public String getQiwangduixiangName() {
         StringBuilder builder = new StringBuilder();
         StringBuilder builderCode = new StringBuilder();
 
@@ -707,7 +707,7 @@ public class PushHuoDongActivity extends BaseActivity implements View.OnClickLis
     }
 
     //上传多个文件
-    private void upLoadPhone(List<File> file) {
+    private void uploadPhotos(List<File> file) {
         Map<String, String> map = new HashMap<>();
         map.put("fileModule", "activity");
         map.put("token", Contacts.LOGIN_TOKEN);

@@ -158,7 +158,7 @@ public class PushMyDynamicActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void upLoadPhone(List<File> files) {
+    private void uploadPhotos(List<File> files) {
         Map<String, String> params = new HashMap<>();
         params.put("fileModule", "moments");
         params.put("token", Contacts.LOGIN_TOKEN);
@@ -208,7 +208,7 @@ public class PushMyDynamicActivity extends BaseActivity implements View.OnClickL
             return;
         }
         if (list.size() > 0) {
-            upLoadPhone(list);
+            uploadPhotos(list);
         } else {
             pushMyDynamic(null);
         }

@@ -72,7 +72,7 @@ public class ReportActivity extends BaseActivity {
         findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                upLoadPhone();
+                uploadPhotos();
             }
         });
         ReasonBean reasonBean = new ReasonBean();
@@ -201,7 +201,7 @@ public class ReportActivity extends BaseActivity {
     }
 
 
-    private void upLoadPhone() {
+    private void uploadPhotos() {
         List<File> files = new ArrayList<>();
         List<ReasonBean> data = zhengjuAdapter.getData();
         for (int i = 0; i < data.size(); i++) {

@@ -39,7 +39,7 @@ import manager.DataManager;
 public class ResuteCodeActivity extends BaseActivity implements CountDownManager.TimeListener, VerificationAction.OnVerificationCodeChangedListener,View.OnClickListener{
     private TextView mCode;
     private String phone;
-    private VerificationCodeEditText mInPutCode;
+    private VerificationCodeEditText mInputCode;
     @Override
     @SuppressLint("ResourceType")
     protected void initEventAndData() {
@@ -49,8 +49,8 @@ public class ResuteCodeActivity extends BaseActivity implements CountDownManager
         textView.setText(phone);
         mCode = findViewById(R.id.getCode);
         mCode.setOnClickListener(this);
-        mInPutCode = findViewById(R.id.code);
-        mInPutCode.setOnVerificationCodeChangedListener(this);
+        mInputCode = findViewById(R.id.code);
+        mInputCode.setOnVerificationCodeChangedListener(this);
         findViewById(R.id.bakc).setOnClickListener(this);
     }
 
@@ -80,7 +80,7 @@ public class ResuteCodeActivity extends BaseActivity implements CountDownManager
     @Override
     public void onInputCompleted(CharSequence s) {
         MLog.d("ttt","从新回调了");
-        SystemUtil.hideInput(this,mInPutCode);
+        SystemUtil.hideInput(this,mInputCode);
         Map<String, String> map = new HashMap<>();
         map.put("clientType","1");
         map.put("deviceId", SystemUtil.getDeviceid());

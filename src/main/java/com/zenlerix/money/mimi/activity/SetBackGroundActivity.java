@@ -119,11 +119,11 @@ public class SetBackGroundActivity extends BaseActivity {
             }
 
             Log.i("Log", "files=" + files.toString());
-            upLoadPhone(files);
+            uploadPhotos(files);
         }
     }
 
-    private void upLoadPhone(List<File> files) {
+    private void uploadPhotos(List<File> files) {
         HashMap<String, String> params = new HashMap<>();
         params.put("fileModule", "photo");
         params.put("token", Contacts.LOGIN_TOKEN);
