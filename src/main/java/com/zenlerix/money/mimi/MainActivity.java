@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
             @Override
             public void onSuccess(Response<BaseResult<SystemMessageBean>> response) {
                 BaseResult<SystemMessageBean> body = response.body();
-                if (body.getSubCode() == 10000) {
+                if (body.getSubCode() == BaseResult.OK) {
                     SystemMessageBean data = body.getData();
                     roomId = data.getRoomId();
                     Constants.roomId = roomId;
@@ -600,7 +600,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
             @Override
             public void onSuccess(Response<BaseResult<LastDayStarBean>> response) {
                 BaseResult<LastDayStarBean> body = response.body();
-                if (body.getSubCode() == 10000) {
+                if (body.getSubCode() == BaseResult.OK) {
                     LastDayStarBean data = body.getData();
                     if (data == null || TextUtils.isEmpty(data.getAvatar().getHdImgPath()) && TextUtils.isEmpty(data.getCrystalTotal())) {
                         return;

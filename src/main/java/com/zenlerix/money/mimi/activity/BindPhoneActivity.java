@@ -130,7 +130,7 @@ public class BindPhoneActivity extends BaseActivity implements CountDownManager.
                     public void onSuccess(Response<BaseResult<UserInfoBean>> response) {
                         BaseResult<UserInfoBean> body = response.body();
                         handleRefreshResponse(response);
-                        if (body.getSubCode() != 10000) {
+                        if (body.getSubCode() != BaseResult.OK) {
                             ToastUtils.showShortToast(BindPhoneActivity.this, "绑定失败");
                             return;
                         }

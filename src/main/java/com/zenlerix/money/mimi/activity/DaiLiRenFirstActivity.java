@@ -235,7 +235,7 @@ public class DaiLiRenFirstActivity extends BaseActivity implements View.OnClickL
                     public void onSuccess(Response<BaseResult<SubAgentBean>> response) {
                         BaseResult<SubAgentBean> baseResult = response.body();
                         SubAgentBean subAgentBean = baseResult.getData();
-                        if (baseResult.getSubCode() == 10000) {
+                        if (baseResult.getSubCode() == BaseResult.OK) {
                             smartRefreshLayout_dailiren.finishRefresh();
                             smartRefreshLayout_dailiren.finishLoadMore();
 
@@ -279,7 +279,7 @@ public class DaiLiRenFirstActivity extends BaseActivity implements View.OnClickL
                     public void onSuccess(Response<BaseResult<InviteUserListBean>> response) {
                         BaseResult<InviteUserListBean> baseResult = response.body();
                         InviteUserListBean inviteUserListBean = baseResult.getData();
-                        if (baseResult.getSubCode() == 10000) {
+                        if (baseResult.getSubCode() == BaseResult.OK) {
                             smartRefreshLayout_yonghu.finishLoadMore();
                             smartRefreshLayout_yonghu.finishRefresh();
 
@@ -321,7 +321,7 @@ public class DaiLiRenFirstActivity extends BaseActivity implements View.OnClickL
                     public void onSuccess(Response<BaseResult<DailiBen>> response) {
                         BaseResult<DailiBen> baseResult = response.body();
                         DailiBen dailiBen = baseResult.getData();
-                        if (baseResult.getSubCode() == 10000) {
+                        if (baseResult.getSubCode() == BaseResult.OK) {
                             ImageLoader.load(DaiLiRenFirstActivity.this, dailiBen.getAvatar().getHdImgPath(), image_user_icon);
                             text_nick_name.setText(dailiBen.getNickName());
                             text_money.setText("￥" + dailiBen.getCashBalance());

@@ -127,7 +127,7 @@ public class DaiLiRenTwoActivity extends BaseActivity implements View.OnClickLis
                     public void onSuccess(Response<BaseResult<InviteUserListBean>> response) {
                         BaseResult<InviteUserListBean> data = response.body();
                         InviteUserListBean userListBean = data.getData();
-                        if (data.getSubCode() == 10000) {
+                        if (data.getSubCode() == BaseResult.OK) {
                             smartRefreshLayout_yonghu.finishLoadMore();
                             smartRefreshLayout_yonghu.finishRefresh();
                             if (pageNum_yonghu == 1) {

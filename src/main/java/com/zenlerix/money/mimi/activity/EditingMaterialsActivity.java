@@ -121,7 +121,7 @@ public class EditingMaterialsActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onSuccess(Response<BaseResult<CommonApiBean>> response) {
                         BaseResult<CommonApiBean> body = response.body();
-                        if (body.getCode() == 10000) {
+                        if (body.getCode() == BaseResult.OK) {
                             CommonApiBean data = body.getData();
                             createIndustryViewDialog(data.getList());
                         }
@@ -135,7 +135,7 @@ public class EditingMaterialsActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onSuccess(Response<BaseResult<CommonApiBean>> response) {
                         BaseResult<CommonApiBean> body = response.body();
-                        if (body.getCode() == 10000) {
+                        if (body.getCode() == BaseResult.OK) {
                             CommonApiBean data = body.getData();
                             createCityDialog(data.getList());
                         }
@@ -149,7 +149,7 @@ public class EditingMaterialsActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onSuccess(Response<BaseResult<CommonApiBean>> response) {
                         BaseResult<CommonApiBean> body = response.body();
-                        if (body.getCode() == 10000) {
+                        if (body.getCode() == BaseResult.OK) {
                             CommonApiBean data = body.getData();
                             createJiaoYouViewDialog(data.getList());
                         }
@@ -164,7 +164,7 @@ public class EditingMaterialsActivity extends BaseActivity implements View.OnCli
                         @Override
                         public void onSuccess(Response<BaseResult<CommonApiBean>> response) {
                             BaseResult<CommonApiBean> body = response.body();
-                            if (body.getCode() == 10000) {
+                            if (body.getCode() == BaseResult.OK) {
                                 CommonApiBean data = body.getData();
                                 qiwangList = data.getList();
                                 createSelectTypeDialog(qiwangList);
@@ -593,7 +593,7 @@ private void setInfoDetail(String url,Map<String,String> params){
                     @Override
                     public void onSuccess(Response<BaseResult> response) {
                         BaseResult body = response.body();
-                        if (body.getCode() != 10000) {
+                        if (body.getCode() != BaseResult.OK) {
                             handleRefreshResponse(response);
                             return;
                         }
@@ -681,7 +681,7 @@ private void setInfoDetail(String url,Map<String,String> params){
                     @Override
                     public void onSuccess(Response<BaseResult<UserInfoBean>> response) {
                         BaseResult<UserInfoBean> body = response.body();
-                        if (body.getCode() == 10000) {
+                        if (body.getCode() == BaseResult.OK) {
                             userInfoBean = body.getData();
                             setInitDate();
                             initView();

@@ -137,7 +137,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onSuccess(Response<BaseResult<CommonApiBean>> response) {
                             BaseResult<CommonApiBean> body = response.body();
-                            if (body.getCode() == 10000) {
+                            if (body.getCode() == BaseResult.OK) {
                                 CommonApiBean data = body.getData();
                                 list = data.getList();
                                 for (int i = 0; i < list.size(); i++) {
@@ -170,7 +170,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onSuccess(Response<BaseResult<CommonApiBean>> response) {
                         BaseResult<CommonApiBean> body = response.body();
-                        if (body.getCode() == 10000) {
+                        if (body.getCode() == BaseResult.OK) {
                             CommonApiBean data = body.getData();
                             createJiaoYouViewDialog(data.getList());
                         }
@@ -184,7 +184,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
                 CommonApi.getInstance().getCommonApi("/dating/app/commonUse/listIndustry", zhiyeMap, new DialogCallback<BaseResult<CommonApiBean>>(this) {
                     @Override
                     public void onSuccess(Response<BaseResult<CommonApiBean>> response) {
-                        if (response.body().getCode() == 10000) {
+                        if (response.body().getCode() == BaseResult.OK) {
                             createIndustryViewDialog(response.body().getData().getList());
                         }
                     }
@@ -198,7 +198,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onSuccess(Response<BaseResult<CommonApiBean>> response) {
                             BaseResult<CommonApiBean> body = response.body();
-                            if (body.getCode() == 10000) {
+                            if (body.getCode() == BaseResult.OK) {
                                 CommonApiBean data = body.getData();
                                 qiwangList = data.getList();
                                 createSelectTypeDialog(qiwangList);
@@ -340,7 +340,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
                         BaseResult<UploadImgBean> body = response.body();
-                        if (body.getSubCode() == 10000) {
+                        if (body.getSubCode() == BaseResult.OK) {
                             if (!isDestroyed()) {
                                 UploadImgBean data = body.getData();
                                 photoId = data.getList().get(0);
@@ -366,7 +366,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onSuccess(Response<BaseResult<UserInfoBean>> response) {
                         BaseResult<UserInfoBean> body = response.body();
-                        if (body.getCode() == 10000) {
+                        if (body.getCode() == BaseResult.OK) {
                             UserInfoBean data = body.getData();
                             if (type == 2) {
                                 DataManager.getInstance().setUserInfo(data);

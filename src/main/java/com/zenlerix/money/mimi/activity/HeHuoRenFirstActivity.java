@@ -218,7 +218,7 @@ public class HeHuoRenFirstActivity extends BaseActivity implements View.OnClickL
 
                         BaseResult<DailiBen> result = response.body();
                         DailiBen data = result.getData();
-                        if (result.getSubCode() == 10000){
+                        if (result.getSubCode() == BaseResult.OK){
                             ImageLoader.load(HeHuoRenFirstActivity.this,
                                     data.getAvatar().getHdImgPath(),
                                     image_user_icon);
@@ -257,7 +257,7 @@ public class HeHuoRenFirstActivity extends BaseActivity implements View.OnClickL
                         BaseResult<SubAgentBean> result = response.body();
                         SubAgentBean data = result.getData();
 
-                        if (result.getSubCode() == 10000){
+                        if (result.getSubCode() == BaseResult.OK){
 
                             smartRefreshLayout_dailiren.finishRefresh();
                             smartRefreshLayout_dailiren.finishLoadMore();
@@ -305,7 +305,7 @@ public class HeHuoRenFirstActivity extends BaseActivity implements View.OnClickL
                         BaseResult<InviteUserListBean> result = response.body();
                         InviteUserListBean data = result.getData();
 
-                        if (result.getSubCode() == 10000){
+                        if (result.getSubCode() == BaseResult.OK){
                             smartRefreshLayout_yonghu.finishLoadMore();
                             smartRefreshLayout_yonghu.finishRefresh();
                             if (pageNum_yonghu == 1){

@@ -129,7 +129,7 @@ public class HeHuoRenThreeActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(Response<BaseResult<InviteUserListBean>> response) {
                 BaseResult<InviteUserListBean> baseResult=response.body();
                 InviteUserListBean inviteUserListBean=baseResult.getData();
-                if(baseResult.getSubCode()==10000){
+                if(baseResult.getSubCode()==BaseResult.OK){
                     smartRefreshLayout_yonghu.finishLoadMore();
                     smartRefreshLayout_yonghu.finishRefresh();
                     if(pageNum_yonghu==1){

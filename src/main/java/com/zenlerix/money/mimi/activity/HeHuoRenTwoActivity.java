@@ -196,7 +196,7 @@ public class HeHuoRenTwoActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(Response<BaseResult<SubAgentBean>> response) {
                 BaseResult<SubAgentBean> baseResult=response.body();
                 SubAgentBean subAgentBean=baseResult.getData();
-                if(baseResult.getSubCode()==10000){
+                if(baseResult.getSubCode()==BaseResult.OK){
                     smartRefreshLayout_tuijianren.finishRefresh();
                     smartRefreshLayout_tuijianren.finishLoadMore();
                     if(pageNum_daili==1){
@@ -237,7 +237,7 @@ public class HeHuoRenTwoActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(Response<BaseResult<InviteUserListBean>> response) {
                 BaseResult<InviteUserListBean> baseResult=response.body();
                 InviteUserListBean inviteUserListBean=baseResult.getData();
-                if(baseResult.getSubCode()==10000){
+                if(baseResult.getSubCode()==BaseResult.OK){
                     smartRefreshLayout_yonghu.finishLoadMore();
                     smartRefreshLayout_yonghu.finishRefresh();
                     if(pageNum_yonghu==1){

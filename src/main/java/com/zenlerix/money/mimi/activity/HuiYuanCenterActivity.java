@@ -150,7 +150,7 @@ public class HuiYuanCenterActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<BaseResult<UserCenterBean>> response) {
                         BaseResult<UserCenterBean> body = response.body();
-                        if (body.getSubCode() == 10000) {
+                        if (body.getSubCode() == BaseResult.OK) {
                             userCenterBean = body.getData();
                             initView();
                         }

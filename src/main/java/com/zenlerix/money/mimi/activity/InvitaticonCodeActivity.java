@@ -123,7 +123,7 @@ public class InvitaticonCodeActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onSuccess(Response<BaseResult<InviteCodeBean>> response) {
                         BaseResult<InviteCodeBean> body = response.body();
-                        if (body.getSubCode() == 10000) {
+                        if (body.getSubCode() == BaseResult.OK) {
                             inviteCodeBean = body.getData();
                             createInviteDialog();
                         }
@@ -151,7 +151,7 @@ public class InvitaticonCodeActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onSuccess(Response<BaseResult<UserInfoBean>> response) {
                         BaseResult<UserInfoBean> body = response.body();
-                        if (body.getCode() == 10000) {
+                        if (body.getCode() == BaseResult.OK) {
                             UserInfoBean userInfoBean = body.getData();
                             Contacts.USERER_INFO = userInfoBean;
                             Contacts.LOGIN_TOKEN = userInfoBean.getToken();
@@ -205,7 +205,7 @@ public class InvitaticonCodeActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onSuccess(Response<BaseResult<UserInfoBean>> response) {
                         BaseResult<UserInfoBean> body = response.body();
-                        if (body.getSubCode() == 10000) {
+                        if (body.getSubCode() == BaseResult.OK) {
                             Contacts.USERER_INFO = body.getData();
                             DataManager.getInstance().setUserInfo(Contacts.USERER_INFO);
                             DataManager.getInstance().encodeString("TOKEN_KEY", Contacts.USERER_INFO.getToken());

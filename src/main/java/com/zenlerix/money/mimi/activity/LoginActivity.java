@@ -257,7 +257,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     public void onSuccess(Response<BaseResult> response) {
                         BaseResult baseResult = response.body();
 
-                        if (baseResult.getSubCode() == 10000) {
+                        if (baseResult.getSubCode() == BaseResult.OK) {
                             Intent intent = new Intent(LoginActivity.this, ResuteCodeActivity.class);
                             intent.putExtra("phone", mEdittext.getText().toString().trim());
                             startActivity(intent);
@@ -280,7 +280,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     @Override
                     public void onSuccess(Response<BaseResult<UserInfoBean>> response) {
                         BaseResult<UserInfoBean> baseResult = response.body();
-                        if (baseResult.getSubCode() == 10000) {
+                        if (baseResult.getSubCode() == BaseResult.OK) {
                             UserInfoBean data = baseResult.getData();
                             Contacts.USERER_INFO = data;
                             Contacts.USER_PHONE = data.getMobile();
@@ -330,7 +330,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     public void onSuccess(Response<BaseResult<AliFaceBean>> response) {
                         BaseResult<AliFaceBean> baseResult = response.body();
                         int subCode = baseResult.getSubCode();
-                        if (subCode == 10000) {
+                        if (subCode == BaseResult.OK) {
                             AliFaceBean data = baseResult.getData();
                             String verifyToken = data.getVerifyToken();
                             huoTiFace(verifyToken);

@@ -110,7 +110,7 @@ public class LookPictureDetailActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
                         BaseResult<UploadImgBean> baseResult = response.body();
-                        if (baseResult.getSubCode() == 10000)
+                        if (baseResult.getSubCode() == BaseResult.OK)
                             ToastUtils.showShortToast(mContext, "删除成功");
                         handleRefreshResponse(response);
                     }

@@ -154,7 +154,7 @@ public class MoneyBagActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onSuccess(Response<BaseResult<MyWalletBean>> response) {
                         BaseResult<MyWalletBean> result = response.body();
-                        if (result.getSubCode() == 10000) {
+                        if (result.getSubCode() == BaseResult.OK) {
                             myWalletBean = result.getData();
                             text_money_value.setText(myWalletBean.getCashCanWithdraw());
                             text_shuijin_value.setText(myWalletBean.getCrystalBalance());

@@ -103,7 +103,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onSuccess(Response<BaseResult<MyProgramBean>> response) {
                         BaseResult<MyProgramBean> body = response.body();
-                        if (body.getSubCode() == 10000) {
+                        if (body.getSubCode() == BaseResult.OK) {
                             mAdapter.getData().remove(mPosition);
                             mAdapter.notifyDataSetChanged();
                             ToastUtils.showLongToast(MyDynamicActivity.this, "动态删除成功");
@@ -271,7 +271,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onSuccess(Response<BaseResult<ZanBean>> response) {
                         BaseResult<ZanBean> body = response.body();
-                        if (body.getSubCode() == 10000) {
+                        if (body.getSubCode() == BaseResult.OK) {
                             ZanBean data = body.getData();
                             mAdapter.getData().get(mPosition).setLikedTotal("" + data.getLikedTotal());
                             mAdapter.notifyItemChanged(mPosition);

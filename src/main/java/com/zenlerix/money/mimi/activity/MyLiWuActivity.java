@@ -174,7 +174,7 @@ public class MyLiWuActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onSuccess(Response<BaseResult<LiWuBangDanBean>> response) {
                         BaseResult<LiWuBangDanBean> body = response.body();
-                        if (body.getSubCode() == 10000) {
+                        if (body.getSubCode() == BaseResult.OK) {
                             List<LiWuBangDanBean> list = body.getData().getList();
 
                             mDates.clear();

@@ -166,7 +166,7 @@ public class MyPhotosDetailActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
                         BaseResult<UploadImgBean> body = response.body();
-                        if (body.getSubCode() == 10000)
+                        if (body.getSubCode() == BaseResult.OK)
                             ToastUtils.showShortToast(mContext, "删除成功");
                         handleRefreshResponse(response);
                     }

@@ -193,7 +193,7 @@ public class MyProgramActivity extends BaseActivity implements BaseQuickAdapter.
             @Override
             public void onSuccess(Response<BaseResult<MyProgramBean>> response) {
                 BaseResult<MyProgramBean> body = response.body();
-                if (body.getSubCode() == 10000) {
+                if (body.getSubCode() == BaseResult.OK) {
                     mAdapter.getData().remove(mPosition);
                     mAdapter.notifyDataSetChanged();
                     ToastUtils.showLongToast(MyProgramActivity.this, "活动删除成功");
@@ -250,7 +250,7 @@ public class MyProgramActivity extends BaseActivity implements BaseQuickAdapter.
                 .params(map).execute(new DialogCallback<BaseResult<MyProgramBean>>(this) {
             @Override
             public void onSuccess(Response<BaseResult<MyProgramBean>> response) {
-                if (response.body().getSubCode() == 10000) {
+                if (response.body().getSubCode() == BaseResult.OK) {
                     mAdapter.getData().get(mPosition).setApplyStatus(0);
                     mAdapter.notifyDataSetChanged();
                     ToastHelper.showToast(mContext,"已结束活动");

@@ -172,7 +172,7 @@ public class NvShenRenZhengActivity extends BaseActivity {
             public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
                 UploadImgBean data1 = response.body().getData();
                 MLog.d("ttt","上传成功");
-                if (response.body().getSubCode() == 10000)
+                if (response.body().getSubCode() == BaseResult.OK)
                     saveReport(getPictures(data1));
                 handleRefreshResponse(response);
             }
@@ -213,7 +213,7 @@ public class NvShenRenZhengActivity extends BaseActivity {
         request.execute(new DialogCallback<BaseResult<HomeUserBean>>(NvShenRenZhengActivity.this) {
             @Override
             public void onSuccess(Response<BaseResult<HomeUserBean>> response) {
-                if (response.body().getSubCode() == 10000) {
+                if (response.body().getSubCode() == BaseResult.OK) {
                     ToastUtils.showShortToast(mContext,"资料提交成功");
                     finish();
                 }

@@ -97,7 +97,7 @@ public class OpenRedActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<BaseResult<SendRedBean>> response) {
                 BaseResult<SendRedBean> body = response.body();
-                if(body.getSubCode() != 10000){
+                if(body.getSubCode() != BaseResult.OK){
                     ToastUtils.showShortToast(OpenRedActivity.this,body.getSubMsg());
                 }
                 loadRedInfo(redEnvelopeId);
@@ -126,7 +126,7 @@ public class OpenRedActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<BaseResult<SendRedBean>> response) {
                 BaseResult<SendRedBean> body = response.body();
-                if(body.getSubCode() != 10000){
+                if(body.getSubCode() != BaseResult.OK){
                     ToastUtils.showShortToast(OpenRedActivity.this,body.getSubMsg());
                 }
                 loadRedInfo(redEnvelopeId);
@@ -160,7 +160,7 @@ public class OpenRedActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<BaseResult<SendRedBean>> response) {
                 BaseResult<SendRedBean> body = response.body();
-                if(body.getSubCode() == 10000){
+                if(body.getSubCode() == BaseResult.OK){
                     SendRedBean data = body.getData();
                     SendRedBean info = data.getInfo();
                     mPrice.setText(data.getAmount()+"");

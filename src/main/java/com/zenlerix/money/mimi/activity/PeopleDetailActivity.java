@@ -234,7 +234,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(Response<BaseResult<UserDetailBean>> response) {
                         BaseResult<UserDetailBean> body = response.body();
-                        if (body.getSubCode() == 10000) {
+                        if (body.getSubCode() == BaseResult.OK) {
                             mUserDetailBean = body.getData();
                             initView();
                         } else if (body.getSubCode() == 40004) {
@@ -274,7 +274,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(Response<BaseResult<UserDetailBean>> response) {
                         BaseResult<UserDetailBean> body = response.body();
-                        if (body.getSubCode() == 10000) {
+                        if (body.getSubCode() == BaseResult.OK) {
                             NimUIKit.startP2PSession(PeopleDetailActivity.this, mUserDetailBean.getYunxinAccount());
                         }
                     }
@@ -306,7 +306,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(Response<BaseResult<UserDetailBean>> response) {
                         BaseResult<UserDetailBean> body = response.body();
-                        if (body.getSubCode() == 10000) {
+                        if (body.getSubCode() == BaseResult.OK) {
                             mWx.setEnabled(false);
                             mWx.setText(mUserDetailBean.getWechat());
                             getPersonDetail(userId);
@@ -340,7 +340,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(Response<BaseResult<UserDetailBean>> response) {
                         BaseResult<UserDetailBean> body = response.body();
-                        if (body.getSubCode() == 10000) {
+                        if (body.getSubCode() == BaseResult.OK) {
                             mISJieSuo.setVisibility(View.GONE);
                         }
                     }
@@ -945,7 +945,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
                     public void onSuccess(Response<BaseResult<HomeUserBean>> response) {
                         //拉黑
                         BaseResult<HomeUserBean> body = response.body();
-                        if (body.getSubCode() == 10000) {
+                        if (body.getSubCode() == BaseResult.OK) {
                             mUserDetailBean.setBlock(1);
                             NIMClient.getService(FriendService.class).addToBlackList(response.body().getData().getYunXinAccount()).setCallback(new RequestCallback<Void>() {
                                 @Override
@@ -989,7 +989,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(Response<BaseResult<PrePushBean>> response) {
                         final BaseResult<PrePushBean> body = response.body();
-                        if (body.getSubCode() == 10000) {
+                        if (body.getSubCode() == BaseResult.OK) {
                             if (PeopleDetailActivity.this instanceof Activity) {
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -1059,7 +1059,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(Response<BaseResult<HomeUserBean>> response) {
                         //取消拉黑
-                        if (response.body().getSubCode() != 10000) {
+                        if (response.body().getSubCode() != BaseResult.OK) {
                             handleRefreshResponse(response);
                             return;
                         }

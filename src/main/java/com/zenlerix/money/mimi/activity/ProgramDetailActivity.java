@@ -184,7 +184,7 @@ public class ProgramDetailActivity extends BaseActivity{
 
                     @Override
                     public void onSuccess(Response<BaseResult<MyProgramBean>> response) {
-                        if (response.body().getSubCode() == 10000) {
+                        if (response.body().getSubCode() == BaseResult.OK) {
                             appActivityVO.setApplyStatus(0);
                             setStatus();
                             ToastHelper.showToast(mContext, "已结束活动");
@@ -219,7 +219,7 @@ public class ProgramDetailActivity extends BaseActivity{
                     public void onSuccess(Response<BaseResult<MyProgramBean>> response) {
                         BaseResult<MyProgramBean> result = response.body();
 
-                        if (result.getSubCode() == 10000) {
+                        if (result.getSubCode() == BaseResult.OK) {
 
                             data = result.getData();
 
@@ -421,7 +421,7 @@ public class ProgramDetailActivity extends BaseActivity{
                         BaseResult<ZanBean> result = response.body();
                         ZanBean data = result.getData();
 
-                        if (result.getSubCode() == 10000) {
+                        if (result.getSubCode() == BaseResult.OK) {
                             ToastUtils.showShortToast(mContext, "报名成功");
                         } else {
                             ToastUtils.showShortToast(mContext, result.getSubMsg());

@@ -329,7 +329,7 @@ public class PushHuoDongActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onSuccess(Response<BaseResult<CommonApiBean>> response) {
                             BaseResult<CommonApiBean> body = response.body();
-                            if (body.getCode() == 10000) {
+                            if (body.getCode() == BaseResult.OK) {
                                 CommonApiBean data = body.getData();
                                 qiwangList = data.getList();
                                 createSelectTypeDialog(qiwangList);
@@ -660,7 +660,7 @@ public class PushHuoDongActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(Response<BaseResult<PrePushBean>> response) {
                 BaseResult<PrePushBean> body = response.body();
-                if (body.getSubCode() == 10000) {
+                if (body.getSubCode() == BaseResult.OK) {
                     PrePushBean data = body.getData();
                     objectId = data.getObjectId();
                     //是否需要支付
@@ -719,7 +719,7 @@ public class PushHuoDongActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
                 UploadImgBean data = response.body().getData();
-                if (response.body().getSubCode() == 10000) {
+                if (response.body().getSubCode() == BaseResult.OK) {
                     prePushDate(getAttachments(data));
                 }
                 MLog.d("ttt", "上传成功");
@@ -747,7 +747,7 @@ public class PushHuoDongActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
                 BaseResult<UploadImgBean> body = response.body();
-                if (body.getSubCode() == 10000) {
+                if (body.getSubCode() == BaseResult.OK) {
                     finish();
                     ToastUtils.showShortToast(PushHuoDongActivity.this, "发布成功");
                     PushHuoDongBean bean = new PushHuoDongBean();

@@ -123,7 +123,7 @@ public class PushMessageActivity extends BaseActivity {
                     public void onSuccess(Response<BaseResult<PrePushBean>> response) {
 
                         BaseResult<PrePushBean> result = response.body();
-                        if (result.getSubCode() == 10000) {
+                        if (result.getSubCode() == BaseResult.OK) {
 
                             PrePushBean data = result.getData();
 
@@ -241,7 +241,7 @@ public class PushMessageActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<BaseResult<PrePushBean>> response) {
                         BaseResult<PrePushBean> result = response.body();
-                        if (result.getSubCode() == 10000) {
+                        if (result.getSubCode() == BaseResult.OK) {
 
                             PrePushBean data = result.getData();
 
@@ -285,7 +285,7 @@ public class PushMessageActivity extends BaseActivity {
                     public void onSuccess(Response<BaseResult<HomeUserBean>> response) {
                         BaseResult<HomeUserBean> result = response.body();
 
-                        if (result.getSubCode() == 10000) {
+                        if (result.getSubCode() == BaseResult.OK) {
 
                             finish();
 

@@ -247,7 +247,7 @@ public class PushMyDynamicActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onSuccess(Response<BaseResult<PrePushBean>> response) {
                         BaseResult<PrePushBean> result = response.body();
-                        if (result.getSubCode() == 10000) {
+                        if (result.getSubCode() == BaseResult.OK) {
                             PrePushBean data = result.getData();
                             if (data.getNeedPay() == 0) {
                                 ToastUtils.showShortToast(mContext, "发布成功");
@@ -296,7 +296,7 @@ public class PushMyDynamicActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
                         BaseResult<UploadImgBean> result = response.body();
-                        if (result.getSubCode() == 10000) {
+                        if (result.getSubCode() == BaseResult.OK) {
                             finish();
                             ToastUtils.showShortToast(PushMyDynamicActivity.this, "发布成功");
                         }

@@ -44,7 +44,7 @@ public class RealPersonRecognitionActivity extends BaseActivity {
                     public void onSuccess(Response<BaseResult<AliFaceBean>> response) {
                         BaseResult<AliFaceBean> body = response.body();
                         handleRefreshResponse(response);
-                        if (body.getSubCode() == 10000) {
+                        if (body.getSubCode() == BaseResult.OK) {
                             huoTiFace(body.getData().getVerifyToken());
                         } else {
                             finish();

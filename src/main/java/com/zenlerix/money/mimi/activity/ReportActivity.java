@@ -229,7 +229,7 @@ public class ReportActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
                         BaseResult<UploadImgBean> body = response.body();
-                        if (body.getSubCode() == 10000) {
+                        if (body.getSubCode() == BaseResult.OK) {
                             UploadImgBean uploadImgBean = body.getData();
                             MLog.d("ttt", "上传成功");
                             saveReport(getPictures(uploadImgBean));

@@ -141,7 +141,7 @@ public class ResuteCodeActivity extends BaseActivity implements CountDownManager
                     @Override
                     public void onSuccess(Response<BaseResult<UserInfoBean>> response) {
                         final BaseResult<UserInfoBean> body = response.body();
-                        if (body.getSubCode()==10000) {
+                        if (body.getSubCode()==BaseResult.OK) {
                             final UserInfoBean data = body.getData();
                             Contacts.USER_PHONE = data.getMobile();
                             Contacts.USERER_INFO = data;
@@ -181,7 +181,7 @@ public class ResuteCodeActivity extends BaseActivity implements CountDownManager
                     @Override
                     public void onSuccess(Response<BaseResult<AliFaceBean>> response) {
                         final BaseResult<AliFaceBean> body = response.body();
-                        if (body.getSubCode()==10000){
+                        if (body.getSubCode()==BaseResult.OK){
                             final AliFaceBean data = body.getData();
                             String verifyToken = data.getVerifyToken();
                             huoTiFace(verifyToken);
@@ -245,7 +245,7 @@ public class ResuteCodeActivity extends BaseActivity implements CountDownManager
                     @Override
                     public void onSuccess(Response<BaseResult<UserInfoBean>> response) {
                         final BaseResult<UserInfoBean> body = response.body();
-                        if (body.getSubCode()==10000) {
+                        if (body.getSubCode()==BaseResult.OK) {
                             final UserInfoBean data = body.getData();
                             Contacts.USERER_INFO = data;
                             Contacts.LOGIN_TOKEN = data.getToken();

@@ -36,7 +36,7 @@ public class Sample extends BaseActivity {
                     @Override
                     public void onSuccess(Response<BaseResult<UserInfoBean>> response) {
                         final BaseResult<UserInfoBean> body = response.body();
-                        if (body.getCode()==10000) {
+                        if (body.getCode()==BaseResult.OK) {
                             final UserInfoBean data = body.getData();
                         }
                         handleRefreshResponse(response);

@@ -205,7 +205,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                         mAdapter.getData().remove(mPosition);
                         mAdapter.notifyDataSetChanged();
                         handleRefreshResponse(response);
-                        if (response.body().getSubCode() == 10000) NIMClient.getService(FriendService.class).addToBlackList(response.body().getData().getYunXinAccount());
+                        if (response.body().getSubCode() == BaseResult.OK) NIMClient.getService(FriendService.class).addToBlackList(response.body().getData().getYunXinAccount());
                     }
 
                     @Override

@@ -136,7 +136,7 @@ public class SetBackGroundActivity extends BaseActivity {
                             public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
                                 BaseResult<UploadImgBean> data = response.body();
                                 UploadImgBean uploadImgBean = data.getData();
-                                if (data.getSubCode() == 10000) {
+                                if (data.getSubCode() == BaseResult.OK) {
                                     if (uploadImgBean.getList().size() > 0) {
                                         int attachId = uploadImgBean.getList().get(0);
                                         setCover(attachId);
@@ -167,7 +167,7 @@ public class SetBackGroundActivity extends BaseActivity {
                             public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
                                 BaseResult<UploadImgBean> data = response.body();
                                 UploadImgBean uploadImgBean = data.getData();
-                                if (data.getSubCode() == 10000) {
+                                if (data.getSubCode() == BaseResult.OK) {
                                     ToastHelper.showToast(SetBackGroundActivity.this, "设置成功");
                                     finish();
                                 }

@@ -148,7 +148,7 @@ public class SetRedMoneyActivity extends BaseActivity implements TextWatcher {
 
                         BaseResult<PrePushBean> body = response.body();
 
-                        if (body.getSubCode() == 10000) {
+                        if (body.getSubCode() == BaseResult.OK) {
                             PrePushBean data = body.getData();
                             objectId = data.getObjectId();
                             if (data.getNeedPay() == 0) {
@@ -215,7 +215,7 @@ public class SetRedMoneyActivity extends BaseActivity implements TextWatcher {
 
                         BaseResult<FinishPushBean> body = response.body();
 
-                        if (body.getSubCode() == 10000) {
+                        if (body.getSubCode() == BaseResult.OK) {
                             FinishPushBean data = body.getData();
                             UserInfoBean userInfoBean = DataManager.getInstance().getUserInfo();
                             Intent intent = new Intent();
@@ -265,7 +265,7 @@ public class SetRedMoneyActivity extends BaseActivity implements TextWatcher {
 
                         BaseResult<SendRedBean> body = response.body();
 
-                        if (body.getSubCode() == 10000) {
+                        if (body.getSubCode() == BaseResult.OK) {
                             SendRedBean data = body.getData();
                             UserInfoBean userInfoBean = DataManager.getInstance().getUserInfo();
                             Intent intent = new Intent();

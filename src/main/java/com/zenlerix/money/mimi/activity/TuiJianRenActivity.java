@@ -156,7 +156,7 @@ public class TuiJianRenActivity extends BaseActivity implements View.OnClickList
                     public void onSuccess(Response<BaseResult<DailiBen>> response) {
                         BaseResult<DailiBen> body = response.body();
                         DailiBen data = body.getData();
-                        if (body.getSubCode() == 10000) {
+                        if (body.getSubCode() == BaseResult.OK) {
                             ImageLoader.load(TuiJianRenActivity.this, data.getAvatar().getHdImgPath(), image_user_icon);
                             text_nick_name.setText(data.getNickName());
                             text_money.setText("￥" + data.getCashBalance());
@@ -189,7 +189,7 @@ public class TuiJianRenActivity extends BaseActivity implements View.OnClickList
                     public void onSuccess(Response<BaseResult<InviteUserListBean>> response) {
                         BaseResult<InviteUserListBean> body = response.body();
                         InviteUserListBean data = body.getData();
-                        if (body.getSubCode() == 10000) {
+                        if (body.getSubCode() == BaseResult.OK) {
                             smartRefreshLayout_yonghu.finishLoadMore();
                             smartRefreshLayout_yonghu.finishRefresh();
                             if (pageNum_yonghu == 1) {

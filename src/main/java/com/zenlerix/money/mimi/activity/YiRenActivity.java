@@ -148,7 +148,7 @@ public class YiRenActivity extends BaseActivity implements View.OnClickListener{
                              @Override
                              public void onSuccess(Response<BaseResult<YiRenListBean>> response) {
                                  BaseResult<YiRenListBean> baseResult=response.body();
-                                 if (baseResult.getSubCode() == 10000) {
+                                 if (baseResult.getSubCode() == BaseResult.OK) {
                                      //请求成功
                                      smartRefreshLayout.finishLoadMore();
                                      smartRefreshLayout.finishRefresh();
@@ -184,7 +184,7 @@ public class YiRenActivity extends BaseActivity implements View.OnClickListener{
                              @Override
                              public void onSuccess(Response<BaseResult<RemoveBindBean>> response) {
                                  BaseResult<RemoveBindBean> baseResult=response.body();
-                                 if (baseResult.getSubCode() == 10000) {
+                                 if (baseResult.getSubCode() == BaseResult.OK) {
                                      //请求成功
                                      ToastUtils.showShortToast(YiRenActivity.this,baseResult.getSubMsg());
                                      getYiRenList(pageNum = 1);
@@ -222,7 +222,7 @@ public class YiRenActivity extends BaseActivity implements View.OnClickListener{
                              public void onSuccess(Response<BaseResult<DailiBen>> response) {
                                  BaseResult<DailiBen> baseResult = response.body();
                                  DailiBen userInfoBean=baseResult.getData();
-                                 if (baseResult.getSubCode() == 10000) {
+                                 if (baseResult.getSubCode() == BaseResult.OK) {
                                      ImageLoader.load(YiRenActivity.this, userInfoBean.getAvatar().getHdImgPath(), image_user_icon);
                                      text_nick_name.setText(userInfoBean.getNickName());
                                      text_money.setText("￥"+userInfoBean.getCashBalance());

@@ -63,7 +63,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** Shows the server's subMsg unless the reply is a success (10000) or sub code 40001. */
     protected <T> void handleRefreshResponse(Response<T> response) {
         BaseResult result = (BaseResult) response.body();
-        if (result != null && result.getSubCode() != 40001 && result.getSubCode() != 10000) {
+        if (result != null && result.getSubCode() != 40001 && result.getSubCode() != BaseResult.OK) {
             ToastUtils.showLongToast(this, result.getSubMsg());
         }
         MLog.d("RE", "首次加载" + result);

@@ -151,7 +151,7 @@ public abstract class BaseFragment extends Fragment {
         // No toast for a null body, for sub code 40001, or for sub code 10000; any other sub code
         // shows its subMsg to the user.
         if (result != null && result.getSubCode() != 40001) {
-            if (result.getSubCode() != 10000) {
+            if (result.getSubCode() != BaseResult.OK) {
                 ToastUtils.showLongToast(mActivity, result.getSubMsg());
             }
         }

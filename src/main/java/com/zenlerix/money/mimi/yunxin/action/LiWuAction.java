@@ -236,7 +236,7 @@ public class LiWuAction extends BaseAction {
                     @Override
                     public void onSuccess(Response<BaseResult<MyWalletBean>> response) {
                         BaseResult<MyWalletBean> body = response.body();
-                        if(body.getSubCode()==10000){
+                        if(body.getSubCode()==BaseResult.OK){
                             MyWalletBean data = body.getData();
                             shuijingyuer = data.getCrystalBalance();
                             if(yuer!=null)
@@ -265,7 +265,7 @@ public class LiWuAction extends BaseAction {
                     @Override
                     public void onSuccess(Response<BaseResult<MyWalletBean>> response) {
                         BaseResult<MyWalletBean> body = response.body();
-                        if(body.getSubCode()==10000){
+                        if(body.getSubCode()==BaseResult.OK){
                             sendGift();
                             createDialog();
                         }else {
