@@ -20,7 +20,7 @@ import java.util.Map;
 
 public class LookPictureDetailFragment extends BaseFragment {
     private PicturesBean dates;
-    private CheckBox mChekbOX;
+    private CheckBox mCheckBox;
 
     @Override
     protected int getLayoutId() {
@@ -29,12 +29,12 @@ public class LookPictureDetailFragment extends BaseFragment {
 
     @Override
     protected void initEventAndData() {
-        ImageView imageView = (ImageView) mView.findViewById(R.id.img);
+        ImageView imageView = mView.findViewById(R.id.img);
         ImageLoader.load(mContext,dates.getImgPath(),imageView);
-        mChekbOX = (CheckBox) mView.findViewById(R.id.checkbox);
+        mCheckBox = mView.findViewById(R.id.checkbox);
         boolean isBurn = dates.getDestroyByRead().equals("1");
-        mChekbOX.setChecked(isBurn);
-        mChekbOX.setOnClickListener(new View.OnClickListener() {
+        mCheckBox.setChecked(isBurn);
+        mCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setYuehouJf();
@@ -50,7 +50,7 @@ public class LookPictureDetailFragment extends BaseFragment {
      *
      */
     public void setYuehouJf() {
-        String status = mChekbOX.isChecked() ? "1" : "0";
+        String status = mCheckBox.isChecked() ? "1" : "0";
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("photoId", dates.getId());

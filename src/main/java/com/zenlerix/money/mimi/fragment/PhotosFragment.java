@@ -20,7 +20,7 @@ import java.util.Map;
 public class PhotosFragment extends BaseFragment {
 
     private PicturesBean dates;
-    private CheckBox mChekbOX;
+    private CheckBox mCheckBox;
 
     @Override
     protected int getLayoutId() {
@@ -31,10 +31,10 @@ public class PhotosFragment extends BaseFragment {
     protected void initEventAndData() {
         ImageView picture = mView.findViewById(R.id.img);
         ImageLoader.load(mContext, dates.getImgPath(), picture);
-        mChekbOX = mView.findViewById(R.id.checkbox);
-        boolean isPer = dates.getDestroyByRead().equals("1");
-        mChekbOX.setChecked(isPer);
-        mChekbOX.setOnClickListener(new View.OnClickListener() {
+        mCheckBox = mView.findViewById(R.id.checkbox);
+        boolean isBurn = dates.getDestroyByRead().equals("1");
+        mCheckBox.setChecked(isBurn);
+        mCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setYuehouJf();
@@ -48,17 +48,16 @@ public class PhotosFragment extends BaseFragment {
     }
 
     public void setYuehouJf() {
-        String msgTags = "0";
-        boolean checked = mChekbOX.isChecked();
-        if (checked) {
-            msgTags = "1";
+        String status = "0";
+        if (mCheckBox.isChecked()) {
+            status = "1";
         } else {
-            msgTags = "0";
+            status = "0";
         }
         Map params = new HashMap<>();
         params.put("token", Contacts.LOGIN_TOKEN);
         params.put("photoId", dates.getId());
-        params.put("status", msgTags);
+        params.put("status", status);
         OkGo.<BaseResult<PicturesBean>>post("https://203.0.113.10/dating/app/my/setDestroyByRead").tag(this)//
                 .params(params)//
                 .execute(new DialogCallback<BaseResult<PicturesBean>>(mActivity) {
