@@ -56,7 +56,7 @@ public class ActivityFragment extends ImmersionBaseFragment implements View.OnCl
     private MyViewPageAdapter adapter;
     private CustomDialog mActivityDialog;
     private CustomDialog loginOutDialog;
-    private KtvFragment bar;
+    private KtvFragment ktvFragment;
 
     public ActivityFragment() {
     }
@@ -68,8 +68,8 @@ public class ActivityFragment extends ImmersionBaseFragment implements View.OnCl
 
     @Override
     protected void initEventAndData() {
-        vpActivity = (ViewPager) mView.findViewById(R.id.vp_activity);
-        magicIndicator = (MagicIndicator) mView.findViewById(R.id.magic_indicator);
+        vpActivity = mView.findViewById(R.id.vp_activity);
+        magicIndicator = mView.findViewById(R.id.magic_indicator);
         titleDatas.clear();
         titleDatas.add("聚会");
         titleDatas.add("动态");
@@ -116,8 +116,8 @@ public class ActivityFragment extends ImmersionBaseFragment implements View.OnCl
             }
         });
 
-        bar = new KtvFragment();//聚会
-        fragments.add(bar);
+        ktvFragment = new KtvFragment();//聚会
+        fragments.add(ktvFragment);
         dongTaiFragment = new DongTaiFragment();
         fragments.add(dongTaiFragment);//动态
         adapter = new MyViewPageAdapter(getChildFragmentManager(), titleDatas, fragments);
@@ -130,10 +130,10 @@ public class ActivityFragment extends ImmersionBaseFragment implements View.OnCl
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            if (null != bar)
-                bar.regreshDate();
+            if (null != ktvFragment)
+                ktvFragment.refreshDate();
             if (null != dongTaiFragment)
-                dongTaiFragment.regreshDate();
+                dongTaiFragment.refreshDate();
         }
     }
 
@@ -201,7 +201,7 @@ public class ActivityFragment extends ImmersionBaseFragment implements View.OnCl
                 }
             });
         }
-        TextView title = (TextView) loginOutDialog.getView(R.id.title);
+        TextView title = loginOutDialog.getView(R.id.title);
 
         if (position == 0) {
             if (isWoman) {

@@ -24,7 +24,6 @@ import bean.Contacts;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.zenlerix.money.mimi.R;
 import com.zenlerix.money.mimi.activity.DynamicDetailActivity;
 import com.zenlerix.money.mimi.activity.PeopleDetailActivity;
@@ -94,7 +93,7 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
 
     private void initJuBaoPopWindow() {
         View popView = LayoutInflater.from(getContext()).inflate(R.layout.popwindow_activity_view_jubao, null);
-        TextView jubao = (TextView) popView.findViewById(R.id.block);
+        TextView jubao = popView.findViewById(R.id.block);
         jubao.setOnClickListener(this);
         popupWindow = new PopupWindow(popView, SystemUtil.dp2px(110), SystemUtil.dp2px(120));
         popupWindow.setFocusable(true);
@@ -118,7 +117,7 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
         getDate();
         initJuBaoPopWindow();
 
-        mGuangBoRoot = (RelativeLayout) mView.findViewById(R.id.guangboroot);
+        mGuangBoRoot = mView.findViewById(R.id.guangboroot);
         topView = getLayoutInflater().inflate(R.layout.activity_dongtai_top_item, null);
         initTopView();
         mView.findViewById(R.id.fabuhuodong).setOnClickListener(new View.OnClickListener() {
@@ -127,7 +126,7 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
                 getActivityNums();
             }
         });
-        mRefresh = (SmartRefreshLayout) mView.findViewById(R.id.smartRefresh);
+        mRefresh = mView.findViewById(R.id.smartRefresh);
         mRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -142,7 +141,7 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
                 getDate();
             }
         });
-        RecyclerView mRecycler = (RecyclerView) mView.findViewById(R.id.recycler_view);
+        RecyclerView mRecycler = mView.findViewById(R.id.recycler_view);
         mRecycler.setLayoutManager(new LinearLayoutManager(mActivity));
         mAdapter = new AcitivtyDynamicAdapter(mDate);
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -179,7 +178,7 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
         mRecycler.setAdapter(mAdapter);
     }
 
-    public void regreshDate() {
+    public void refreshDate() {
         pageNum = 1;
         getDate();
     }
@@ -188,8 +187,8 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
         map.put("userMomentsId", "" + id);
-        ((PostRequest) OkGo.<BaseResult<ZanBean>>post("https://203.0.113.1/dating/app/index/userMomentsLike").tag(this)
-                .params(map))
+        OkGo.<BaseResult<ZanBean>>post("https://203.0.113.1/dating/app/index/userMomentsLike").tag(this)
+                .params(map)
                 .
                         execute(new DialogCallback<BaseResult<ZanBean>>(mActivity) {
                             @Override
@@ -218,19 +217,19 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
 
     private void initTopView() {
         mBanner = topView.findViewById(R.id.banner);
-        mTuiJian = (CheckBox) topView.findViewById(R.id.tuijian);
+        mTuiJian = topView.findViewById(R.id.tuijian);
         mTuiJian.setChecked(true);
         mTuiJian.setOnCheckedChangeListener(this);
-        mFujin = (CheckBox) topView.findViewById(R.id.fujin);
+        mFujin = topView.findViewById(R.id.fujin);
         mFujin.setOnCheckedChangeListener(this);
-        CheckBox mGuanzhu = (CheckBox) topView.findViewById(R.id.guanzhu);
+        CheckBox mGuanzhu = topView.findViewById(R.id.guanzhu);
         mGuanzhu.setOnCheckedChangeListener(this);
-        CheckBox mXiangQiang = (CheckBox) topView.findViewById(R.id.xiangqing);
+        CheckBox mXiangQiang = topView.findViewById(R.id.xiangqing);
         mXiangQiang.setOnCheckedChangeListener(this);
     }
 
 
-    private void createDistrctDialog() {
+    private void createDistrictDialog() {
         if (mActivityDistrictDialog == null) {
             mActivityDistrictDialog = new CustomDialog.Builder(mActivity)
                     .style(R.style.ActionSheetDialogStyle)
@@ -250,21 +249,21 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
             });
 
         }
-        RecyclerView recyclerView = (RecyclerView) mActivityDistrictDialog.getView(R.id.left);
+        RecyclerView recyclerView = mActivityDistrictDialog.getView(R.id.left);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         leftAdapter = new NearlyLeftAdapter(leftDate);
         leftAdapter.setOnItemChildClickListener(this);
         recyclerView.setAdapter(leftAdapter);
-        RecyclerView recyclerView1 = (RecyclerView) mActivityDistrictDialog.getView(R.id.right);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getContext());
-        linearLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView1.setLayoutManager(linearLayoutManager1);
+        RecyclerView rightRecyclerView = mActivityDistrictDialog.getView(R.id.right);
+        LinearLayoutManager rightLayoutManager = new LinearLayoutManager(getContext());
+        rightLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rightRecyclerView.setLayoutManager(rightLayoutManager);
         rightAdapter = new NearlyRightAdapter(rightDate);
         rightAdapter.setOnItemChildClickListener(this);
 
-        recyclerView1.setAdapter(rightAdapter);
+        rightRecyclerView.setAdapter(rightAdapter);
         WindowsHelper.setPopupWindowBg(mActivity);
         mActivityDistrictDialog.show();
     }
@@ -274,8 +273,8 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
 
-        ((PostRequest) OkGo.<BaseResult<NearlyBean>>post("https://203.0.113.1/dating/app/commonUse/listRegion").tag(this)
-                .params(map)).
+        OkGo.<BaseResult<NearlyBean>>post("https://203.0.113.1/dating/app/commonUse/listRegion").tag(this)
+                .params(map).
 
                 execute(new DialogCallback<BaseResult<NearlyBean>>(mActivity, false) {
                     @Override
@@ -320,8 +319,8 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
 
-        ((PostRequest) OkGo.<BaseResult<ActivityBannerBean>>post("https://203.0.113.1/dating/app/activity/listBanner").tag(this)
-                .params(map)).
+        OkGo.<BaseResult<ActivityBannerBean>>post("https://203.0.113.1/dating/app/activity/listBanner").tag(this)
+                .params(map).
 
                 execute(new DialogCallback<BaseResult<ActivityBannerBean>>(mActivity, false) {
                     @Override
@@ -420,7 +419,7 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
                 startActivity(intent);
                 break;
             case R.id.distrcet:
-                createDistrctDialog();
+                createDistrictDialog();
                 break;
             case R.id.time:
                 createTimeDialog();
@@ -506,8 +505,8 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
         map.put("timeSeq", "" + timeSeq);
         map.put("latitude", LocalManager.getInstance().getLatitude());
         map.put("longitude", LocalManager.getInstance().getLongitude());
-        ((PostRequest) OkGo.<BaseResult<DynamicBean>>post("https://203.0.113.1/dating/app/activity/listMoments").tag(this)
-                .params(map)).
+        OkGo.<BaseResult<DynamicBean>>post("https://203.0.113.1/dating/app/activity/listMoments").tag(this)
+                .params(map).
 
                 execute(new DialogCallback<BaseResult<DynamicBean>>(mActivity, false) {
                     @Override
@@ -559,8 +558,8 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
         mAdapter.setNewData(null);
         mAdapter.setNewData(null);
         View emptyView = LayoutInflater.from(mActivity).inflate(R.layout.empty_item, null);
-        ImageView img = (ImageView) emptyView.findViewById(R.id.img);
-        TextView msg = (TextView) emptyView.findViewById(R.id.msg);
+        ImageView img = emptyView.findViewById(R.id.img);
+        TextView msg = emptyView.findViewById(R.id.msg);
         if (!isNet) {
             img.setImageResource(R.mipmap.nonet);
             msg.setText("暂时没有网络");
@@ -616,8 +615,8 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
         Map<String, String> map = new HashMap<>();
         map.put("token", Contacts.LOGIN_TOKEN);
 
-        ((PostRequest) OkGo.<BaseResult<ActivityNumBean>>post("https://203.0.113.1/dating/app/activity/activityStatistics").tag(this)
-                .params(map)).
+        OkGo.<BaseResult<ActivityNumBean>>post("https://203.0.113.1/dating/app/activity/activityStatistics").tag(this)
+                .params(map).
 
                 execute(new DialogCallback<BaseResult<ActivityNumBean>>(mActivity, false) {
                     @Override
@@ -643,7 +642,7 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
                 mTuiJian.setChecked(false);
             }
             if (!mTuiJian.isChecked()) {
-                createDistrctDialog();
+                createDistrictDialog();
             }
         }
         if (id == R.id.xiangqing) {
@@ -674,7 +673,7 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private void createXiangQingialog() {
+    private void createXiangQingDialog() {
         if (xiangqingDialog == null) {
             xiangqingDialog = new CustomDialog.Builder(mActivity)
                     .style(R.style.ActionSheetDialogStyle)
@@ -700,7 +699,7 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
             });
 
         }
-        RecyclerView recyclerView = (RecyclerView) xiangqingDialog.getView(R.id.left);
+        RecyclerView recyclerView = xiangqingDialog.getView(R.id.left);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         HomeXiangQiangAdapter homeXiangQiangAdapter = new HomeXiangQiangAdapter(xqDates);
         homeXiangQiangAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -711,8 +710,8 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
             }
         });
         recyclerView.setAdapter(homeXiangQiangAdapter);
-        RecyclerView recyclerView1 = (RecyclerView) xiangqingDialog.getView(R.id.right);
-        recyclerView1.setLayoutManager(new LinearLayoutManager(mActivity));
+        RecyclerView rightRecyclerView = xiangqingDialog.getView(R.id.right);
+        rightRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         xiangQingRightAdapter = new XiangQingRightAdapter(xqDates.get(0).getList());
         xiangQingRightAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -729,7 +728,7 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
                 xiangQingRightAdapter.notifyDataSetChanged();
             }
         });
-        recyclerView1.setAdapter(xiangQingRightAdapter);
+        rightRecyclerView.setAdapter(xiangQingRightAdapter);
         WindowsHelper.setPopupWindowBg(mActivity);
         xiangqingDialog.show();
     }
