@@ -167,7 +167,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
         getRegion();
         getBanner();
         initJuBaoPopWindow();
-        mGuangBoRoot = (RelativeLayout) mView.findViewById(R.id.guangboroot);
+        mGuangBoRoot = mView.findViewById(R.id.guangboroot);
         topView = getLayoutInflater().inflate(R.layout.activity_top_item, null);
         initTopView();
         mView.findViewById(R.id.fabuhuodong).setOnClickListener(new View.OnClickListener() {
@@ -177,7 +177,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
             }
         });
 
-        mRefresh = (SmartRefreshLayout) mView.findViewById(R.id.smartRefresh);
+        mRefresh = mView.findViewById(R.id.smartRefresh);
         mRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -194,7 +194,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = mView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mAdapter = new ActivityAdapter(mDate);
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -239,7 +239,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
         getDate();
     }
 
-    public void regreshDate() {
+    public void refreshDate() {
         pageNum = 1;
         getDate();
     }
@@ -311,13 +311,13 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
     }
 
     private void initTopView() {
-        mBanner = (Banner) topView.findViewById(R.id.banner);
+        mBanner = topView.findViewById(R.id.banner);
 
-        mTuiJian = (CheckBox) topView.findViewById(R.id.tuijian);
+        mTuiJian = topView.findViewById(R.id.tuijian);
         mTuiJian.setOnCheckedChangeListener(this);
-        mFujin = (CheckBox) topView.findViewById(R.id.fujin);
+        mFujin = topView.findViewById(R.id.fujin);
         mFujin.setOnCheckedChangeListener(this);
-        mXiangqing = (CheckBox) topView.findViewById(R.id.xiangqing);
+        mXiangqing = topView.findViewById(R.id.xiangqing);
         mXiangqing.setBackgroundResource(R.drawable.radio_4_bfb2cf);
         mXiangqing.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -332,14 +332,14 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void pushHuoDong(PushHuoDongBean bean) {
         mRefresh.autoRefresh();
-        sendWordMessage(bean.getActivityType(), bean.getTag(), bean.getActivityId());
+        sendWorldMessage(bean.getActivityType(), bean.getTag(), bean.getActivityId());
     }
 
-    public void sendWordMessage(String activityType, String tag, String activitId) {
+    public void sendWorldMessage(String activityType, String tag, String activityId) {
         ActivityAttachment activityAttachment = new ActivityAttachment();
         activityAttachment.activityType = activityType;
         activityAttachment.tag = tag;
-        activityAttachment.activitId = activitId;
+        activityAttachment.activitId = activityId;
         activityAttachment.packData();
         IMMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(Constants.roomId, activityAttachment);
         final ChatRoomMessage chatRoomMessage = (ChatRoomMessage) message;
@@ -347,7 +347,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
         NIMClient.getService(ChatRoomService.class).sendMessage(chatRoomMessage, false).setCallback(new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void param) {
-                MLog.d("TTT", "发送成功返回的activitype=" + activityType + "===tag==" + tag + "activitid===" + activitId);
+                MLog.d("TTT", "发送成功返回的activitype=" + activityType + "===tag==" + tag + "activitid===" + activityId);
                 EventBus.getDefault().post(new FaBuHuoDongChatBean(message));
             }
 
@@ -371,7 +371,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
         });
     }
 
-    private void createDistrctDialog() {
+    private void createDistrictDialog() {
         if (mActivityDistrictDialog == null) {
             mActivityDistrictDialog = new CustomDialog.Builder(mActivity)
                     .style(R.style.ActionSheetDialogStyle)
@@ -389,7 +389,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
                 }
             });
         }
-        RecyclerView left = (RecyclerView) mActivityDistrictDialog.getView(R.id.left);
+        RecyclerView left = mActivityDistrictDialog.getView(R.id.left);
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         llm.setOrientation(OrientationHelper.VERTICAL);
         left.setLayoutManager(llm);
@@ -397,7 +397,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
         leftAdapter.setOnItemChildClickListener(this);
         left.setAdapter(leftAdapter);
 
-        RecyclerView right = (RecyclerView) mActivityDistrictDialog.getView(R.id.right);
+        RecyclerView right = mActivityDistrictDialog.getView(R.id.right);
         LinearLayoutManager llm2 = new LinearLayoutManager(getContext());
         llm2.setOrientation(OrientationHelper.VERTICAL);
         right.setLayoutManager(llm2);
@@ -617,7 +617,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
                 createTimeDialog();
                 break;
             case R.id.distrcet:
-                createDistrctDialog();
+                createDistrictDialog();
                 break;
             case R.id.jiuba:
                 pushActivity(1);
@@ -770,13 +770,13 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
                 });
     }
 
-    private void setEmpty(boolean isYes) {
+    private void setEmpty(boolean isNet) {
         mAdapter.setNewData(null);
         mAdapter.setNewData(null);
         View empty = LayoutInflater.from(mActivity).inflate(R.layout.empty_item, null);
-        ImageView img = (ImageView) empty.findViewById(R.id.img);
-        TextView msg = (TextView) empty.findViewById(R.id.msg);
-        if (!isYes) {
+        ImageView img = empty.findViewById(R.id.img);
+        TextView msg = empty.findViewById(R.id.msg);
+        if (!isNet) {
             img.setImageResource(R.mipmap.nonet);
             msg.setText("暂时没有网络");
         }
@@ -848,14 +848,14 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
             });
         }
 
-        TextView time = (TextView) mCalendViewDialog.getView(R.id.time);
+        TextView time = mCalendViewDialog.getView(R.id.time);
         time.setText(bean.getTimeDistance());
-        TextView address = (TextView) mCalendViewDialog.getView(R.id.address);
-        mBMPicture = (ImageView) mCalendViewDialog.getView(R.id.picture);
+        TextView address = mCalendViewDialog.getView(R.id.address);
+        mBMPicture = mCalendViewDialog.getView(R.id.picture);
         address.setText(bean.getAddress());
-        TextView nums = (TextView) mCalendViewDialog.getView(R.id.nums);
+        TextView nums = mCalendViewDialog.getView(R.id.nums);
         nums.setText(bean.getHasApply());
-        TextView reward = (TextView) mCalendViewDialog.getView(R.id.reward);
+        TextView reward = mCalendViewDialog.getView(R.id.reward);
         mBMPicture.setImageResource(R.mipmap.baomignadd);
         reward.setText(bean.getReward() + "玫瑰" + "/人");
 
@@ -920,7 +920,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
                         BaseResult<UploadImgBean> baseResult = response.body();
                         UploadImgBean bean = baseResult.getData();
                         if (baseResult.getSubCode() == 10000) {
-                            photoId = (Integer) bean.getList().get(0);
+                            photoId = bean.getList().get(0);
                             MLog.d("ttt", "上传成功");
                             ActivityBean activityBean = mAdapter.getData().get(mPosition);
                             baoMing(activityBean.getId());
@@ -999,7 +999,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
                 mTuiJian.setChecked(false);
             }
             if (!mTuiJian.isChecked()) {
-                createDistrctDialog();
+                createDistrictDialog();
             }
         }
         if (id == R.id.xiangqing) {
@@ -1024,7 +1024,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
         }
     }
 
-    private void createXiangQingialog() {
+    private void createXiangQingDialog() {
         if (xiangqingDialog == null) {
             xiangqingDialog = new CustomDialog.Builder(mActivity)
                     .style(R.style.ActionSheetDialogStyle)
@@ -1048,7 +1048,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
                 }
             });
         }
-        RecyclerView left = (RecyclerView) xiangqingDialog.getView(R.id.left);
+        RecyclerView left = xiangqingDialog.getView(R.id.left);
         left.setLayoutManager(new LinearLayoutManager(mActivity));
         HomeXiangQiangAdapter leftAdapter = new HomeXiangQiangAdapter(xqDates);
         leftAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -1060,7 +1060,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
         });
         left.setAdapter(leftAdapter);
 
-        RecyclerView right = (RecyclerView) xiangqingDialog.getView(R.id.right);
+        RecyclerView right = xiangqingDialog.getView(R.id.right);
         right.setLayoutManager(new LinearLayoutManager(mActivity));
         xiangQingRightAdapter = new XiangQingRightAdapter(xqDates.get(0).getList());
         xiangQingRightAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
