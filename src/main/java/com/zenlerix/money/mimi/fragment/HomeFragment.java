@@ -78,7 +78,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
     private CheckBox mRbgoodAutho;
     private TextView mRbxiangxi;
     private RecommendDialog recommendDialog;
-    private PopupWindow cityPopWiindow;
+    private PopupWindow cityPopWindow;
     private View cityView;
     private CustomDialog mSelectCity;
     private RecyclerView mRecommand;
@@ -221,7 +221,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
             @Override
             public void onClick(View v) {
 
-              createXiangQingialog();
+              createXiangQingDialog();
             }
         });
 
@@ -237,8 +237,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
                     outRect.left = SystemUtil.dp2px(9);
                 }
 
-                int r = SystemUtil.dp2px(10);
-                outRect.right = r;
+                outRect.right = SystemUtil.dp2px(10);
 
             }
         });
@@ -577,18 +576,18 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
         rightAdapter.setOnItemChildClickListener(this);
         right.setAdapter(rightAdapter);
 
-        cityPopWiindow = new PopupWindow(cityView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        cityPopWiindow.setHeight(SystemUtil.dp2px(400));
+        cityPopWindow = new PopupWindow(cityView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        cityPopWindow.setHeight(SystemUtil.dp2px(400));
 
-        cityPopWiindow.setFocusable(true);
+        cityPopWindow.setFocusable(true);
 
     }
 
     private void ShowPopWindow() {
-        if (cityPopWiindow.isShowing()) {
-            cityPopWiindow.dismiss();
+        if (cityPopWindow.isShowing()) {
+            cityPopWindow.dismiss();
         } else {
-            cityPopWiindow.showAtLocation(cityView, Gravity.BOTTOM, 0, 0);
+            cityPopWindow.showAtLocation(cityView, Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -606,7 +605,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
                 online = online == 1 ? 0 : 1;
                 break;
             case R.id.queren:
-                cityPopWiindow.dismiss();
+                cityPopWindow.dismiss();
                 break;
             case R.id.about: //关注
                 popupWindow.dismiss();
@@ -644,9 +643,9 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
         if (liTiDialog == null) {
             liTiDialog = new CustomDialog.Builder(mActivity)
                     .style(R.style.ActionSheetDialogStyle)
-                    .widthpx(-1)
+                    .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)
                     .setY(0)
-                    .heightpx(-2)
+                    .heightpx(ViewGroup.LayoutParams.WRAP_CONTENT)
                     .cancelTouchout(true)
                     .view(R.layout.create_li_ti_dialog_view)
                     .addViewOnclick(R.id.cancel, this)
@@ -659,7 +658,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
                 }
             });
         }
-        RecyclerView view = (RecyclerView) liTiDialog.getView(R.id.recyclerview);
+        RecyclerView view = liTiDialog.getView(R.id.recyclerview);
         view.setLayoutManager(new GridLayoutManager(mActivity, 3));
         List<HomeBean> datas = mAdapter.getData();
         LiTiDialogAdapter liTiDialogAdapter = new LiTiDialogAdapter(datas);
@@ -799,7 +798,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
             if (position > 1) {
                 return;
             }
-            cityPopWiindow.dismiss();
+            cityPopWindow.dismiss();
             cityCode = Integer.parseInt(leftDate.get(position).getRegionId());
             fujintxt.setText(leftDate.get(position).getRegionName());
             mRefresh.autoRefresh();
@@ -810,7 +809,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
             }
             rightDate.get(position).setSelect(true);
             rightAdapter.notifyDataSetChanged();
-            cityPopWiindow.dismiss();
+            cityPopWindow.dismiss();
             cityCode = Integer.parseInt(rightDate.get(position).getRegionId());
             fujintxt.setText(rightDate.get(position).getRegionName());
             mRefresh.autoRefresh();
@@ -847,11 +846,11 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
     /**
      * 点击详情后跳出
      */
-    private void createXiangQingialog() {
+    private void createXiangQingDialog() {
         if (mSelectCity == null) {
             mSelectCity = new CustomDialog.Builder(mActivity)
                     .style(R.style.ActionSheetDialogStyle)
-                    .widthpx(-1)
+                    .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)
                     .setY(0)
                     .gravity(Gravity.BOTTOM)
                     .heightdp(310)
@@ -860,7 +859,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
                     .addViewOnclick(R.id.queren, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            getXiangParamarp(); //点击确定，筛选详情条件并进行传参
+                            getXiangParams(); //点击确定，筛选详情条件并进行传参
                             mSelectCity.dismiss();
                             mRefresh.autoRefresh();
                             if (TextUtils.isEmpty(datingShowCode) && TextUtils.isEmpty(constellation)) {
@@ -882,29 +881,29 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
         }
 
 
-        RecyclerView left = (RecyclerView) mSelectCity.getView(R.id.left);
+        RecyclerView left = mSelectCity.getView(R.id.left);
         left.setLayoutManager(new LinearLayoutManager(mActivity));
         Log.i("Log", "详情左侧列表数据=" + xqDates.toString());
         HomeXiangQiangAdapter homeXiangQiangAdapter = new HomeXiangQiangAdapter(xqDates);
         homeXiangQiangAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position1) {
-                xiangQingRightAdapter.setTag(position1);
-                xiangQingRightAdapter.setNewData(xqDates.get(position1).getList());
-                xiangPositon = position1;
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                xiangQingRightAdapter.setTag(position);
+                xiangQingRightAdapter.setNewData(xqDates.get(position).getList());
+                xiangPositon = position;
             }
         });
         left.setAdapter(homeXiangQiangAdapter);
 
-        RecyclerView right = (RecyclerView) mSelectCity.getView(R.id.right);
+        RecyclerView right = mSelectCity.getView(R.id.right);
         right.setLayoutManager(new LinearLayoutManager(mActivity));
         xiangQingRightAdapter = new XiangQingRightAdapter(xqDates.get(0).getList());
         xiangQingRightAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position2) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 List<CommonApiBean> data = xiangQingRightAdapter.getData();
                 for (int i = 0; i < data.size(); i++) {
-                    if (position2 == i) {
+                    if (position == i) {
                         data.get(i).setCheck(!data.get(i).isCheck());
                     } else {
                         data.get(i).setCheck(false);
@@ -912,9 +911,9 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
                 }
 
                 if (xiangPositon == 1) {
-                    datingShowCode = xqDates.get(xiangPositon).getList().get(position2).getDatingShowCode();
+                    datingShowCode = xqDates.get(xiangPositon).getList().get(position).getDatingShowCode();
                 } else if (xiangPositon == 0) {
-                    constellation = xqDates.get(xiangPositon).getList().get(position2).getConstellation();
+                    constellation = xqDates.get(xiangPositon).getList().get(position).getConstellation();
                 }
 
                 xiangQingRightAdapter.notifyDataSetChanged();
@@ -929,7 +928,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
     /***
      * 获取详情框的参数
      */
-    public void getXiangParamarp() {
+    public void getXiangParams() {
         height = "";
         constellation = "";
         datingShowCode = "";
