@@ -11,6 +11,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -127,8 +128,8 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
         mView.findViewById(R.id.relative_qixiayiren).setOnClickListener(this);
         Log.i("Log","角色="+userInfoBean.getSex());
         recyclerview=mView.findViewById(R.id.recyclerview);
-        GridLayoutManager manager1=new GridLayoutManager(mContext,4);
-        recyclerview.setLayoutManager(manager1);
+        GridLayoutManager manager=new GridLayoutManager(mContext,4);
+        recyclerview.setLayoutManager(manager);
         myGridViewAdapter=new MyGridViewAdapter(list);
         recyclerview.setAdapter(myGridViewAdapter);
         myGridViewAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -177,32 +178,32 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
         mView.findViewById(R.id.myDynamic).setOnClickListener(this);
         mView.findViewById(R.id.mypicture).setOnClickListener(this);
         mView.findViewById(R.id.edittext).setOnClickListener(this);
-        renzhegn = (RelativeLayout) mView.findViewById(R.id.renzhegn);
+        renzhegn = mView.findViewById(R.id.renzhegn);
         renzhegn.setOnClickListener(this);
         mView.findViewById(R.id.lianxikefu).setOnClickListener(this);
         mView.findViewById(R.id.fenxiao).setOnClickListener(this);
-        mHuiYuan = (LinearLayout) mView.findViewById(R.id.huiyuanzhongxin);
+        mHuiYuan = mView.findViewById(R.id.huiyuanzhongxin);
         mHuiYuan.setOnClickListener(this);
         mView.findViewById(R.id.renzhengroot).setOnClickListener(this);
-        mIcon = (RoundedImageView) mView.findViewById(R.id.icon);
+        mIcon = mView.findViewById(R.id.icon);
         mIcon.setOnClickListener(this);
 
-        mNickName = (TextView) mView.findViewById(R.id.nickName);
-        mViptag = (VipTagView) mView.findViewById(R.id.viptag);
-        mNvShen = (ImageView) mView.findViewById(R.id.nvshen);
+        mNickName = mView.findViewById(R.id.nickName);
+        mViptag = mView.findViewById(R.id.viptag);
+        mNvShen = mView.findViewById(R.id.nvshen);
 
-        mHeimingDan = (TextView) mView.findViewById(R.id.hemingdan);
-        mFansnum = (TextView) mView.findViewById(R.id.fansnum);
-        mAbout = (TextView) mView.findViewById(R.id.abouts);
-        mFangke = (TextView) mView.findViewById(R.id.fangke);
-        mMyDongtai = (TextView) mView.findViewById(R.id.myDongtai);
-        mFenXiang = (TextView) mView.findViewById(R.id.fenxiang);
-        mKanGuo = (TextView) mView.findViewById(R.id.kanguo);
-        mRenZheng = (TextView) mView.findViewById(R.id.renzheng);
+        mHeimingDan = mView.findViewById(R.id.hemingdan);
+        mFansnum = mView.findViewById(R.id.fansnum);
+        mAbout = mView.findViewById(R.id.abouts);
+        mFangke = mView.findViewById(R.id.fangke);
+        mMyDongtai = mView.findViewById(R.id.myDongtai);
+        mFenXiang = mView.findViewById(R.id.fenxiang);
+        mKanGuo = mView.findViewById(R.id.kanguo);
+        mRenZheng = mView.findViewById(R.id.renzheng);
          mView.findViewById(R.id.huifu).setOnClickListener(this);
         mView.findViewById(R.id.share).setOnClickListener(this);
         mView.findViewById(R.id.getCode).setOnClickListener(this);
-        mRenZhengTip = (TextView) mView.findViewById(R.id.renzhegntips);
+        mRenZhengTip = mView.findViewById(R.id.renzhegntips);
     }
 
     @Override
@@ -305,9 +306,9 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
                 shareDialog();
                 break;
             case R.id.setting://设置
-                Intent tent = new Intent(mActivity, SettingActivity.class);
-                tent.putExtra("hide", userInfoBean.getHideInSearch());
-                startActivity(tent);
+                Intent settingIntent = new Intent(mActivity, SettingActivity.class);
+                settingIntent.putExtra("hide", userInfoBean.getHideInSearch());
+                startActivity(settingIntent);
                 break;
             case R.id.huifu:
                 createResetPhotoDialog();
@@ -316,7 +317,7 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
                 getCodeDialog();
                 break;
             case R.id.lianxikefu:
-                cusetomerService();
+                customerService();
                 break;
             case R.id.icon:
                 //去选择图片开始
@@ -344,7 +345,7 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
                         .isGif(false)// 是否显示gif图片  false
                         .cutOutQuality(90)// 裁剪压缩质量
                         .minimumCompressSize(100)// 小于100kb的图片不压缩
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
 
         }
@@ -358,7 +359,7 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
             getMyDate();
         }
 
-        if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             // 图片选择结果回调
             selectList = PictureSelector.obtainMultipleResult(data);
             // 允许未选择时返回，此时列表为空
@@ -406,7 +407,7 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
         Map<String, String> params = new HashMap<>();
         params.put("fileModule", "avatar");
         params.put("token", Contacts.LOGIN_TOKEN);
-        PostRequest<BaseResult<UploadImgBean>> postRequest = (PostRequest<BaseResult<UploadImgBean>>) OkGo.<BaseResult<UploadImgBean>>post("https://203.0.113.10/dating/app/commonUse/file/upload").tag(this).params(params).isMultipart(true).addFileParams("files", files);
+        PostRequest<BaseResult<UploadImgBean>> postRequest = OkGo.<BaseResult<UploadImgBean>>post("https://203.0.113.10/dating/app/commonUse/file/upload").tag(this).params(params).isMultipart(true).addFileParams("files", files);
         postRequest.execute(new DialogCallback<BaseResult<UploadImgBean>>(mActivity) {
 
             @Override
@@ -414,7 +415,7 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
                 BaseResult<UploadImgBean> result = response.body();
                 if (result.getSubCode() == 10000) {
                     UploadImgBean uploadImgBean = result.getData();
-                    photoId = (Integer) uploadImgBean.getList().get(0);
+                    photoId = uploadImgBean.getList().get(0);
                     setCover();
                     MLog.d("ttt", "上传成功");
                 } else {
@@ -436,7 +437,7 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
         Map<String, String> params = new HashMap<>();
         params.put("userAttachmentId", "" + photoId);
         params.put("token", Contacts.LOGIN_TOKEN);
-        PostRequest<BaseResult<UploadImgBean>> postRequest = (PostRequest<BaseResult<UploadImgBean>>) OkGo.<BaseResult<UploadImgBean>>post("https://203.0.113.10/dating/app/my/setHeadPic").tag(this).params(params);
+        PostRequest<BaseResult<UploadImgBean>> postRequest = OkGo.<BaseResult<UploadImgBean>>post("https://203.0.113.10/dating/app/my/setHeadPic").tag(this).params(params);
         postRequest.execute(new DialogCallback<BaseResult<UploadImgBean>>(mActivity) {
 
             @Override
@@ -459,10 +460,10 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
     }
 
     //联系客服
-    private void cusetomerService() {
+    private void customerService() {
         Map<String, String> params = new HashMap<>();
         params.put("token", Contacts.LOGIN_TOKEN);
-        PostRequest<BaseResult<CostomerServiceBean>> postRequest = (PostRequest<BaseResult<CostomerServiceBean>>) OkGo.<BaseResult<CostomerServiceBean>>post("https://203.0.113.10/dating/app/commonUse/customerService").tag(this).params(params);
+        PostRequest<BaseResult<CostomerServiceBean>> postRequest = OkGo.<BaseResult<CostomerServiceBean>>post("https://203.0.113.10/dating/app/commonUse/customerService").tag(this).params(params);
         postRequest.execute(new DialogCallback<BaseResult<CostomerServiceBean>>(mActivity, false) {
             @Override
             public void onSuccess(Response<BaseResult<CostomerServiceBean>> response) {
@@ -501,7 +502,7 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
                         @Override
                         public void onClick(View view) {
                             mCalendViewDialog.dismiss();
-                            huiFuiPhoto();
+                            huiFuPhoto();
                         }
                     })
                     .build();
@@ -535,7 +536,7 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
                         @Override
                         public void onClick(View view) {
                             codeDialog.dismiss();
-                            getInvitaCode();
+                            getInviteCode();
                         }
                     })
                     .build();
@@ -555,7 +556,7 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
         if (mShareViewDialog == null) {
             mShareViewDialog = new CustomDialog.Builder(mActivity)
                     .style(R.style.ActionSheetDialogStyle)
-                    .widthpx(-1)
+                    .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)
                     .setY(0)
                     .gravity(Gravity.BOTTOM)
                     .heightdp(85)
@@ -575,7 +576,7 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
                                 @Override
                                 public void onComplete(Platform platform, int action, HashMap<String, Object> data) {
                                     ToastUtils.showShortToast(mActivity, "分享成功");
-                                    shareSucess();
+                                    shareSuccess();
                                 }
 
                                 @Override
@@ -602,10 +603,10 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
     }
 
     //恢复阅后即焚照片
-    public void huiFuiPhoto() {
+    public void huiFuPhoto() {
         Map<String, String> params = new HashMap<>();
         params.put("token", Contacts.LOGIN_TOKEN);
-        PostRequest<BaseResult<UserInfoBean>> postRequest = (PostRequest<BaseResult<UserInfoBean>>) OkGo.<BaseResult<UserInfoBean>>post("https://203.0.113.10/dating/app/my/resetDestroyByRead").tag(this).params(params);
+        PostRequest<BaseResult<UserInfoBean>> postRequest = OkGo.<BaseResult<UserInfoBean>>post("https://203.0.113.10/dating/app/my/resetDestroyByRead").tag(this).params(params);
         postRequest.execute(new DialogCallback<BaseResult<UserInfoBean>>(mActivity) {
 
             @Override
@@ -622,10 +623,10 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
     }
 
     //分享成功接口
-    public void shareSucess() {
+    public void shareSuccess() {
         Map<String, String> params = new HashMap<>();
         params.put("token", Contacts.LOGIN_TOKEN);
-        PostRequest<BaseResult<UserInfoBean>> postRequest = (PostRequest<BaseResult<UserInfoBean>>) OkGo.<BaseResult<UserInfoBean>>post("https://203.0.113.10/dating/app/my/shareSuccess").tag(this).params(params);
+        PostRequest<BaseResult<UserInfoBean>> postRequest = OkGo.<BaseResult<UserInfoBean>>post("https://203.0.113.10/dating/app/my/shareSuccess").tag(this).params(params);
         postRequest.execute(new DialogCallback<BaseResult<UserInfoBean>>(mActivity) {
 
             @Override
@@ -641,10 +642,10 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
     }
 
     //请求获取邀请码
-    public void getInvitaCode() {
+    public void getInviteCode() {
         Map<String, String> params = new HashMap<>();
         params.put("token", Contacts.LOGIN_TOKEN);
-        PostRequest<BaseResult<UserInfoBean>> postRequest = (PostRequest<BaseResult<UserInfoBean>>) OkGo.<BaseResult<UserInfoBean>>post("https://203.0.113.10/dating/app/my/applyInviteCode").tag(this).params(params);
+        PostRequest<BaseResult<UserInfoBean>> postRequest = OkGo.<BaseResult<UserInfoBean>>post("https://203.0.113.10/dating/app/my/applyInviteCode").tag(this).params(params);
         postRequest.execute(new DialogCallback<BaseResult<UserInfoBean>>(mActivity) {
 
             @Override
@@ -665,17 +666,17 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
     public void getMyDate() {
         Map<String, String> params = new HashMap<>();
         params.put("token", Contacts.LOGIN_TOKEN);
-        PostRequest<BaseResult<UserInfoBean>> postRequest = (PostRequest<BaseResult<UserInfoBean>>) OkGo.<BaseResult<UserInfoBean>>post("https://203.0.113.10/dating/app/my/index").tag(this).params(params);
+        PostRequest<BaseResult<UserInfoBean>> postRequest = OkGo.<BaseResult<UserInfoBean>>post("https://203.0.113.10/dating/app/my/index").tag(this).params(params);
         postRequest.execute(new DialogCallback<BaseResult<UserInfoBean>>(mActivity, false) {
 
             @Override
             public void onSuccess(Response<BaseResult<UserInfoBean>> response) {
-                BaseResult result = response.body();
+                BaseResult<UserInfoBean> result = response.body();
                 if (result.getSubCode() == 10000) {
-                    userInfoBean = (UserInfoBean) result.getData();
+                    userInfoBean = result.getData();
                     userType=userInfoBean.getUserType();
-                    Contacts.USER_PHONE=((UserInfoBean) result.getData()).getMobile();
-                    Log.i("Log","用户手机号="+((UserInfoBean) result.getData()).getMobile());
+                    Contacts.USER_PHONE=result.getData().getMobile();
+                    Log.i("Log","用户手机号="+result.getData().getMobile());
                     list.clear();
                     //我的钱包
                     GridViewBean bean=new GridViewBean();
@@ -795,7 +796,7 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
         params.put("token", Contacts.LOGIN_TOKEN);
         params.put("inviteCode", inviteCode);
         params.put("inviteType", inviteType);
-        PostRequest<BaseResult<SetInviteCodeBean>> postRequest = (PostRequest<BaseResult<SetInviteCodeBean>>) OkGo.<BaseResult<SetInviteCodeBean>>post("https://203.0.113.10/dating/app/auth/setInviteCode").tag(this).params(params);
+        PostRequest<BaseResult<SetInviteCodeBean>> postRequest = OkGo.<BaseResult<SetInviteCodeBean>>post("https://203.0.113.10/dating/app/auth/setInviteCode").tag(this).params(params);
         postRequest.execute(new DialogCallback<BaseResult<SetInviteCodeBean>>(mActivity, true) {
 
             @Override
