@@ -53,31 +53,31 @@ public class XianJinFragment extends BaseFragment {
     protected void initEventAndData() {
         getXianJin();
         SystemUtil.tiXianSX();
-        mKTX = (TextView) mView.findViewById(R.id.cantixian);
-        mBanding = (TextView) mView.findViewById(R.id.bangdingzhifubao);
+        mKTX = mView.findViewById(R.id.cantixian);
+        mBanding = mView.findViewById(R.id.bangdingzhifubao);
         mBanding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bangDingAipayDialog();
+                bangDingAlipayDialog();
             }
         });
-        mBandingWeixin = (TextView) mView.findViewById(R.id.bangidingweixin);
+        mBandingWeixin = mView.findViewById(R.id.bangidingweixin);
         mBandingWeixin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bangWX();
             }
         });
-        mQuTiXian = (TextView) mView.findViewById(R.id.qutixian);
-        mXJYE = (TextView) mView.findViewById(R.id.xianjinyue);
+        mQuTiXian = mView.findViewById(R.id.qutixian);
+        mXJYE = mView.findViewById(R.id.xianjinyue);
         mQuTiXian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tiXianDialog();
             }
         });
-        CheckBox mWeixinCheckBox = (CheckBox) mView.findViewById(R.id.weixin);
-        CheckBox mZhiFuBaoCheck = (CheckBox) mView.findViewById(R.id.zhifubao);
+        CheckBox mWeixinCheckBox = mView.findViewById(R.id.weixin);
+        CheckBox mZhiFuBaoCheck = mView.findViewById(R.id.zhifubao);
         mZhiFuBaoCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +94,7 @@ public class XianJinFragment extends BaseFragment {
                 select=3;
             }
         });
-        RelativeLayout mZhiFuBao = (RelativeLayout) mView.findViewById(R.id.zhifubaoRoot);
+        RelativeLayout mZhiFuBao = mView.findViewById(R.id.zhifubaoRoot);
         mZhiFuBao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class XianJinFragment extends BaseFragment {
                 select=4;
             }
         });
-        RelativeLayout mWeixin = (RelativeLayout) mView.findViewById(R.id.weixinRoot);
+        RelativeLayout mWeixin = mView.findViewById(R.id.weixinRoot);
         mWeixin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -182,12 +182,12 @@ public class XianJinFragment extends BaseFragment {
                 }
             });
         }
-        mTiXianEt = (EditText) mTiXian.getView(R.id.tixianjine);
+        mTiXianEt = mTiXian.getView(R.id.tixianjine);
         WindowsHelper.setPopupWindowBg(mActivity);
         mTiXian.show();
     }
 
-    private void bangDingAipayDialog() {
+    private void bangDingAlipayDialog() {
         if (mBangDing == null) {
             mBangDing = new CustomDialog.Builder(mActivity)
                     .style(R.style.ActionSheetDialogStyle)
@@ -221,8 +221,8 @@ public class XianJinFragment extends BaseFragment {
                 }
             });
         }
-        mZhanghao = (EditText) mBangDing.getView(R.id.zhanghao);
-        nickName = (EditText) mBangDing.getView(R.id.nickName);
+        mZhanghao = mBangDing.getView(R.id.zhanghao);
+        nickName = mBangDing.getView(R.id.nickName);
         WindowsHelper.setPopupWindowBg(mActivity);
         mBangDing.show();
     }
@@ -264,8 +264,8 @@ public class XianJinFragment extends BaseFragment {
                 }
             });
         }
-        mZhanghao = (EditText) mBangDing_WX.getView(R.id.zhanghao);
-        nickName = (EditText) mBangDing_WX.getView(R.id.nickName);
+        mZhanghao = mBangDing_WX.getView(R.id.zhanghao);
+        nickName = mBangDing_WX.getView(R.id.nickName);
         WindowsHelper.setPopupWindowBg(mActivity);
         mBangDing_WX.show();
     }
@@ -331,15 +331,15 @@ public class XianJinFragment extends BaseFragment {
         } else {
             JShareInterface.authorize(Wechat.Name, new AuthListener() {
                 @Override
-                public void onComplete(Platform platform, int i, BaseResponseInfo baseResponseInfo) {
+                public void onComplete(Platform platform, int action, BaseResponseInfo data) {
                     getUserInfo();
                 }
                 @Override
-                public void onError(Platform platform, int i, int i1, Throwable throwable) {
+                public void onError(Platform platform, int action, int errorCode, Throwable error) {
 
                 }
                 @Override
-                public void onCancel(Platform platform, int i) {
+                public void onCancel(Platform platform, int action) {
 
                 }
             });
@@ -382,12 +382,12 @@ public class XianJinFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Platform platform, int i, int i1, Throwable throwable) {
+            public void onError(Platform platform, int action, int errorCode, Throwable error) {
 
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
 
             }
         });
