@@ -200,7 +200,7 @@ public class ShuiJingFragment extends BaseFragment {
                 }
             });
         }
-        mTiXianEt = (EditText) mTiXian.getView(R.id.tixianjine);
+        mTiXianEt = mTiXian.getView(R.id.tixianjine);
         WindowsHelper.setPopupWindowBg(mActivity);
         mTiXian.show();
     }
@@ -242,8 +242,8 @@ public class ShuiJingFragment extends BaseFragment {
                 }
             });
         }
-        mZhanghao = (EditText) mBangDing.getView(R.id.zhanghao);
-        nickName = (EditText) mBangDing.getView(R.id.nickName);
+        mZhanghao = mBangDing.getView(R.id.zhanghao);
+        nickName = mBangDing.getView(R.id.nickName);
         WindowsHelper.setPopupWindowBg(mActivity);
         mBangDing.show();
     }
@@ -351,10 +351,10 @@ public class ShuiJingFragment extends BaseFragment {
             public void onComplete(Platform platform, int action, BaseResponseInfo data) {
                 if (action == 8) {
                     if (data instanceof UserInfo) {
-                        String mOpenId = ((UserInfo) data).getOpenid();
+                        String openId = ((UserInfo) data).getOpenid();
                         Map<String, String> paramsMap = new HashMap<>();
                         paramsMap.put("token", Contacts.LOGIN_TOKEN);
-                        paramsMap.put("openId", mOpenId);
+                        paramsMap.put("openId", openId);
                         paramsMap.put("wxPayAccount", zhanghao);
                         paramsMap.put("wxPayUserName", nickName);
                         PostRequest postRequest = OkGo.<BaseResult<MyWalletBean>>post(BASE_URL + "/dating/app/my/bindWxOpenId").tag(this)
