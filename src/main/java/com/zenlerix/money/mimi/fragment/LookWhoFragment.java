@@ -51,7 +51,7 @@ public class LookWhoFragment extends BaseFragment {
     @Override
     protected void initEventAndData() {
         loadDate();
-        mRefresh = (SmartRefreshLayout) mView.findViewById(R.id.smartRefresh);
+        mRefresh = mView.findViewById(R.id.smartRefresh);
         mRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -66,7 +66,7 @@ public class LookWhoFragment extends BaseFragment {
                 loadDate();
             }
         });
-        RecyclerView recyclerview = (RecyclerView) mView.findViewById(R.id.recyclerview);
+        RecyclerView recyclerview = mView.findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(mActivity));
         mAdapter = new WhoLookAdapter(R.layout.fragment_who_look_item, mDates);
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
