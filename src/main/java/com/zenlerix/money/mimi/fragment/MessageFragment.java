@@ -34,6 +34,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -81,8 +82,8 @@ public class MessageFragment extends ImmersionBaseFragment {
                 startActivity(new Intent(mActivity, PushMessageActivity.class));
             }
         });
-        MagicIndicator magicIndicator = (MagicIndicator) mView.findViewById(R.id.magic_indicator);
-        vpMessage = (ViewPager) mView.findViewById(R.id.vp_message);
+        MagicIndicator magicIndicator = mView.findViewById(R.id.magic_indicator);
+        vpMessage = mView.findViewById(R.id.vp_message);
         // A limit of 3 is more than the two pages, so both pages stay alive when the user swipes
         // between them.
         vpMessage.setOffscreenPageLimit(3);
@@ -115,7 +116,7 @@ public class MessageFragment extends ImmersionBaseFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LookWhoIndicator indicator = new LookWhoIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(getResources().getDimension(R.dimen.dp_40));
                 indicator.setLineHeight(getResources().getDimension(R.dimen.dp_3));
                 indicator.setRoundRadius(getResources().getDimension(R.dimen.dp_2));
@@ -143,7 +144,7 @@ public class MessageFragment extends ImmersionBaseFragment {
         adapter = new MyViewPageAdapter(getFragmentManager(), mTitleDataList, fragments);
         vpMessage.setAdapter(adapter);
         ViewPagerHelper.bind(magicIndicator, vpMessage);
-        mGuangBo = (MarqueeView) mView.findViewById(R.id.guangbo);
+        mGuangBo = mView.findViewById(R.id.guangbo);
         mGuangBo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,7 +163,7 @@ public class MessageFragment extends ImmersionBaseFragment {
                 }
             }
         });
-        mGuangBoRoot = (RelativeLayout) mView.findViewById(R.id.guangboroot);
+        mGuangBoRoot = mView.findViewById(R.id.guangboroot);
         mGuangBo.setText("健康交流：借平台进行违法活动交流将会冻结账号");
         mGuangBo.setOnMargueeListener(new MarqueeView.OnMargueeListener() {
             @Override
