@@ -50,7 +50,7 @@ public class WorldMessageFragment extends ImmersionBaseFragment {
     private String account;
     private String appKey;
     private String pwd;
-    private TextView viewById;
+    private TextView mJinRu;
     private int mode = 0;
     private RelativeLayout rott;
 
@@ -72,9 +72,9 @@ public class WorldMessageFragment extends ImmersionBaseFragment {
             }
         });
         EventBus.getDefault().register(this);
-        viewById = mView.findViewById(R.id.jinru);
+        mJinRu = mView.findViewById(R.id.jinru);
         rott = mView.findViewById(R.id.rott);
-        viewById.setOnClickListener(new View.OnClickListener() {
+        mJinRu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isWoMan()) {
@@ -225,20 +225,20 @@ public class WorldMessageFragment extends ImmersionBaseFragment {
         String realPersonAuth = DataManager.getInstance().getUserInfo().getRealPersonAuth();
         if (isVip() || TextUtils.equals(realPersonAuth, "1")) {
             rott.setVisibility(View.VISIBLE);
-            viewById.setVisibility(View.GONE);
+            mJinRu.setVisibility(View.GONE);
             createTipsDialog();
         } else {
             rott.setVisibility(View.GONE);
-            viewById.setVisibility(View.VISIBLE);
-            viewById.setText(isWoMan() ? "请开通真人认证后进入世界!" : "请充值会员后进入世界!");
+            mJinRu.setVisibility(View.VISIBLE);
+            mJinRu.setText(isWoMan() ? "请开通真人认证后进入世界!" : "请充值会员后进入世界!");
         }
     }
 
-    private CustomDialog mWordTips;
+    private CustomDialog mWorldTips;
 
     private void createTipsDialog() {
-        if (mWordTips == null) {
-            mWordTips = new CustomDialog.Builder(getContext())
+        if (mWorldTips == null) {
+            mWorldTips = new CustomDialog.Builder(getContext())
                     .style(R.style.ActionSheetDialogStyle)
                     .widthdp(280)
                     .setY(0)
@@ -246,10 +246,10 @@ public class WorldMessageFragment extends ImmersionBaseFragment {
                     .cancelTouchout(true)
                     .view(R.layout.create_world_tips_view)
                     .addViewOnclick(R.id.sure, view -> {
-                        mWordTips.dismiss();
+                        mWorldTips.dismiss();
                     }).build();
-            mWordTips.show();
-            mWordTips.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            mWorldTips.show();
+            mWorldTips.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     WindowsHelper.hidePopupWindowBg(getActivity());
