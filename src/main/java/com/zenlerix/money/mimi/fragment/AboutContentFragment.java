@@ -182,17 +182,17 @@ public class AboutContentFragment extends BaseFragment {
         });
     }
 
-    private void setEmpty(boolean b) {
+    private void setEmpty(boolean isNet) {
         mAdapter.setNewData(null);
         mAdapter.setNewData(null);
-        View inflate = LayoutInflater.from(mActivity).inflate(R.layout.empty_item, null);
-        ImageView viewById = inflate.findViewById(R.id.img);
-        TextView viewById1 = inflate.findViewById(R.id.msg);
-        if (!b) {
-            viewById.setImageResource(R.mipmap.nonet);
-            viewById1.setText("暂时没有网络");
+        View emptyView = LayoutInflater.from(mActivity).inflate(R.layout.empty_item, null);
+        ImageView img = emptyView.findViewById(R.id.img);
+        TextView msg = emptyView.findViewById(R.id.msg);
+        if (!isNet) {
+            img.setImageResource(R.mipmap.nonet);
+            msg.setText("暂时没有网络");
         }
-        mAdapter.setEmptyView(inflate);
+        mAdapter.setEmptyView(emptyView);
     }
 
     public void cancelBlock(String userId) {
