@@ -271,10 +271,10 @@ public class PhotoFragment extends BaseFragment {
         yuehoufen.setVisibility(View.GONE);
         imageView.setVisibility(View.GONE);
         mDesty.setVisibility(View.VISIBLE);
-        RequestOptions ops2 = RequestOptions.bitmapTransform(new BlurTransformation(mContext, 50, 3));
+        RequestOptions blurOptions = RequestOptions.bitmapTransform(new BlurTransformation(mContext, 50, 3));
 
         ImageView destimg = mView.findViewById(R.id.destimg);
-        Glide.with(mContext).load(dates.getImgPath()).apply(ops2).into(destimg);
+        Glide.with(mContext).load(dates.getImgPath()).apply(blurOptions).into(destimg);
         mRootBg.setBackgroundColor(Color.parseColor("#F5F5F5"));
         if (isVip()) {
             //会员不显示开通提示
@@ -287,11 +287,11 @@ public class PhotoFragment extends BaseFragment {
 
     }
 
-    public void setCircle(String dates) {
+    public void setCircle(String seconds) {
         niceProgressBar.setVisibility(View.VISIBLE);
         niceProgressBar.setWheelColor(Color.parseColor("#9B35FF"));
         niceProgressBar.setTextColor(Color.parseColor("#9B35FF"));
-        niceProgressBar.setAnimationDuration(Integer.parseInt(dates) * 1000);
+        niceProgressBar.setAnimationDuration(Integer.parseInt(seconds) * 1000);
         niceProgressBar.setDefaultWheelColor(Color.parseColor("#333333"));
         niceProgressBar.setProgressBarListener(new NiceProgressBar.ProgressBarListener() {
             @Override
@@ -304,7 +304,7 @@ public class PhotoFragment extends BaseFragment {
                 setDestryView();
             }
         });
-        niceProgressBar.setTextMax(Float.parseFloat(dates)).show();
+        niceProgressBar.setTextMax(Float.parseFloat(seconds)).show();
     }
 
 
