@@ -116,7 +116,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
      * 列表弹窗
      */
     @SuppressLint("NewApi")
-    public void ShowPopWindow(View view) {
+    public void showPopWindow(View view) {
         if (mAdapter.getData().get(mPosition).getConcern()) {
             mAbout.setText("已关注");
         } else {
@@ -220,7 +220,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         mPosition = position;
         switch (view.getId()){
             case R.id.jubao:
-                ShowPopWindow(view);
+                showPopWindow(view);
                 break;
             case R.id.root:
                 startActivity(new Intent(SearchActivity.this,PeopleDetailActivity.class).putExtra("userId",mAdapter.getData().get(position).getId()));

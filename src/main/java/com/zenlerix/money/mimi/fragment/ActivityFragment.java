@@ -55,7 +55,7 @@ public class ActivityFragment extends ImmersionBaseFragment implements View.OnCl
     private ArrayList<String> titleDatas = new ArrayList<>();
     private MyViewPageAdapter adapter;
     private CustomDialog mActivityDialog;
-    private CustomDialog loginOutDialog;
+    private CustomDialog pushHuoDongDialog;
     private KtvFragment ktvFragment;
 
     public ActivityFragment() {
@@ -167,9 +167,9 @@ public class ActivityFragment extends ImmersionBaseFragment implements View.OnCl
         mActivityDialog.show();
     }
 
-    private void createLoginOutDialog(final boolean isWoman, int position) {
-        if (null == loginOutDialog) {
-            loginOutDialog = new CustomDialog.Builder(mActivity)
+    private void createPushHuoDongDialog(final boolean isWoman, int position) {
+        if (null == pushHuoDongDialog) {
+            pushHuoDongDialog = new CustomDialog.Builder(mActivity)
                     .style(R.style.ActionSheetDialogStyle)
                     .widthdp(280)
                     .setY(0)
@@ -179,7 +179,7 @@ public class ActivityFragment extends ImmersionBaseFragment implements View.OnCl
                     .addViewOnclick(R.id.cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            loginOutDialog.dismiss();
+                            pushHuoDongDialog.dismiss();
                         }
                     })
                     .addViewOnclick(R.id.sure, new View.OnClickListener() {
@@ -190,18 +190,18 @@ public class ActivityFragment extends ImmersionBaseFragment implements View.OnCl
                             } else {
                                 startActivity(new Intent(mActivity, HuiYuanCenterActivity.class));
                             }
-                            loginOutDialog.dismiss();
+                            pushHuoDongDialog.dismiss();
                         }
                     })
                     .build();
-            loginOutDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            pushHuoDongDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     WindowsHelper.hidePopupWindowBg(mActivity);
                 }
             });
         }
-        TextView title = loginOutDialog.getView(R.id.title);
+        TextView title = pushHuoDongDialog.getView(R.id.title);
 
         if (position == 0) {
             if (isWoman) {
@@ -217,7 +217,7 @@ public class ActivityFragment extends ImmersionBaseFragment implements View.OnCl
             }
         }
         WindowsHelper.setPopupWindowBg(mActivity);
-        loginOutDialog.show();
+        pushHuoDongDialog.show();
     }
 
     @Override
@@ -226,10 +226,10 @@ public class ActivityFragment extends ImmersionBaseFragment implements View.OnCl
             case R.id.fabuhuodong://发布活动
                 if (vpActivity.getCurrentItem() == 0) {//活动
                     if (!isWoMan() && !isVip()) {
-                        createLoginOutDialog(false, 0);
+                        createPushHuoDongDialog(false, 0);
                         return;
                     } else if (isWoMan() && !isRealAuth()) {
-                        createLoginOutDialog(true, 0);
+                        createPushHuoDongDialog(true, 0);
                         return;
                     } else {
                         createPushDialog();
@@ -237,10 +237,10 @@ public class ActivityFragment extends ImmersionBaseFragment implements View.OnCl
 
                 } else {
                     if (isWoMan() && !isRealAuth()) {//女士
-                        createLoginOutDialog(true, 1);
+                        createPushHuoDongDialog(true, 1);
                         return;
                     } else if (!isVip() && !isWoMan()) {//男士
-                        createLoginOutDialog(false, 1);
+                        createPushHuoDongDialog(false, 1);
                         return;
                     } else {
                         startActivity(new Intent(mActivity, PushMyDynamicActivity.class));

@@ -104,7 +104,7 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
      * 显示popupWindow
      */
     @SuppressLint("NewApi")
-    public void ShowJuBaoPopWindow(View v) {
+    public void showJuBaoPopWindow(View v) {
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         } else {
@@ -165,7 +165,7 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
                         startActivity(intent2);
                         break;
                     case R.id.jubao:
-                        ShowJuBaoPopWindow(view);
+                        showJuBaoPopWindow(view);
                         break;
                 }
             }

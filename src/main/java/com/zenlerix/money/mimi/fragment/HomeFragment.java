@@ -430,7 +430,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
 
 
     @SuppressLint("NewApi")
-    public void ShowJuBaoPopWindow(View parent) {
+    public void showJuBaoPopWindow(View parent) {
 
         if (mAdapter.getData().get(mPosition).getConcern()) {
             mAbout.setText("已关注");
@@ -583,7 +583,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
 
     }
 
-    private void ShowPopWindow() {
+    private void showPopWindow() {
         if (cityPopWindow.isShowing()) {
             cityPopWindow.dismiss();
         } else {
@@ -595,7 +595,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fujintxt:
-                ShowPopWindow();
+                showPopWindow();
                 break;
             case R.id.search:
                 Intent intent = new Intent(mActivity, SearchActivity.class);
@@ -819,7 +819,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
             intent.putExtra("userId", mAdapter.getData().get(position).getId());
             startActivity(intent);
         } else if (id == R.id.jubao) {    //点击举报
-            ShowJuBaoPopWindow(view);
+            showJuBaoPopWindow(view);
         }
     }
 
@@ -835,7 +835,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.getId() == R.id.fujintxt) {
-            ShowPopWindow();
+            showPopWindow();
             fujintxt.setChecked(true);
         } else {
             pageNum = 1;

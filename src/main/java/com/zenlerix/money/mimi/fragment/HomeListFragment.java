@@ -131,7 +131,7 @@ public class HomeListFragment extends BaseFragment implements BaseQuickAdapter.O
         int id = view.getId();
         mPosition = position;
         if (id == R.id.jubao) {
-            ShowPopWindow(view);
+            showPopWindow(view);
         } else if (id == R.id.root) {
             Intent intent = new Intent(mActivity, PeopleDetailActivity.class);
             intent.putExtra("userId", mAdapter.getData().get(position).getId());
@@ -153,7 +153,7 @@ public class HomeListFragment extends BaseFragment implements BaseQuickAdapter.O
     }
 
     @SuppressLint("NewApi")
-    public void ShowPopWindow(View headview) {
+    public void showPopWindow(View headview) {
         if (mAdapter.getData().get(mPosition).getConcern()) {
             mAbout.setText("已关注");
         } else {

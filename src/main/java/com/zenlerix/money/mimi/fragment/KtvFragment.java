@@ -121,7 +121,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
     private CustomDialog mActivityDistrictDialog;
     private CustomDialog mActivityTimeDialog;
     private TextView mGuangBo;
-    private CustomDialog mCalendViewDialog;
+    private CustomDialog mBaoMingDialog;
     private List<LocalMedia> selectList = new ArrayList<>();
     private ImageView mBMPicture;
     private String selectBaoMingPath;
@@ -142,7 +142,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
 
     //显示
     @SuppressLint("NewApi")
-    public void ShowJuBaoPopWindow(View view) {
+    public void showJuBaoPopWindow(View view) {
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         } else {
@@ -213,11 +213,11 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
                                 ToastHelper.showToast(mActivity, "该活动已结束");
                                 return;
                             }
-                            createResetPhotoDialog(bean);
+                            createBaoMingDialog(bean);
                         }
                         break;
                     case R.id.jubao://举报
-                        ShowJuBaoPopWindow(view);
+                        showJuBaoPopWindow(view);
                         break;
                     case R.id.pariseNum://点赞
                     case R.id.zan://点赞
@@ -787,10 +787,10 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
         mType = type;
     }
 
-    private void createResetPhotoDialog(ActivityBean bean) {
-        if (mCalendViewDialog == null) {
+    private void createBaoMingDialog(ActivityBean bean) {
+        if (mBaoMingDialog == null) {
 
-            mCalendViewDialog = new CustomDialog.Builder(mActivity)
+            mBaoMingDialog = new CustomDialog.Builder(mActivity)
                     .style(R.style.ActionSheetDialogStyle)
                     .widthdp(280)
                     .setY(0)
@@ -800,16 +800,16 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
                     .addViewOnclick(R.id.cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            mCalendViewDialog.dismiss();
+                            mBaoMingDialog.dismiss();
                             photoId = null;
                         }
                     })
                     .addViewOnclick(R.id.baoming, new View.OnClickListener() {//上传证件照，去报名
                         @Override
                         public void onClick(View view) {
-                            mCalendViewDialog.dismiss();
+                            mBaoMingDialog.dismiss();
                             photoId = null;
-                            upLoadPhone(selectBaoMingPath);
+                            uploadPhoto(selectBaoMingPath);
                         }
                     }).addViewOnclick(R.id.picture, new View.OnClickListener() {
                         @Override
@@ -840,7 +840,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
                                     .forResult(PictureConfig.CHOOSE_REQUEST);
                         }
                     }).build();
-            mCalendViewDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            mBaoMingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     WindowsHelper.hidePopupWindowBg(mActivity);
@@ -848,19 +848,19 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
             });
         }
 
-        TextView time = mCalendViewDialog.getView(R.id.time);
+        TextView time = mBaoMingDialog.getView(R.id.time);
         time.setText(bean.getTimeDistance());
-        TextView address = mCalendViewDialog.getView(R.id.address);
-        mBMPicture = mCalendViewDialog.getView(R.id.picture);
+        TextView address = mBaoMingDialog.getView(R.id.address);
+        mBMPicture = mBaoMingDialog.getView(R.id.picture);
         address.setText(bean.getAddress());
-        TextView nums = mCalendViewDialog.getView(R.id.nums);
+        TextView nums = mBaoMingDialog.getView(R.id.nums);
         nums.setText(bean.getHasApply());
-        TextView reward = mCalendViewDialog.getView(R.id.reward);
+        TextView reward = mBaoMingDialog.getView(R.id.reward);
         mBMPicture.setImageResource(R.mipmap.baomignadd);
         reward.setText(bean.getReward() + "玫瑰" + "/人");
 
         WindowsHelper.setPopupWindowBg(mActivity);
-        mCalendViewDialog.show();
+        mBaoMingDialog.show();
     }
 
     @Override
@@ -898,7 +898,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
         }
     }
 
-    private void upLoadPhone(final String localFilePath) {
+    private void uploadPhoto(final String localFilePath) {
         if (TextUtils.isEmpty(localFilePath)) {
             ActivityBean activityBean = mAdapter.getData().get(mPosition);
             baoMing(activityBean.getId());

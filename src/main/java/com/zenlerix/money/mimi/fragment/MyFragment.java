@@ -92,7 +92,7 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
     private TextView mAddress, mOccupation, mXingzuo;
     private VipTagView mViptag;
     private ImageView mNvShen;
-    private CustomDialog mCalendViewDialog, mShareViewDialog, codeDialog;
+    private CustomDialog mResetPhotoDialog, mShareViewDialog, codeDialog;
     private LinearLayout mHuiYuan;
     private RelativeLayout renzhegn;
    private RecyclerView recyclerview;
@@ -382,13 +382,13 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
                 }
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                     //Android Q版本特有返回的字段
-                    upLoadPhone(localMedia.getAndroidQToPath());
+                    uploadPhoto(localMedia.getAndroidQToPath());
 
                     path = localMedia.getAndroidQToPath();
                 } else {
                     //普通操作
                     Log.d("Log",localMedia.getPath());
-                    upLoadPhone(localMedia.getPath());
+                    uploadPhoto(localMedia.getPath());
                     path = localMedia.getPath();
 
                 }
@@ -400,7 +400,7 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
     private Integer photoId;
 
     //上传头像文件
-    private void upLoadPhone(String path) {
+    private void uploadPhoto(String path) {
         List<File> files = new ArrayList<>();
         files.add(new File(path));
 
@@ -485,8 +485,8 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
 
     //显示恢复照片弹窗
     private void createResetPhotoDialog() {
-        if (mCalendViewDialog == null) {
-            mCalendViewDialog = new CustomDialog.Builder(mActivity)
+        if (mResetPhotoDialog == null) {
+            mResetPhotoDialog = new CustomDialog.Builder(mActivity)
                     .style(R.style.ActionSheetDialogStyle)
                     .widthdp(280)
                     .setY(0)
@@ -496,17 +496,17 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
                     .addViewOnclick(R.id.cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            mCalendViewDialog.dismiss();
+                            mResetPhotoDialog.dismiss();
                         }
                     }).addViewOnclick(R.id.sure, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            mCalendViewDialog.dismiss();
+                            mResetPhotoDialog.dismiss();
                             huiFuPhoto();
                         }
                     })
                     .build();
-            mCalendViewDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            mResetPhotoDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     WindowsHelper.hidePopupWindowBg(mActivity);
@@ -514,7 +514,7 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
             });
         }
         WindowsHelper.setPopupWindowBg(mActivity);
-        mCalendViewDialog.show();
+        mResetPhotoDialog.show();
     }
 
     //显示获取邀请码弹窗
