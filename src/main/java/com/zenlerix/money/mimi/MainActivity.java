@@ -827,7 +827,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
             @Override
             public void onSuccess(Response<BaseResult<PriceListBean>> response) {
                 BaseResult<PriceListBean> body = response.body();
-                if (body.getSubCode() == 10000) {
+                if (body.getSubCode() == BaseResult.OK) {
                     PriceListBean data = body.getData();
                     SystemUtil.priceListBean = data.getList();
                 }

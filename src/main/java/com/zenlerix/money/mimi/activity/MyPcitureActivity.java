@@ -458,7 +458,7 @@ public class MyPcitureActivity extends BaseActivity implements View.OnClickListe
                 .execute(new DialogCallback<BaseResult<UploadImgBean>>(this) {
                     @Override
                     public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
-                        if (response.body().getSubCode() == 10000) {
+                        if (response.body().getSubCode() == BaseResult.OK) {
                             picturesBean.setPayPhoto(1);
                             ToastHelper.showToast(MyPcitureActivity.this, "付费相册设置成功");
                         } else {

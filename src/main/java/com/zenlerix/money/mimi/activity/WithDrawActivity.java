@@ -196,7 +196,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
                 .execute(new DialogCallback<BaseResult<MyWalletBean>>(this) {
                     @Override
                     public void onSuccess(Response<BaseResult<MyWalletBean>> response) {
-                        if (response.body().getSubCode() == 10000) {
+                        if (response.body().getSubCode() == BaseResult.OK) {
                             text_zhifubao_bangding.setText(alipay);
                         }
                         handleRefreshResponse(response);

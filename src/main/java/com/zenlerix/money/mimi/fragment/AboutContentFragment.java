@@ -139,7 +139,7 @@ public class AboutContentFragment extends BaseFragment {
                 mRefresh.finishLoadMore();
                 mRefresh.finishRefresh();
 
-                if (response.body().getSubCode() != 10000) {
+                if (response.body().getSubCode() != BaseResult.OK) {
                     if (pageNum > 1) pageNum--;
                     handleRefreshResponse(response);
                     return;

@@ -194,7 +194,7 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
                             @Override
                             public void onSuccess(Response<BaseResult<ZanBean>> response) {
                                 BaseResult<ZanBean> result = response.body();
-                                if (result.getSubCode() == 10000) {
+                                if (result.getSubCode() == BaseResult.OK) {
                                     ZanBean data = result.getData();
                                     mAdapter.getData().get(mPosition).setLikedTotal("" + data.getLikedTotal());
                                     mAdapter.getData().get(mPosition).setHasLike("1");
@@ -280,7 +280,7 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onSuccess(Response<BaseResult<NearlyBean>> response) {
                         BaseResult<NearlyBean> result = response.body();
-                        if (result.getSubCode() == 10000) {
+                        if (result.getSubCode() == BaseResult.OK) {
                             NearlyBean data = result.getData();
                             NearlyBean city = new NearlyBean();
                             city.setRegionName("附近");
@@ -326,7 +326,7 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onSuccess(Response<BaseResult<ActivityBannerBean>> response) {
                         BaseResult<ActivityBannerBean> result = response.body();
-                        if (result.getSubCode() == 10000) {
+                        if (result.getSubCode() == BaseResult.OK) {
                             List<ActivityBannerBean> data = result.getData().getList();
                             mBanners.clear();
                             mBanners.addAll(data);
@@ -512,7 +512,7 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onSuccess(Response<BaseResult<DynamicBean>> response) {
                         BaseResult<DynamicBean> result = response.body();
-                        if (result.getSubCode() == 10000) {
+                        if (result.getSubCode() == BaseResult.OK) {
                             if (mRefresh != null) {
                                 mRefresh.finishLoadMore();
                                 mRefresh.finishRefresh();
@@ -622,7 +622,7 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onSuccess(Response<BaseResult<ActivityNumBean>> response) {
                         ActivityNumBean data = response.body().getData();
-                        if (response.body().getSubCode() == 10000)
+                        if (response.body().getSubCode() == BaseResult.OK)
                             createPushDialog(data.getBarTotal(), data.getKtvTotal(), data.getFoodTotal(), data.getTravelTotal());
                         handleRefreshResponse(response);
                     }
@@ -740,7 +740,7 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onSuccess(Response<BaseResult<CommonApiBean>> response) {
                 BaseResult<CommonApiBean> result = response.body();
-                if (result.getCode() == 10000) {
+                if (result.getCode() == BaseResult.OK) {
                     CommonApiBean data = result.getData();
                     xqDates.get(2).setList(data.getList());
                 }
@@ -757,7 +757,7 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onSuccess(Response<BaseResult<CommonApiBean>> response) {
                 BaseResult<CommonApiBean> result = response.body();
-                if (result.getCode() == 10000) {
+                if (result.getCode() == BaseResult.OK) {
                     CommonApiBean data = result.getData();
                     xqDates.get(1).setList(data.getList());
                 }
@@ -774,7 +774,7 @@ public class DongTaiFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onSuccess(Response<BaseResult<CommonApiBean>> response) {
                 BaseResult<CommonApiBean> result = response.body();
-                if (result.getCode() == 10000) {
+                if (result.getCode() == BaseResult.OK) {
                     CommonApiBean data = result.getData();
                     xqDates.get(0).setList(data.getList());
                 }

@@ -183,7 +183,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
                     @Override
                     public void onSuccess(Response<BaseResult<VIPTimeRefreshBena>> response) {
                         BaseResult<VIPTimeRefreshBena> body = response.body();
-                        if (body.getSubCode() == 10000) {
+                        if (body.getSubCode() == BaseResult.OK) {
                             body.getData().getVip();
                         } else {
                             handleRefreshResponse(response);
@@ -305,7 +305,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
                     @Override
                     public void onSuccess(Response<BaseResult<HomeUserBean>> response) {
                         BaseResult<HomeUserBean> body = response.body();
-                        if (body.getSubCode() == 10000) {
+                        if (body.getSubCode() == BaseResult.OK) {
                             if (TextUtils.isEmpty(datingShowCode) && TextUtils.isEmpty(constellation)) {
                                 setXiangQiangstyle(false);
                             } else {
@@ -382,7 +382,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
                     @Override
                     public void onSuccess(Response<BaseResult<HomeRecommandBean>> response) {
                         BaseResult<HomeRecommandBean> body = response.body();
-                        if (body.getSubCode() == 10000) {
+                        if (body.getSubCode() == BaseResult.OK) {
                             HomeRecommandBean data = body.getData();
 
                             List<HomeRecommandBean> dates = data.getList();
@@ -512,7 +512,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
                 .execute(new DialogCallback<BaseResult<HomeUserBean>>(mActivity) {
                     @Override
                     public void onSuccess(Response<BaseResult<HomeUserBean>> response) {
-                        if (response.body().getSubCode() != 10000) {
+                        if (response.body().getSubCode() != BaseResult.OK) {
                             handleRefreshResponse(response);
                             return;
                         }
@@ -707,7 +707,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
                     @Override
                     public void onSuccess(Response<BaseResult<NearlyBean>> response) {
                         BaseResult<NearlyBean> body = response.body();
-                        if (body.getSubCode() == 10000) {
+                        if (body.getSubCode() == BaseResult.OK) {
                             NearlyBean data = body.getData();
                             NearlyBean bean = new NearlyBean();
                             bean.setRegionName("附近");
@@ -988,7 +988,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
             @Override
             public void onSuccess(Response<BaseResult<CommonApiBean>> response) {
                 BaseResult<CommonApiBean> body = response.body();
-                if (body.getCode() == 10000) {
+                if (body.getCode() == BaseResult.OK) {
                     CommonApiBean data = body.getData();
                     Log.v("Log", data.toString());
                 }
@@ -1006,7 +1006,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
             @Override
             public void onSuccess(Response<BaseResult<CommonApiBean>> response) {
                 BaseResult<CommonApiBean> body = response.body();
-                if (body.getCode() == 10000) {
+                if (body.getCode() == BaseResult.OK) {
                     CommonApiBean data = body.getData();
                     xqDates.get(0).setList(data.getList());
                 }
@@ -1024,7 +1024,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
             @Override
             public void onSuccess(Response<BaseResult<CommonApiBean>> response) {
                 BaseResult<CommonApiBean> body = response.body();
-                if (body.getCode() == 10000) {
+                if (body.getCode() == BaseResult.OK) {
                     CommonApiBean data = body.getData();
                     xqDates.get(1).setList(data.getList());
                 }

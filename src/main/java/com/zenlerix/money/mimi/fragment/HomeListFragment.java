@@ -198,7 +198,7 @@ public class HomeListFragment extends BaseFragment implements BaseQuickAdapter.O
                     @Override
                     public void onSuccess(Response<BaseResult<HomeUserBean>> response) {
                         BaseResult<HomeUserBean> body = response.body();
-                        if(body.getSubCode()==10000){
+                        if(body.getSubCode()==BaseResult.OK){
                             mRefresh.finishLoadMore();
                             mRefresh.finishRefresh();
                             List<HomeBean> list = body.getData().getList();
@@ -340,7 +340,7 @@ public class HomeListFragment extends BaseFragment implements BaseQuickAdapter.O
 
                     @Override
                     public void onSuccess(Response<BaseResult<HomeUserBean>> response) {
-                        if (response.body().getSubCode() == 10000) {
+                        if (response.body().getSubCode() == BaseResult.OK) {
                             mAdapter.getData().remove(mPosition);
                             mAdapter.notifyDataSetChanged();
                         }

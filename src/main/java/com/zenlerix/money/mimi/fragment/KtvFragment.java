@@ -261,7 +261,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
                     @Override
                     public void onSuccess(Response<BaseResult<ZanBean>> response) {
                         BaseResult<ZanBean> baseResult = response.body();
-                        if (baseResult.getSubCode() == 10000) {
+                        if (baseResult.getSubCode() == BaseResult.OK) {
                             ZanBean data = baseResult.getData();
                             mAdapter.getData().get(mPosition).setLikedTotal("" + data.getLikedTotal());
                             mAdapter.getData().get(mPosition).setHasLike("1");
@@ -291,7 +291,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
                     public void onSuccess(Response<BaseResult<ZanBean>> response) {
                         BaseResult<ZanBean> baseResult = response.body();
                         ZanBean data = baseResult.getData();
-                        if (baseResult.getSubCode() == 10000) {
+                        if (baseResult.getSubCode() == BaseResult.OK) {
                             ToastUtils.showShortToast(mContext, "报名成功");
                             mAdapter.getData().get(mPosition).setApplyTotal("" + data.getPartnerTotal());
                             mAdapter.getData().get(mPosition).setHasApply("1");
@@ -419,7 +419,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
                     @Override
                     public void onSuccess(Response<BaseResult<NearlyBean>> response) {
                         BaseResult<NearlyBean> baseResult = response.body();
-                        if (baseResult.getSubCode() == 10000) {
+                        if (baseResult.getSubCode() == BaseResult.OK) {
                             NearlyBean data = baseResult.getData();
 
                             NearlyBean fujin = new NearlyBean();
@@ -468,7 +468,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
                     @Override
                     public void onSuccess(Response<BaseResult<ActivityBannerBean>> response) {
                         BaseResult<ActivityBannerBean> baseResult = response.body();
-                        if (baseResult.getSubCode() == 10000) {
+                        if (baseResult.getSubCode() == BaseResult.OK) {
                             ActivityBannerBean data = baseResult.getData();
                             List<ActivityBannerBean> list = data.getList();
                             if (list == null || list.size() == 0) {
@@ -707,7 +707,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
                     public void onSuccess(Response<BaseResult<ActivityBean>> response) {
                         BaseResult<ActivityBean> baseResult = response.body();
 
-                        if (baseResult.getSubCode() == 10000) {
+                        if (baseResult.getSubCode() == BaseResult.OK) {
                             if (mRefresh != null) {
                                 mRefresh.finishLoadMore();
                                 mRefresh.finishRefresh();
@@ -919,7 +919,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
                     public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
                         BaseResult<UploadImgBean> baseResult = response.body();
                         UploadImgBean bean = baseResult.getData();
-                        if (baseResult.getSubCode() == 10000) {
+                        if (baseResult.getSubCode() == BaseResult.OK) {
                             photoId = bean.getList().get(0);
                             MLog.d("ttt", "上传成功");
                             ActivityBean activityBean = mAdapter.getData().get(mPosition);
@@ -978,7 +978,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
                     public void onSuccess(Response<BaseResult<ActivityNumBean>> response) {
                         BaseResult<ActivityNumBean> baseResult = response.body();
                         ActivityNumBean bean = baseResult.getData();
-                        if (baseResult.getSubCode() == 10000) {
+                        if (baseResult.getSubCode() == BaseResult.OK) {
                             createPushDialog(bean.getBarTotal(), bean.getKtvTotal(), bean.getFoodTotal(), bean.getTravelTotal());
                         }
                         handleRefreshResponse(response);
@@ -1090,7 +1090,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
             @Override
             public void onSuccess(Response<BaseResult<CommonApiBean>> response) {
                 BaseResult<CommonApiBean> baseResult = response.body();
-                if (baseResult.getCode() == 10000) {
+                if (baseResult.getCode() == BaseResult.OK) {
                     CommonApiBean data = baseResult.getData();
                     xqDates.get(2).setList(data.getList());
                 }
@@ -1105,7 +1105,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
             @Override
             public void onSuccess(Response<BaseResult<CommonApiBean>> response) {
                 BaseResult<CommonApiBean> baseResult = response.body();
-                if (baseResult.getCode() == 10000) {
+                if (baseResult.getCode() == BaseResult.OK) {
                     CommonApiBean data = baseResult.getData();
                     xqDates.get(1).setList(data.getList());
                 }
@@ -1120,7 +1120,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
             @Override
             public void onSuccess(Response<BaseResult<CommonApiBean>> response) {
                 BaseResult<CommonApiBean> baseResult = response.body();
-                if (baseResult.getCode() == 10000) {
+                if (baseResult.getCode() == BaseResult.OK) {
                     CommonApiBean data = baseResult.getData();
                     xqDates.get(0).setList(data.getList());
                 }

@@ -118,7 +118,7 @@ public class LookWhoFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Response<BaseResult<HomeUserBean>> response) {
                         BaseResult<HomeUserBean> body = response.body();
-                        if(body.getSubCode()==10000){
+                        if(body.getSubCode()==BaseResult.OK){
                             mRefresh.finishLoadMore();
                             mRefresh.finishRefresh();
                             List<HomeBean> list = body.getData().getList();

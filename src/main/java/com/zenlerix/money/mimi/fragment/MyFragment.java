@@ -413,7 +413,7 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
             @Override
             public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
                 BaseResult<UploadImgBean> result = response.body();
-                if (result.getSubCode() == 10000) {
+                if (result.getSubCode() == BaseResult.OK) {
                     UploadImgBean uploadImgBean = result.getData();
                     photoId = uploadImgBean.getList().get(0);
                     setCover();
@@ -442,7 +442,7 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
 
             @Override
             public void onSuccess(Response<BaseResult<UploadImgBean>> response) {
-                if (response.body().getSubCode() == 10000) {
+                if (response.body().getSubCode() == BaseResult.OK) {
                     ImageLoader.load(mActivity, path, mIcon);
                 } else {
                     ToastUtils.showShortToast(mActivity, "头像设置失败");
@@ -468,7 +468,7 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
             @Override
             public void onSuccess(Response<BaseResult<CostomerServiceBean>> response) {
                 BaseResult<CostomerServiceBean> result = response.body();
-                if (result.getSubCode() == 10000) {
+                if (result.getSubCode() == BaseResult.OK) {
                     ContactCustomerActivity.keFuAccount = result.getData().getYunXinAccount();
                     NimUIKitImpl.startConataceCustom(mActivity, ContactCustomerActivity.keFuAccount);
 
@@ -672,7 +672,7 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
             @Override
             public void onSuccess(Response<BaseResult<UserInfoBean>> response) {
                 BaseResult<UserInfoBean> result = response.body();
-                if (result.getSubCode() == 10000) {
+                if (result.getSubCode() == BaseResult.OK) {
                     userInfoBean = result.getData();
                     userType=userInfoBean.getUserType();
                     Contacts.USER_PHONE=result.getData().getMobile();
@@ -801,7 +801,7 @@ public class MyFragment extends ImmersionBaseFragment implements View.OnClickLis
 
             @Override
             public void onSuccess(Response<BaseResult<SetInviteCodeBean>> response) {
-                if (response.body().getSubCode() == 10000) {
+                if (response.body().getSubCode() == BaseResult.OK) {
                     ToastUtils.showShortToast(getActivity(), "绑定成功");
                 } else {
                     handleRefreshResponse(response);

@@ -370,7 +370,7 @@ public class PhotoFragment extends BaseFragment {
                              @Override
                              public void onSuccess(com.lzy.okgo.model.Response<BaseResult<PrePushBean>> response) {
                                  BaseResult<PrePushBean> body = response.body();
-                                 if (body.getSubCode() == 10000) {
+                                 if (body.getSubCode() == BaseResult.OK) {
                                      PrePushBean data = body.getData();
                                      if (data.getNeedPay() == 0) {
                                          //免费红包
@@ -443,7 +443,7 @@ public class PhotoFragment extends BaseFragment {
                              @Override
                              public void onSuccess(com.lzy.okgo.model.Response<BaseResult<PrePushBean>> response) {
                                  BaseResult<PrePushBean> body = response.body();
-                                 if (body.getSubCode() == 10000) {
+                                 if (body.getSubCode() == BaseResult.OK) {
                                      //支付成功
                                      hongbao.setVisibility(View.GONE);
                                      //领取成功直接显示

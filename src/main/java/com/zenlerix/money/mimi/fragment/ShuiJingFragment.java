@@ -146,7 +146,7 @@ public class ShuiJingFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<BaseResult<MyWalletBean>> response) {
                 BaseResult<MyWalletBean> mResult = response.body();
-                if (mResult.getSubCode() == 10000) {
+                if (mResult.getSubCode() == BaseResult.OK) {
                     myWalletBean = mResult.getData();
                     initView();
                 }
@@ -260,7 +260,7 @@ public class ShuiJingFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<BaseResult<MyWalletBean>> response) {
                 BaseResult<MyWalletBean> mResult = response.body();
-                if (mResult.getSubCode() == 10000) {
+                if (mResult.getSubCode() == BaseResult.OK) {
                     ToastUtils.showShortToast(mContext, "提现成功");
                     getXianJin();
                 }
@@ -294,7 +294,7 @@ public class ShuiJingFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<BaseResult<MyWalletBean>> response) {
                 BaseResult<MyWalletBean> mResult = response.body();
-                if (mResult.getSubCode() == 10000) {
+                if (mResult.getSubCode() == BaseResult.OK) {
                     ToastUtils.showShortToast(mContext, mResult.getSubMsg());
                 }
                 handleRefreshResponse(response);
@@ -362,7 +362,7 @@ public class ShuiJingFragment extends BaseFragment {
                         postRequest.execute(new DialogCallback<BaseResult<MyWalletBean>>(mActivity) {
                             @Override
                             public void onSuccess(Response<BaseResult<MyWalletBean>> response) {
-                                if (response.body().getSubCode() == 10000) {
+                                if (response.body().getSubCode() == BaseResult.OK) {
                                     ToastUtils.showShortToast(mContext, "绑定成功");
                                     getXianJin();
                                 }

@@ -148,7 +148,7 @@ public class WorldMessageFragment extends ImmersionBaseFragment {
             @Override
             public void onSuccess(Response<BaseResult<PayBean>> response) {
                 BaseResult<PayBean> mResult = response.body();
-                if (mResult.getSubCode() == 10000) {
+                if (mResult.getSubCode() == BaseResult.OK) {
                     PayBean data = mResult.getData();
                     Constants.shuijingYuEr -= Double.parseDouble(SystemUtil.jiesuoliaotianzhifu().getCurrentPrice());
                 } else {
@@ -173,7 +173,7 @@ public class WorldMessageFragment extends ImmersionBaseFragment {
             @Override
             public void onSuccess(Response<BaseResult<MyWalletBean>> response) {
                 BaseResult<MyWalletBean> mResult = response.body();
-                if (mResult.getSubCode() == 10000) {
+                if (mResult.getSubCode() == BaseResult.OK) {
                     MyWalletBean data = mResult.getData();
                     Constants.shuijingYuEr = Double.parseDouble(data.getCrystalBalance());
                 }

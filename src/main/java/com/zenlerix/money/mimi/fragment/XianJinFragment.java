@@ -128,7 +128,7 @@ public class XianJinFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Response<BaseResult<MyWalletBean>> response) {
                         BaseResult<MyWalletBean> body = response.body();
-                        if (body.getSubCode()==10000){
+                        if (body.getSubCode()==BaseResult.OK){
                             myWalletBean = body.getData();
                             initView();
                         }
@@ -312,7 +312,7 @@ public class XianJinFragment extends BaseFragment {
                 .execute(new DialogCallback<BaseResult<MyWalletBean>>(mActivity) {
                     @Override
                     public void onSuccess(Response<BaseResult<MyWalletBean>> response) {
-                        if (response.body().getSubCode()==10000){
+                        if (response.body().getSubCode()==BaseResult.OK){
                             ToastUtils.showShortToast(mContext,"绑定成功");
                             getXianJin();
                         }
@@ -366,7 +366,7 @@ public class XianJinFragment extends BaseFragment {
                             .execute(new DialogCallback<BaseResult<MyWalletBean>>(mActivity,false) {
                                 @Override
                                 public void onSuccess(Response<BaseResult<MyWalletBean>> response) {
-                                    if (response.body().getSubCode()==10000){
+                                    if (response.body().getSubCode()==BaseResult.OK){
                                         ToastUtils.showShortToast(mContext,"绑定成功");
                                         getXianJin();
                                     }

@@ -306,7 +306,7 @@ public class LiWuAction extends BaseAction {
                     @Override
                     public void onSuccess(Response<BaseResult<PriceListBean>> response) {
                         BaseResult<PriceListBean> body = response.body();
-                        if(body.getSubCode()==10000){
+                        if(body.getSubCode()==BaseResult.OK){
                             PriceListBean data = body.getData();
                             List<PriceListBean> list = data.getList();
                             for (int i = 0; i <list.size() ; i++) {
