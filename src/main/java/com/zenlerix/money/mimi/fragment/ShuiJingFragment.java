@@ -260,7 +260,7 @@ public class ShuiJingFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<BaseResult<MyWalletBean>> response) {
                 BaseResult<MyWalletBean> mResult = response.body();
-                if (mResult.getSubCode() == BaseResult.OK) {
+                if (mResult.getSubCode() == 10000) {
                     ToastUtils.showShortToast(mContext, "提现成功");
                     getXianJin();
                 }

@@ -148,7 +148,7 @@ public class WorldMessageFragment extends ImmersionBaseFragment {
             @Override
             public void onSuccess(Response<BaseResult<PayBean>> response) {
                 BaseResult<PayBean> mResult = response.body();
-                if (mResult.getSubCode() == BaseResult.OK) {
+                if (mResult.getSubCode() == 10000) {
                     PayBean data = mResult.getData();
                     Constants.shuijingYuEr -= Double.parseDouble(SystemUtil.jiesuoliaotianzhifu().getCurrentPrice());
                 } else {
