@@ -77,6 +77,7 @@ public class WorldChatTest extends AppTestBase {
         waitFor(() -> me.crystal == 1);
         say(page, "有人一起爬山吗");
         waitFor(() -> me.crystal == 0);
+        waitFor(() -> Constants.shuijingYuEr == 0);
         assertEquals(2, NIMClient.getService(ChatRoomService.class).queryMessages(Constants.roomId).size());
         assertEquals(2, server.store().orders.values().stream().filter(o -> o.userId == me.id && o.kind.equals("sys") && o.paid).count());
 
