@@ -9,7 +9,7 @@ public class Contacts {
      * Null until some code assigns it, so every reader must check for null before use. It is a
      * shared mutable static that any thread or screen can overwrite.
      */
-    public static UserInfoBean USERER_INFO = null; //获取用户信息值
+    public static UserInfoBean USER_INFO = null; //获取用户信息值
     public final static String TOKEN_KEY = "TOKEN_KEY"; //存储用户Token值的key
     public final static String GUANGBO_KEY = "GUANGBO_KEY"; //存储用户广播的key
 

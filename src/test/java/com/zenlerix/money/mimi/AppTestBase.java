@@ -72,7 +72,7 @@ public abstract class AppTestBase {
         DataManager.getInstance().encodeString(Contacts.TOKEN_KEY, user.token);
         UserInfoBean info = new Gson().fromJson(new Gson().toJson(server.userInfo(user)), UserInfoBean.class);
         DataManager.getInstance().setUserInfo(info);
-        Contacts.USERER_INFO = info;
+        Contacts.USER_INFO = info;
         return user;
     }
 

@@ -119,7 +119,7 @@ public class BindPhoneActivity extends BaseActivity implements CountDownManager.
         map.put("mobile", mPhone.getText().toString().trim());
         map.put("latitude", LocalManager.getInstance().getLatitude());
         map.put("longitude", LocalManager.getInstance().getLongitude());
-        map.put("province", LocalManager.getInstance().getProvice());
+        map.put("province", LocalManager.getInstance().getProvince());
         map.put("city", LocalManager.getInstance().getCity());
         map.put("mobileCode", s.toString());
         OkGo.<BaseResult<UserInfoBean>>post("https://203.0.113.10/dating/app/auth/login")
@@ -136,7 +136,7 @@ public class BindPhoneActivity extends BaseActivity implements CountDownManager.
                         }
                         UserInfoBean data = body.getData();
                         Contacts.USER_PHONE = data.getMobile();
-                        Contacts.USERER_INFO = data;
+                        Contacts.USER_INFO = data;
                         Contacts.LOGIN_TOKEN = data.getToken();
                         if (data.getFull() == 1) {
                             DataManager.getInstance().setUserInfo(data);

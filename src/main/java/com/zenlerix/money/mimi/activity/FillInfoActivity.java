@@ -370,11 +370,11 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
                             UserInfoBean data = body.getData();
                             if (type == 2) {
                                 DataManager.getInstance().setUserInfo(data);
-                                DataManager.getInstance().encodeString("TOKEN_KEY", Contacts.USERER_INFO.getToken());
+                                DataManager.getInstance().encodeString("TOKEN_KEY", Contacts.USER_INFO.getToken());
                                 startActivity(new Intent(FillInfoActivity.this, MainActivity.class));
                             } else {
                                 DataManager.getInstance().setUserInfo(data);
-                                DataManager.getInstance().encodeString("TOKEN_KEY", Contacts.USERER_INFO.getToken());
+                                DataManager.getInstance().encodeString("TOKEN_KEY", Contacts.USER_INFO.getToken());
                                 startActivity(new Intent(FillInfoActivity.this, MainActivity.class));
                             }
                         } else {

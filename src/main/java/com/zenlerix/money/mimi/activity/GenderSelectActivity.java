@@ -67,7 +67,7 @@ public class GenderSelectActivity extends BaseActivity implements View.OnClickLi
                 map1.put("sex", "M");
                 setSexDate
                         ("https://203.0.113.1/dating/app/auth/setSex", map1);
-                Contacts.USERER_INFO.setSex("M");
+                Contacts.USER_INFO.setSex("M");
 
                 break;
             case R.id.nv:
@@ -78,7 +78,7 @@ public class GenderSelectActivity extends BaseActivity implements View.OnClickLi
                 map.put("token", Contacts.LOGIN_TOKEN);
                 map.put("sex", "F");
                 setSexDate("https://203.0.113.1/dating/app/auth/setSex", map);
-                Contacts.USERER_INFO.setSex("F");
+                Contacts.USER_INFO.setSex("F");
 
                 break;
             case R.id.queding:

@@ -153,11 +153,11 @@ public class InvitaticonCodeActivity extends BaseActivity implements View.OnClic
                         BaseResult<UserInfoBean> body = response.body();
                         if (body.getCode() == BaseResult.OK) {
                             UserInfoBean userInfoBean = body.getData();
-                            Contacts.USERER_INFO = userInfoBean;
+                            Contacts.USER_INFO = userInfoBean;
                             Contacts.LOGIN_TOKEN = userInfoBean.getToken();
                             if (userInfoBean.getFull() == 1) {
                                 if (userInfoBean.getEnabled() == 1 || userInfoBean.getInvite() == -1) {
-                                    DataManager.getInstance().setUserInfo(Contacts.USERER_INFO);
+                                    DataManager.getInstance().setUserInfo(Contacts.USER_INFO);
                                     DataManager.getInstance().encodeString("TOKEN_KEY", userInfoBean.getToken());
                                     startActivity(new Intent(InvitaticonCodeActivity.this, MainActivity.class));
                                     return;
@@ -168,9 +168,9 @@ public class InvitaticonCodeActivity extends BaseActivity implements View.OnClic
                                 startActivity(intent);
                                 return;
                             }
-                            DataManager.getInstance().setUserInfo(Contacts.USERER_INFO);
+                            DataManager.getInstance().setUserInfo(Contacts.USER_INFO);
 
-                            DataManager.getInstance().encodeString("TOKEN_KEY", Contacts.USERER_INFO.getToken());
+                            DataManager.getInstance().encodeString("TOKEN_KEY", Contacts.USER_INFO.getToken());
                             startActivity(new Intent(InvitaticonCodeActivity.this, MainActivity.class));
                         }
                         handleRefreshResponse(response);
@@ -206,9 +206,9 @@ public class InvitaticonCodeActivity extends BaseActivity implements View.OnClic
                     public void onSuccess(Response<BaseResult<UserInfoBean>> response) {
                         BaseResult<UserInfoBean> body = response.body();
                         if (body.getSubCode() == BaseResult.OK) {
-                            Contacts.USERER_INFO = body.getData();
-                            DataManager.getInstance().setUserInfo(Contacts.USERER_INFO);
-                            DataManager.getInstance().encodeString("TOKEN_KEY", Contacts.USERER_INFO.getToken());
+                            Contacts.USER_INFO = body.getData();
+                            DataManager.getInstance().setUserInfo(Contacts.USER_INFO);
+                            DataManager.getInstance().encodeString("TOKEN_KEY", Contacts.USER_INFO.getToken());
                             startActivity(new Intent(InvitaticonCodeActivity.this, MainActivity.class));
                         }
                         handleRefreshResponse(response);

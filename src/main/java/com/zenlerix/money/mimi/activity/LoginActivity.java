@@ -174,23 +174,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    Map<String, String> paramaters = new HashMap<>();
-                    paramaters.put("city", LocalManager.getInstance().getCity());
-                    paramaters.put("clientType", "1");
-                    paramaters.put("unionId", jsonObject.optString("unionid"));
-                    paramaters.put("deviceId", SystemUtil.getDeviceid());
-                    paramaters.put("jpushId", JPushInterface.getRegistrationID(BaseApplication.getContext()));
-                    paramaters.put("type", "1");
-                    paramaters.put("latitude", LocalManager.getInstance().getLatitude());
-                    paramaters.put("longitude", LocalManager.getInstance().getLongitude());
-                    paramaters.put("province", LocalManager.getInstance().getProvice());
-                    paramaters.put("openId", openid);
-                    paramaters.put("headPic", imageUrl);
-                    paramaters.put("nickname", name);
+                    Map<String, String> params = new HashMap<>();
+                    params.put("city", LocalManager.getInstance().getCity());
+                    params.put("clientType", "1");
+                    params.put("unionId", jsonObject.optString("unionid"));
+                    params.put("deviceId", SystemUtil.getDeviceid());
+                    params.put("jpushId", JPushInterface.getRegistrationID(BaseApplication.getContext()));
+                    params.put("type", "1");
+                    params.put("latitude", LocalManager.getInstance().getLatitude());
+                    params.put("longitude", LocalManager.getInstance().getLongitude());
+                    params.put("province", LocalManager.getInstance().getProvince());
+                    params.put("openId", openid);
+                    params.put("headPic", imageUrl);
+                    params.put("nickname", name);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            wechatLogin("https://203.0.113.1/dating/app/auth/wechatLogin", paramaters);
+                            wechatLogin("https://203.0.113.1/dating/app/auth/wechatLogin", params);
                         }
                     });
 
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         BaseResult<UserInfoBean> baseResult = response.body();
                         if (baseResult.getSubCode() == BaseResult.OK) {
                             UserInfoBean data = baseResult.getData();
-                            Contacts.USERER_INFO = data;
+                            Contacts.USER_INFO = data;
                             Contacts.USER_PHONE = data.getMobile();
                             Contacts.LOGIN_TOKEN = data.getToken();
                             int full = data.getFull();
@@ -366,8 +366,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void authenResult(RPSDK.AUDIT audit) {
         if (audit == RPSDK.AUDIT.AUDIT_PASS) {
             ToastUtils.showLongToast(LoginActivity.this, "认证成功");
-            DataManager.getInstance().setUserInfo(Contacts.USERER_INFO);
-            DataManager.getInstance().encodeString("TOKEN_KEY", Contacts.USERER_INFO.getToken());
+            DataManager.getInstance().setUserInfo(Contacts.USER_INFO);
+            DataManager.getInstance().encodeString("TOKEN_KEY", Contacts.USER_INFO.getToken());
             startActivity(new Intent(LoginActivity.this, MainActivity.class));
         } else if (audit == RPSDK.AUDIT.AUDIT_FAIL) {
             ToastUtils.showLongToast(LoginActivity.this, "认证失败");
@@ -387,8 +387,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == RESULT_OK) {
-            DataManager.getInstance().setUserInfo(Contacts.USERER_INFO);
-            DataManager.getInstance().encodeString("TOKEN_KEY", Contacts.USERER_INFO.getToken());
+            DataManager.getInstance().setUserInfo(Contacts.USER_INFO);
+            DataManager.getInstance().encodeString("TOKEN_KEY", Contacts.USER_INFO.getToken());
             startActivity(new Intent(LoginActivity.this, MainActivity.class));
         }
     }

@@ -90,7 +90,7 @@ public class ResuteCodeActivity extends BaseActivity implements CountDownManager
         Log.i("Log","latitude="+LocalManager.getInstance().getLatitude());
         map.put("longitude",LocalManager.getInstance().getLongitude());
         Log.i("Log","longitude="+LocalManager.getInstance().getLongitude());
-        map.put("province",LocalManager.getInstance().getProvice());
+        map.put("province",LocalManager.getInstance().getProvince());
         map.put("city",LocalManager.getInstance().getCity());
         map.put("mobileCode",s.toString());
         loginDate("https://203.0.113.10/dating/app/auth/login", map);
@@ -144,7 +144,7 @@ public class ResuteCodeActivity extends BaseActivity implements CountDownManager
                         if (body.getSubCode()==BaseResult.OK) {
                             final UserInfoBean data = body.getData();
                             Contacts.USER_PHONE = data.getMobile();
-                            Contacts.USERER_INFO = data;
+                            Contacts.USER_INFO = data;
                             Contacts.LOGIN_TOKEN = data.getToken();
                             if (data.getFull() ==1) {
                                 DataManager.getInstance().setUserInfo(data);
@@ -214,8 +214,8 @@ public class ResuteCodeActivity extends BaseActivity implements CountDownManager
     public void authenResult(RPSDK.AUDIT audit){
         if (audit == RPSDK.AUDIT.AUDIT_PASS) {
             ToastUtils.showLongToast(ResuteCodeActivity.this,"认证成功");
-            DataManager.getInstance().setUserInfo(Contacts.USERER_INFO);
-            DataManager.getInstance().encodeString("TOKEN_KEY", Contacts.USERER_INFO.getToken());
+            DataManager.getInstance().setUserInfo(Contacts.USER_INFO);
+            DataManager.getInstance().encodeString("TOKEN_KEY", Contacts.USER_INFO.getToken());
             startActivity(new Intent(ResuteCodeActivity.this,MainActivity.class));
         } else if (audit == RPSDK.AUDIT.AUDIT_FAIL) {
             ToastUtils.showLongToast(ResuteCodeActivity.this,"认证失败");
@@ -231,8 +231,8 @@ public class ResuteCodeActivity extends BaseActivity implements CountDownManager
         if (requestCode == 101) {
             if (resultCode == RESULT_OK) {
                 //验证通过
-                DataManager.getInstance().setUserInfo(Contacts.USERER_INFO);
-                DataManager.getInstance().encodeString("TOKEN_KEY", Contacts.USERER_INFO.getToken());
+                DataManager.getInstance().setUserInfo(Contacts.USER_INFO);
+                DataManager.getInstance().encodeString("TOKEN_KEY", Contacts.USER_INFO.getToken());
                 startActivity(new Intent(ResuteCodeActivity.this,MainActivity.class));
             }
         }
@@ -247,7 +247,7 @@ public class ResuteCodeActivity extends BaseActivity implements CountDownManager
                         final BaseResult<UserInfoBean> body = response.body();
                         if (body.getSubCode()==BaseResult.OK) {
                             final UserInfoBean data = body.getData();
-                            Contacts.USERER_INFO = data;
+                            Contacts.USER_INFO = data;
                             Contacts.LOGIN_TOKEN = data.getToken();
                             DataManager.getInstance().setUserInfo(data);
                             DataManager.getInstance().encodeString("TOKEN_KEY", data.getToken());

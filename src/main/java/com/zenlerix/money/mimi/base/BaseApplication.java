@@ -84,7 +84,7 @@ public class BaseApplication extends Application {
             return chain.proceed(request.newBuilder().url(url).build());
         }).build());
         Contacts.LOGIN_TOKEN = DataManager.getInstance().decodeString(Contacts.TOKEN_KEY);
-        Contacts.USERER_INFO = DataManager.getInstance().getUserInfo();
+        Contacts.USER_INFO = DataManager.getInstance().getUserInfo();
 
         // the served SmartRefreshLayout kernel has no header/footer of its own: without one, autoRefresh() and
         // load-more never reach the screens' listeners

@@ -107,7 +107,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
     private List<CommonApiBean> xqDates = new ArrayList<>();
     private CustomDialog liTiDialog;
     private XiangQingRightAdapter xiangQingRightAdapter;
-    private int xiangPositon;
+    private int xiangPosition;
     private String height;
     private String datingShowCode;
     private String constellation;
@@ -890,7 +890,7 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 xiangQingRightAdapter.setTag(position);
                 xiangQingRightAdapter.setNewData(xqDates.get(position).getList());
-                xiangPositon = position;
+                xiangPosition = position;
             }
         });
         left.setAdapter(homeXiangQiangAdapter);
@@ -910,10 +910,10 @@ public class HomeFragment extends ImmersionBaseFragment implements View.OnClickL
                     }
                 }
 
-                if (xiangPositon == 1) {
-                    datingShowCode = xqDates.get(xiangPositon).getList().get(position).getDatingShowCode();
-                } else if (xiangPositon == 0) {
-                    constellation = xqDates.get(xiangPositon).getList().get(position).getConstellation();
+                if (xiangPosition == 1) {
+                    datingShowCode = xqDates.get(xiangPosition).getList().get(position).getDatingShowCode();
+                } else if (xiangPosition == 0) {
+                    constellation = xqDates.get(xiangPosition).getList().get(position).getConstellation();
                 }
 
                 xiangQingRightAdapter.notifyDataSetChanged();

@@ -339,7 +339,7 @@ public class KtvFragment extends BaseFragment implements View.OnClickListener, B
         ActivityAttachment activityAttachment = new ActivityAttachment();
         activityAttachment.activityType = activityType;
         activityAttachment.tag = tag;
-        activityAttachment.activitId = activityId;
+        activityAttachment.activityId = activityId;
         activityAttachment.packData();
         IMMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(Constants.roomId, activityAttachment);
         final ChatRoomMessage chatRoomMessage = (ChatRoomMessage) message;

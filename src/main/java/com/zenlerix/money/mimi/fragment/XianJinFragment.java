@@ -119,11 +119,11 @@ public class XianJinFragment extends BaseFragment {
     }
 
     public void getXianJin() {
-        Map<String, String> parames = new HashMap<>();
-        parames.put("token", Contacts.LOGIN_TOKEN);
+        Map<String, String> params = new HashMap<>();
+        params.put("token", Contacts.LOGIN_TOKEN);
         OkGo.<BaseResult<MyWalletBean>>post("https://203.0.113.10/dating/app/my/myWallet")
                 .tag(this)
-                .params(parames)
+                .params(params)
                 .execute(new DialogCallback<BaseResult<MyWalletBean>>(mActivity) {
                     @Override
                     public void onSuccess(Response<BaseResult<MyWalletBean>> response) {
@@ -275,14 +275,14 @@ public class XianJinFragment extends BaseFragment {
         return R.layout.fragment_xian_jin;
     }
     public void tiXian(String amount){
-        Map<String,String> parames = new HashMap<>();
-        parames.put("token", Contacts.LOGIN_TOKEN);
-        parames.put("amount", amount);
-        parames.put("from", "1");
-        parames.put("to", select+"");
+        Map<String,String> params = new HashMap<>();
+        params.put("token", Contacts.LOGIN_TOKEN);
+        params.put("amount", amount);
+        params.put("from", "1");
+        params.put("to", select+"");
         OkGo.<BaseResult<MyWalletBean>>post("https://203.0.113.10/dating/app/pay/withdrawn")
                 .tag(this)
-                .params(parames)
+                .params(params)
                 .execute(new DialogCallback<BaseResult<MyWalletBean>>(mActivity) {
                     @Override
                     public void onSuccess(Response<BaseResult<MyWalletBean>> response) {
@@ -303,12 +303,12 @@ public class XianJinFragment extends BaseFragment {
     }
 
     public void bangDing(String alipay){
-        Map<String,String> parames = new HashMap<>();
-        parames.put("token", Contacts.LOGIN_TOKEN);
-        parames.put("alipayAccount",alipay);
+        Map<String,String> params = new HashMap<>();
+        params.put("token", Contacts.LOGIN_TOKEN);
+        params.put("alipayAccount",alipay);
         OkGo.<BaseResult<MyWalletBean>>post("https://203.0.113.10/dating/app/my/bindAlipayAccount")
                 .tag(this)
-                .params(parames)
+                .params(params)
                 .execute(new DialogCallback<BaseResult<MyWalletBean>>(mActivity) {
                     @Override
                     public void onSuccess(Response<BaseResult<MyWalletBean>> response) {
@@ -355,14 +355,14 @@ public class XianJinFragment extends BaseFragment {
                     String openId = userInfo.getOpenid();
                     String name = userInfo.getName();
                     Log.i("Log", "account=" + userInfo.getOriginData());
-                    Map<String,String> parames = new HashMap<>();
-                    parames.put("token", Contacts.LOGIN_TOKEN);
-                    parames.put("openId",openId);
-                    parames.put("wxPayAccount","");
-                    parames.put("wxPayUserName",name);
+                    Map<String,String> params = new HashMap<>();
+                    params.put("token", Contacts.LOGIN_TOKEN);
+                    params.put("openId",openId);
+                    params.put("wxPayAccount","");
+                    params.put("wxPayUserName",name);
                     OkGo.<BaseResult<MyWalletBean>>post("https://203.0.113.10/dating/app/my/bindWxOpenId")
                             .tag(this)
-                            .params(parames)
+                            .params(params)
                             .execute(new DialogCallback<BaseResult<MyWalletBean>>(mActivity,false) {
                                 @Override
                                 public void onSuccess(Response<BaseResult<MyWalletBean>> response) {

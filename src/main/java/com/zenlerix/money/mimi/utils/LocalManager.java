@@ -58,7 +58,7 @@ public class LocalManager {
 
     public String getCity() { return city; }
 
-    public String getProvice() { return province; }
+    public String getProvince() { return province; }
 
     public String getAddrStr() { return addrStr; }
 }

@@ -66,7 +66,7 @@ public final class Screens {
     public static Store.User newUserSignedIn(MimiServer server, String mobile, String sex) {
         Store.User user = server.store().createUser(mobile, sex, false);
         Contacts.LOGIN_TOKEN = user.token;
-        Contacts.USERER_INFO = new Gson().fromJson(new Gson().toJson(server.userInfo(user)), UserInfoBean.class);
+        Contacts.USER_INFO = new Gson().fromJson(new Gson().toJson(server.userInfo(user)), UserInfoBean.class);
         return user;
     }
 }

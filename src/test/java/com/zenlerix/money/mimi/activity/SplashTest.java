@@ -62,10 +62,10 @@ public class SplashTest extends AppTestBase {
         Store.User user = signIn("13800009101", "F");
         // a restart: the process's statics are gone and the application restores them from DataManager
         Contacts.LOGIN_TOKEN = "";
-        Contacts.USERER_INFO = null;
+        Contacts.USER_INFO = null;
         RuntimeEnvironment.getApplication().onCreate();
         assertEquals(user.token, Contacts.LOGIN_TOKEN);
-        assertEquals(String.valueOf(user.id), Contacts.USERER_INFO.getUserId());
+        assertEquals(String.valueOf(user.id), Contacts.USER_INFO.getUserId());
         assertEquals(MainActivity.class.getName(), afterTwoSeconds(start(SplashActivity.class, new Intent())).getComponent().getClassName());
     }
 }

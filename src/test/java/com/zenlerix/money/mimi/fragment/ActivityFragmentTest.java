@@ -300,7 +300,7 @@ public class ActivityFragmentTest extends AppTestBase {
         refreshUntil(ktv, () -> rows.getData().size() == 1 && "去大理".equals(((ActivityBean) rows.getData().get(0)).getTopic()));
         List<ChatRoomMessage> said = NIMClient.getService(ChatRoomService.class).queryMessages(st.roomId);
         ActivityAttachment told = (ActivityAttachment) said.get(said.size() - 1).getAttachment();
-        assertEquals(String.valueOf(mine.id), told.activitId);
+        assertEquals(String.valueOf(mine.id), told.activityId);
         assertEquals("长沙/男神", told.tag);
     }
 }

@@ -7,7 +7,7 @@ public class ActivityAttachment extends CustomAttachment {
 
     public String activityType; //动态类型
     public String tag; // 动态标记
-    public String activitId; //动态Id
+    public String activityId; //动态Id
 
     public ActivityAttachment() {
         // Type 7 is the tag this message is packed and read under.
@@ -21,7 +21,7 @@ public class ActivityAttachment extends CustomAttachment {
         data.put("tag", tag);
         // The JSON key is "activityId", which is not the same as the field name. Both methods must
         // keep the same key.
-        data.put("activityId", activitId);
+        data.put("activityId", activityId);
         return data;
     }
 
@@ -29,6 +29,6 @@ public class ActivityAttachment extends CustomAttachment {
     protected void parseData(JSONObject data) {
         activityType = data.getString("activityType");
         tag = data.getString("tag");
-        activitId = data.getString("activityId");
+        activityId = data.getString("activityId");
     }
 }
